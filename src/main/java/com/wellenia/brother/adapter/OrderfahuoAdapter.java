@@ -1,0 +1,120 @@
+package com.wellenia.brother.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.wellenia.brother.R;
+import com.wellenia.brother.bean.OrderListBean;
+
+import java.util.List;
+
+/**
+ * Rows have no button, so the ItemClick set here is stored but never called by this adapter.
+ */
+public class OrderfahuoAdapter extends RecyclerView.Adapter<OrderfahuoAdapter.ViewHolder>{
+
+    public List<OrderListBean.Data.OrderList.GoodList> goodList;
+
+    public Context context;
+
+    /**
+     * The list is kept by reference, not copied, so setData and addData change the caller's list
+     * in place.
+     */
+    public OrderfahuoAdapter(List<OrderListBean.Data.OrderList.GoodList> data,Context context){
+        goodList = data;
+        this.context = context;
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+
+        public ImageView picture;
+
+        public TextView name;
+
+        public TextView num;
+
+        public TextView price;
+
+        public TextView nums;
+
+        public TextView prices;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            picture = itemView.findViewById(R.id.iv_picture);
+            name = itemView.findViewById(R.id.tv_name);
+            price = itemView.findViewById(R.id.tv_price);
+            num = itemView.findViewById(R.id.tv_num);
+            nums = itemView.findViewById(R.id.tv_nums);
+            prices = itemView.findViewById(R.id.tv_prices);
+        }
+    }
+
+
+    public interface ItemClick{
+        void onItemClick(int position);
+    }
+
+    public ItemClick itemClickListener;
+
+    public void setItemClickListener(ItemClick itemClickListener){
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+
+        OrderListBean.Data.OrderList.GoodList goodList1 = goodList.get(position);
+        // The upload base path is joined directly with getPic(), so getPic() must be a relative
+        // path.
+        Glide.with(context).load("http://shop-api.example/public/uploads/" + goodList1.getPic()).into(holder.picture);
+        holder.name.setText(goodList1.getName());
+        holder.num.setText(goodList1.getNums());
+        holder.price.setText(goodList1.getPrice());
+        holder.nums.setText(goodList1.getNums());
+        holder.prices.setText(goodList1.getPrice());
+
+    }
+
+
+    public void setData(List<OrderListBean.Data.OrderList.GoodList> goodLists){
+        // Calling removeAll with the list itself empties it in place. If goodLists is this same
+        // list object, nothing is left to add back and the adapter ends up empty.
+        goodList.removeAll(goodList);
+        goodList.addAll(goodLists);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return goodList.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.myorderfahuo, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public void addData(List<OrderListBean.Data.OrderList.GoodList> datas) {
+        int p = goodList.size();
+        // Only the appended range is announced, so existing rows are not rebound. With 4 rows and
+        // 3 new items, positions 4 to 6 are inserted.
+        goodList.addAll(p,datas);
+        notifyItemRangeInserted(p, datas.size());
+    }
+
+
+}

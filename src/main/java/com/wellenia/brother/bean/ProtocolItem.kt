@@ -1,0 +1,11 @@
+package com.wellenia.brother.bean
+
+/**
+ * content is markup whose "src=\"/" prefixes RichTextAct rewrites to absolute URLs before
+ * rendering.
+ */
+data class ProtocolItem(
+    var id: String,
+    var title: String,
+    var content: String
+)

@@ -1,0 +1,430 @@
+package com.wellenia.brother.mvp;
+
+import android.content.Context;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * Bridges one view to one Model. Every request method hands its arguments unchanged to the
+ * same-named Model call and routes the answer back. A non-null result goes to onSuccess and any
+ * Throwable goes to onError2. The extra argument t is passed through untouched.
+ */
+public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
+    /**
+     * These strong fields, not the soft references, are what the request methods and callbacks
+     * use. Both stay null until attachView runs, so any request made before it throws
+     * NullPointerException.
+     */
+    public Model model;
+    public Contract.IView view;
+    /**
+     * Set together with the strong fields in attachView; only detach reads them, and only to clear
+     * them.
+     */
+    public SoftReference<Contract.IView> viewRef;
+    public SoftReference<Model> modelRef;
+
+    /**
+     * Static so the anonymous callbacks can reach the view through Presenter.this. It reads the
+     * view field at the moment the callback fires, so a later attachView sends pending answers to
+     * the new view.
+     */
+    public static Contract.IView getView(Presenter presenter) {
+        return presenter.view;
+    }
+
+    /**
+     * Template for every request method below. A new callback is created per call, so concurrent
+     * requests each report on their own, all to the same view.
+     */
+    @Override
+    public void requestWithParams(String url, Map<String, String> map, Object t) {
+        this.model.requestWithParams(url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                // A null result is dropped without calling onSuccess or onError2, so the view
+                // hears nothing for that request.
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // The Throwable is passed on without a null check; the view must accept whatever
+                // the model reports.
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestPostWithParams(String url, Map<String, String> map, Object t) {
+        this.model.requestPostWithParams(url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithContext(Context context, String url, Object t) {
+        this.model.requestWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    /**
+     * Clears only the soft references; the view and model fields keep their values, so callbacks
+     * arriving after this call still reach the view. Calling it before attachView throws
+     * NullPointerException, since both references are still null.
+     */
+    @Override
+    public void detach() {
+        viewRef.clear();
+        modelRef.clear();
+    }
+
+    @Override
+    public void requestPutWithContext(Context context, String url, Object t) {
+        this.model.requestPutWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestDeleteWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestDeleteWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestGetWithContext(Context context, String url, Object t) {
+        this.model.requestGetWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestPostWithContext(Context context, String url, Object t) {
+        this.model.requestPostWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestPutWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestPutWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestDeleteWithContext(Context context, String url, Object t) {
+        this.model.requestDeleteWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    /**
+     * Must run before any request. Each call builds a fresh Model, so requests already in flight
+     * keep the old Model but report to the newly set view.
+     */
+    @Override
+    public void attachView(Contract.IView view) {
+        this.view = view;
+        this.model = new Model();
+        this.viewRef = new SoftReference<>(view);
+        this.modelRef = new SoftReference<>(this.model);
+    }
+
+    @Override
+    public void requestGetWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestGetWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestPostWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestPostWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithContextAndString(Context context, String url, String body, Object t) {
+        this.model.requestWithContextAndString(context, url, body, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithBody(String url, Object t) {
+        this.model.requestWithBody(url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestUploadWithContext(Context context, String url, Object t) {
+        this.model.requestUploadWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    /**
+     * Like uploadFile, but also hands the string map to the model along with the file.
+     */
+    @Override
+    public void uploadFileWithParams(Context context, String fileType, File file, Map<String,String> map, Object t) {
+        this.model.uploadFileWithParams(context, fileType, file, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void uploadFile(Context context, String fileType, File file, Object t) {
+        this.model.uploadFile(context, fileType, file, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    /**
+     * The list goes to the model as given; how an empty or null list is handled is left entirely
+     * to the model.
+     */
+    @Override
+    public void uploadFiles(Context context, String fileType, List<File> files, Object t) {
+        this.model.uploadFiles(context, fileType, files, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestUploadWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+        this.model.requestUploadWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithRequestBody(Context context, String url, RequestBody body, Object t) {
+        this.model.requestWithRequestBody(context, url, body, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithContextString(Context context, String url, String s, Object t) {
+        this.model.requestWithContextString(context, url, s, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithParamsOnly(String url, Map<String, String> map, Object t) {
+        this.model.requestWithParamsOnly(url, map, t, new Contract.IModel.CallRequestData() {
+            @Override
+            public void onResult(Object o) {
+                if (o == null) return;
+                getView(Presenter.this).onSuccess(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView(Presenter.this).onError2(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.wellenia.brother.utils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MyUtils {
+
+    /**
+     * Scrolls so item pos sits near the middle of the visible items. Assumes a
+     * LinearLayoutManager, because the cast fails for any other manager.
+     */
+    public static void scrollItemToCenter(RecyclerView recyclerView, int pos) {
+        //获得当前屏幕第一个和最后一个可见项的位置
+        int firstItem = ((LinearLayoutManager) recyclerView.
+                getLayoutManager()).findFirstVisibleItemPosition();
+        int lastItem = ((LinearLayoutManager) recyclerView.
+                getLayoutManager()).findLastVisibleItemPosition();
+        //计算中间位置,重新定位到中间
+        int movePosition;
+        int middleItem = (firstItem + lastItem) / 2;//计算当前屏幕中间位置
+        // Example: visible items 10..20 give a middle of 15, so pos 18 gives a distance of 3 and
+        // the scroll uses the top of the child at index 3.
+        movePosition = pos - middleItem;
+        if (movePosition < 0) {
+            movePosition = -movePosition;
+        }
+        int childCount = recyclerView.getChildCount();
+        // There is no attached child at that distance to measure, so jump straight to pos.
+        if (movePosition >= childCount) {
+            recyclerView.scrollToPosition(pos);
+        } else if (pos < middleItem) {
+            recyclerView.scrollBy(0, -recyclerView.getChildAt(movePosition).getTop());
+        } else {
+            recyclerView.scrollBy(0, recyclerView.getChildAt(movePosition).getTop());
+        }
+    }
+}
