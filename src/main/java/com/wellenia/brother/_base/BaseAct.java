@@ -71,7 +71,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
         timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The fields are joined in a fixed order. Missing stored values still give a string,
         // "appid=&appsecret=&timestamp=" plus the seconds.
-        sign = Utils.getSign(
+        sign = Utils.makeSign(
                 "appid=" + appId +
                         "&appsecret=" + appSecret +
                         "&timestamp=" + timestamp);
@@ -95,7 +95,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getSupportActionBar().hide();
         setContentView(getLayoutId());
-        ImmersionBar.with(this).e(true, 0.2f).m();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         // context is only set here, after the layout is in place. loadAppInfo and
         // hasAppCredentials read it, so call them from initData or later.
         context = this;
@@ -151,7 +151,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
             progressDialog.show();
             presenter.requestWithRequestBody(context, url, requestBody, tag);
         } else
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
             progressDialog.show();
             presenter.uploadFile(context, url, file, tag);
         } else
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
             progressDialog.show();
             presenter.uploadFiles(context, url, files, tag);
         } else
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
     }
 
     public void openActivity(Class<?> cls) {

@@ -60,7 +60,7 @@ public abstract class BaseFra extends SimpleImmersionFragment implements Contrac
         // has nothing to hide. With no network, only a toast appears.
         if (NetConnections.isNetworkConnected(context))
             presenter.requestWithRequestBody(context, url, requestBody, tag);
-        else ToastUtils.b(context, "当前无网络");
+        else ToastUtils.showShortToast(context, "当前无网络");
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class BaseFra extends SimpleImmersionFragment implements Contrac
         // This is whole seconds: 1500 ms becomes "1". Call loadAppInfo again when a request needs
         // a current timestamp and sign.
         timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        sign = Utils.getSign(
+        sign = Utils.makeSign(
                 "appid=" + appId +
                         "&appsecret=" + appSecret +
                         "&timestamp=" + timestamp);

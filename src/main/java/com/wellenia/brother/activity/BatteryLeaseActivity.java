@@ -48,7 +48,7 @@ public class BatteryLeaseActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         titleBar = findViewById(R.id.ll_title_bar);
         // This needs the title bar view, so it follows that lookup.
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         backLayout = findViewById(R.id.ll_backLayout);
         titleText = findViewById(R.id.tv_title);
         backLayout.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class PhotoViewActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         imageNumText = (TextView) findViewById(R.id.image_num);
         titleBar =findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.adaptTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
         Intent intent = getIntent();
         // With no position extra, the first image is shown.
         currentPosition = intent.getIntExtra("currentPosition", 0);

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithBody(url, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestDeleteWithContext(context, url, observable);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestGetWithContext(context, url, observable);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestPutWithContext(context, url, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestPostWithContext(context, url, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestUploadWithContext(context, url, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestPostWithParams(url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestWithParamsOnly(url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestWithParams(url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestPostWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestUploadWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestPutWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.requestWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestDeleteWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithContext(context, url, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestGetWithContextParams(context, url, map, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
             progressDialog.show();
             presenter.uploadFile(context, url, file, body);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -222,14 +222,14 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithRequestBody(context, url, body, observable);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
     public void postStringWithoutDialog(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithContextAndString(context, url,body , observable);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithContextString(context, url, body, observable);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 

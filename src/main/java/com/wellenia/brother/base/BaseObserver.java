@@ -2,6 +2,8 @@ package com.wellenia.brother.base;
 
 import android.util.Log;
 
+import com.wellenia.brother.utils.ApiException;
+import com.wellenia.brother.utils.BaseResponse;
 import com.wellenia.brother.utils.L;
 
 import io.reactivex.Observer;

@@ -73,28 +73,28 @@ public interface Contract {
      */
     interface IPresenter<IView, O>{
         void attachView(IView iView);
-        void getForm(String url, Map<String, String> params, O o);
-        void getWithParam(Context context, String url, String json, O o);
-        void postForm(String url, Map<String, String> params, O o);
-        void postWithParam(Context context, String url, String json, O o);
-        void deleteFormWithToken(Context context, String url, Map<String, String> params, O o);
-        void postFormWithToken(Context context, String url, Map<String, String> params, O o);
-        void getFormWithToken(Context context, String url, Map<String, String> params, O o);
-        void deleteWithToken(Context context, String url, O o);
-        void postWithToken(Context context, String url, O o);
-        void getWithToken(Context context, String url, O o);
+        void requestWithParams(String url, Map<String, String> params, O o);
+        void requestPostWithParams(String url, Map<String, String> params, O o);
+        void requestWithParamsOnly(String url, Map<String, String> params, O o);
+        void requestWithContext(Context context, String url, O o);
+        void requestPutWithContext(Context context, String url, O o);
+        void requestGetWithContext(Context context, String url, O o);
+        void requestPostWithContext(Context context, String url, O o);
+        void requestDeleteWithContext(Context context, String url, O o);
+        void requestUploadWithContext(Context context, String url, O o);
+        void requestWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestPutWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestGetWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestPostWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestDeleteWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestUploadWithContextParams(Context context, String url, Map<String, String> params, O o);
+        void requestWithContextAndString(Context context, String url, String json, O o);
+        void requestWithContextString(Context context, String url, String json, O o);
+        void requestWithBody(String url, O o);
+        void requestWithRequestBody(Context context, String url, RequestBody requestBody, O o);
         void uploadFile(Context context, String url, File file, O o);
         void uploadFiles(Context context, String url, List<File> files, O o);
-        void postFormWithHeaders(Context context, String url, Map<String, String> map, O o);
-        void uploadFileWithForm(Context context, String url, File file, Map<String, String> map, O o);
-        void uploadBody(Context context, String url, RequestBody requestBody, O o);
-        void postWithLoginCheck(Context context, String url, O o);
-        void putFormWithLoginCheck(Context context, String url, Map<String, String> map, O o);
-        void putFormWithToken(Context context, String url, Map<String, String> map, O o);
-        void putWithToken(Context context, String url, O o);
-        void requestWithLoginCheck(Context context, String url, O o);
-        void postWithoutToken(String url, O o);
-        void postFormNoContext(String url, Map<String, String> map, O o);
+        void uploadFileWithParams(Context context, String url, File file, Map<String, String> map, O o);
         void detach();
     }
 }

@@ -155,8 +155,8 @@ public class Model implements Contract.IModel {
             headers.put("Authorization", "");
             headers.put("Accept", "application/json");
 
-            // Sent through getRequestWithHeaders, with the same header layout as deleteWithToken.
-            RetrofitUtil.getInstance().getRequestWithHeaders(url, headers, o, new RetrofitUtil.CallResultData() {
+            // Sent through getRequest with headers, with the same header layout as deleteWithToken.
+            RetrofitUtil.getInstance().getRequest(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -173,7 +173,7 @@ public class Model implements Contract.IModel {
             headers.put("Authorization", "Bearer" + token);
             headers.put("Accept", "application/json");
 
-            RetrofitUtil.getInstance().getRequestWithHeaders(url, headers, o, new RetrofitUtil.CallResultData() {
+            RetrofitUtil.getInstance().getRequest(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);

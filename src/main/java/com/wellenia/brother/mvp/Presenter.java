@@ -44,7 +44,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      */
     @Override
     public void requestWithParams(String url, Map<String, String> map, Object t) {
-        this.model.requestWithParams(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postForm(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 // A null result is dropped without calling onSuccess or onError2, so the view
@@ -64,7 +64,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithParams(String url, Map<String, String> map, Object t) {
-        this.model.requestPostWithParams(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postFormNoContext(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -80,7 +80,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContext(Context context, String url, Object t) {
-        this.model.requestWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.getWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -107,7 +107,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPutWithContext(Context context, String url, Object t) {
-        this.model.requestPutWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -123,7 +123,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestDeleteWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestDeleteWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.getFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -139,7 +139,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestGetWithContext(Context context, String url, Object t) {
-        this.model.requestGetWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.requestWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -155,7 +155,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithContext(Context context, String url, Object t) {
-        this.model.requestPostWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.putWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -171,7 +171,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.putFormWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -187,7 +187,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPutWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestPutWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postFormWithHeaders(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -203,7 +203,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestDeleteWithContext(Context context, String url, Object t) {
-        this.model.requestDeleteWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.deleteWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -231,7 +231,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestGetWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestGetWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.putFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -247,7 +247,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestPostWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -263,7 +263,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextAndString(Context context, String url, String body, Object t) {
-        this.model.requestWithContextAndString(context, url, body, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithParam(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -279,7 +279,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithBody(String url, Object t) {
-        this.model.requestWithBody(url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithoutToken(url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -295,7 +295,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestUploadWithContext(Context context, String url, Object t) {
-        this.model.requestUploadWithContext(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -314,7 +314,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      */
     @Override
     public void uploadFileWithParams(Context context, String fileType, File file, Map<String,String> map, Object t) {
-        this.model.uploadFileWithParams(context, fileType, file, map, t, new Contract.IModel.CallRequestData() {
+        this.model.uploadFileWithForm(context, fileType, file, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -366,7 +366,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestUploadWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.requestUploadWithContextParams(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.deleteFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -382,7 +382,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithRequestBody(Context context, String url, RequestBody body, Object t) {
-        this.model.requestWithRequestBody(context, url, body, t, new Contract.IModel.CallRequestData() {
+        this.model.uploadBody(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -398,7 +398,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextString(Context context, String url, String s, Object t) {
-        this.model.requestWithContextString(context, url, s, t, new Contract.IModel.CallRequestData() {
+        this.model.getWithParam(context, url, s, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;
@@ -414,7 +414,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithParamsOnly(String url, Map<String, String> map, Object t) {
-        this.model.requestWithParamsOnly(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.getForm(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null) return;

@@ -59,11 +59,11 @@ public class Address_RetrofitUtils<O> {
         // Timeouts here are 10 and 30 seconds. The logging interceptor at BODY level writes full
         // request and response bodies.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY))
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .build();
 
         // No converter factory is added, so responses reach createObserver as raw ResponseBody and
         // are parsed there.
@@ -81,9 +81,9 @@ public class Address_RetrofitUtils<O> {
      */
     public void getRequest(String url, final O classz, final CallResultData callback) {
         apiServer.getUrl(url)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void getWithHeaders(String url, Map<String, String> headers, final O classz, final CallResultData callback) {
@@ -92,18 +92,18 @@ public class Address_RetrofitUtils<O> {
         if (headers == null) headers = new HashMap<>();
 
         apiServer.getWithHeaders(url, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void getWithQuery(String url, Map<String, String> query, final O classz, final CallResultData callback) {
         if (query == null) query = new HashMap<>();
 
         apiServer.getWithQuery(url, query)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void getWithQueryAndHeaders(String url, Map<String, String> query, Map<String, String> headers, final O classz,
@@ -112,9 +112,9 @@ public class Address_RetrofitUtils<O> {
         if (headers == null) headers = new HashMap<>();
 
         apiServer.getWithQueryAndHeaders(url, query, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void getWithHeaderMap(String url, Map<String, String> headersMap, final O classz,
@@ -122,29 +122,29 @@ public class Address_RetrofitUtils<O> {
         if (headersMap == null) headersMap = new HashMap<>();
 
         apiServer.getWithHeaderMap(url, headersMap)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postJson(String url, String json, final O classz, final CallResultData callback) {
         // The string is sent as is, so it must already be valid JSON.
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         apiServer.postJson(url, requestBody)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postJsonWithHeaders(String url, Map<String, String> headers, String json, final O classz,
                                     final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The fixed JSON headers declared on ApiServer are sent along with the caller's map.
         apiServer.postJsonWithHeaders(url, headers, requestBody)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postForm(String url, Map<String, String> map, Map<String, String> headers, final O classz,
@@ -154,17 +154,17 @@ public class Address_RetrofitUtils<O> {
         if (headers == null) headers = new HashMap<>();
 
         apiServer.postForm(url, map, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postWithBody(String url, Map<String, String> map, final O classz, final CallResultData callback) {
         if (map == null) map = new HashMap<>();
         apiServer.postMapBody(url, map)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postWithQueryAndHeaders(String url, Map<String, String> query, Map<String, String> headers, final O classz,
@@ -173,25 +173,25 @@ public class Address_RetrofitUtils<O> {
         if (headers == null) headers = new HashMap<>();
         // Query entries go into the URL; this POST carries no body.
         apiServer.postWithQueryAndHeaders(url, query, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postWithHeaders(String url, Map<String, String> headers, final O classz, final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
         apiServer.postWithHeaders(url, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void postWithHeaderMap(String url, Map<String, String> headers, final O classz, final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
         apiServer.postWithHeaderMap(url, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void putWithQueryAndHeaders(String url, Map<String, String> query, Map<String, String> headers, final O classz,
@@ -199,25 +199,25 @@ public class Address_RetrofitUtils<O> {
         if (query == null) query = new HashMap<>();
         if (headers == null) headers = new HashMap<>();
         apiServer.putWithQueryAndHeaders(url, query, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void patchWithQuery(String url, Map<String, String> query, final O classz, final CallResultData callback) {
         if (query == null) query = new HashMap<>();
         apiServer.patchWithQuery(url, query)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void patchWithHeaders(String url, Map<String, String> headers, final O classz, final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
         apiServer.patchWithHeaders(url, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void patchWithQueryAndHeaders(String url, Map<String, String> query, Map<String, String> headers, final O classz,
@@ -225,17 +225,17 @@ public class Address_RetrofitUtils<O> {
         if (query == null) query = new HashMap<>();
         if (headers == null) headers = new HashMap<>();
         apiServer.patchWithQueryAndHeaders(url, query, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void deleteWithHeaders(String url, Map<String, String> headers, final O classz, final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
         apiServer.deleteWithHeaders(url, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void uploadFile(String url, File file, Map<String, String> map, Map<String, String> headers, final O classz,
@@ -244,23 +244,23 @@ public class Address_RetrofitUtils<O> {
         // "content" under its own file name.
         if (map == null) map = new HashMap<>(16);
         if (headers == null) headers = new HashMap<>(3);
-        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.a("content", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("content", file.getName(), requestBody);
         apiServer.uploadPartWithQueryAndHeaders(url, part, map, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     public void uploadImage(String url, File file, Map<String, String> headers, final O classz, final CallResultData callback) {
         if (headers == null) headers = new HashMap<>();
-        RequestBody requestFile = RequestBody.create(MediaType.c("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file goes in part "imagePic"; a server that reads another part name gets no file.
-        MultipartBody.Part body = MultipartBody.Part.a("imagePic", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("imagePic", file.getName(), requestFile);
         apiServer.uploadPartWithHeaders(url, body, headers)
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .b(createObserver(classz, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createObserver(classz, callback));
     }
 
     /**

@@ -67,6 +67,10 @@ public interface ApiServer {
     @POST
     Observable<ResponseBody> postMapBody(@Url String url, @Body Map<String, String> body);
 
+    @POST
+    Observable<ResponseBody> postBodyWithHeaders(@Url String url, @Body Map<String, String> body,
+                                                 @HeaderMap Map<String, String> headers);
+
     /**
      * POST with no body.
      */

@@ -24,7 +24,7 @@ public class CustomizeGsonRequestBodyConverter<T> implements Converter<T, Reques
     /**
      * Header sent with every body. Its charset must match the UTF-8 writer used in convert.
      */
-    public static final MediaType mediaType = MediaType.c("application/json; charset=UTF-8");
+    public static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
 
     public static final Charset utf8Charset = Charset.forName("UTF-8");
 
@@ -41,13 +41,13 @@ public class CustomizeGsonRequestBodyConverter<T> implements Converter<T, Reques
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();//okio包下
         //这里指定了编码格式为utf-8，否则会出现乱码
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.x(), utf8Charset);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), utf8Charset);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         //使用TypeAdapter写入流
         adapter.write(jsonWriter, value);
         // Closing flushes characters still held by the OutputStreamWriter. Building the body
         // before this would lose the tail of the JSON.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.q());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

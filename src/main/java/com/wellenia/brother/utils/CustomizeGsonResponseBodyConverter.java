@@ -33,12 +33,12 @@ public class CustomizeGsonResponseBodyConverter<T> implements Converter<Response
         //code不是"200"就抛出ApiException
         //否则用adapter解析完整的响应
         BaseResponse decode = gson.fromJson(response, BaseResponse.class);
-        // Any code other than exactly "200" becomes an ApiException carrying msg and code, and the
+        // Any code other than exactly "200" becomes an ApiException carrying code and msg, and the
         // body is closed first.
         if (!decode.getCode().equals("200")) {
             value.close();
             //service接口返回的响应码错误 抛出异常(code不是200)
-            throw new ApiException(decode.getMsg(), decode.getCode());
+            throw new ApiException(decode.getCode(), decode.getMsg());
         } else {
             //service接口返回响应码正确 返回具体信息数据
             try {

@@ -30,7 +30,7 @@ public class InterceptorUtils {
                         }
                     }
                 });
-        interceptor.a(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return null;
     }
 }

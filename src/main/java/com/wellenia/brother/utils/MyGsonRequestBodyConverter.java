@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * Writes a value as UTF-8 JSON through the adapter for Retrofit request bodies.
  */
 public class MyGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType mediaType = MediaType.c("application/json; charset=UTF-8");
+    public static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset utf8 = Charset.forName("UTF-8");
     public final Gson gson;
     public final TypeAdapter<T> adapter;
@@ -32,12 +32,12 @@ public class MyGsonRequestBodyConverter<T> implements Converter<T, RequestBody> 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.x(), utf8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), utf8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes characters still held by the writer. Building the body earlier would cut
         // the JSON short.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.q());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -2,7 +2,6 @@ package com.wellenia.brother.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.wellenia.brother._bean.BaseBean;
 
 import java.io.IOException;
 
@@ -26,11 +25,11 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // The body can be read only once, so its text is kept and parsed twice: first as BaseBean,
+        // The body can be read only once, so its text is kept and parsed twice: first as BaseResponse,
         // then as T.
         String response = value.string();
         // code 不是 "200" 时通过自定义异常抛出
-        BaseBean httpResult = GsonUtils.fromJson(response, BaseBean.class);
+        BaseResponse httpResult = GsonUtils.fromJson(response, BaseResponse.class);
         if (!httpResult.getCode().equals("200")) {
             throw new ApiException(httpResult.getCode(), httpResult.getMsg());
         }

@@ -67,9 +67,9 @@ public class RetrofitUtil<O> {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                Request.Builder requestBuilder = request.l();
-                requestBuilder.b("timestamp", System.currentTimeMillis() + "");
-                Response response = chain.a(requestBuilder.a(request.k(), request.f()).a());
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.addHeader("timestamp", System.currentTimeMillis() + "");
+                Response response = chain.proceed(requestBuilder.method(request.method(), request.body()).build());
                 return response;
             }
         };
@@ -86,12 +86,12 @@ public class RetrofitUtil<O> {
         //自定义OkHttpClient
         OkHttpClient okHttpClient = new OkHttpClient.Builder().
                 //设置超时
-                b(10, TimeUnit.SECONDS).
-                d(30, TimeUnit.SECONDS).
-                e(30, TimeUnit.SECONDS).
+                connectTimeout(10, TimeUnit.SECONDS).
+                readTimeout(30, TimeUnit.SECONDS).
+                writeTimeout(30, TimeUnit.SECONDS).
                 //设置拦截器
-                a(createTimestampInterceptor()).
-                a();
+                addInterceptor(createTimestampInterceptor()).
+                build();
         // The converter uses the same cached Gson as createObserver, so both parse with the
         // adapters registered in createGson().
         apiServer = new Retrofit.Builder().
@@ -114,9 +114,9 @@ public class RetrofitUtil<O> {
     public void getRequest(String url, O cls, final CallResultData callback) {
         // Every request method follows one pattern: null maps become empty ones, the call is built
         // on ApiServer, and the result goes to createObserver.
-        apiServer.getUrl(url).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.getUrl(url).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -132,9 +132,9 @@ public class RetrofitUtil<O> {
         // An empty map is passed instead of null, so the call gets no extra entries rather than a
         // null argument.
         if (headers==null) headers=new HashMap<>();
-        apiServer.getWithHeaderMap(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.getWithHeaderMap(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -146,9 +146,9 @@ public class RetrofitUtil<O> {
      */
     public void getWithQuery(String url, Map<String, String> params, O cls, final CallResultData callback) {
         if (params == null) params = new HashMap<String, String>();
-        apiServer.getWithQuery(url, params).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.getWithQuery(url, params).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -159,9 +159,9 @@ public class RetrofitUtil<O> {
      */
     public void patchRequest(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postWithHeaderMap(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postWithHeaderMap(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -173,9 +173,9 @@ public class RetrofitUtil<O> {
      */
     public void deleteRequest2(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postMapBody(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postMapBody(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -189,9 +189,9 @@ public class RetrofitUtil<O> {
      */
     public void postRequest2(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postWithHeaders(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postWithHeaders(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -203,9 +203,9 @@ public class RetrofitUtil<O> {
      */
     public void postRequest(String url, Map<String, String> map, O cls, final CallResultData callback) {
         if (map == null) map = new HashMap<String, String>();
-        apiServer.getWithHeaders(url, map).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.getWithHeaders(url, map).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -219,9 +219,9 @@ public class RetrofitUtil<O> {
     public void postWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.getWithQueryAndHeaders(url, obj, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.getWithQueryAndHeaders(url, obj, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -234,9 +234,9 @@ public class RetrofitUtil<O> {
      * @param callback  回调结果
      */
     public void postBody(String url, RequestBody body, O cls, final CallResultData callback) {
-        apiServer.postBody(url, body).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postBody(url, body).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -250,9 +250,9 @@ public class RetrofitUtil<O> {
     public void postWithBody(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postBodyWithHeaders(url, obj, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postBodyWithHeaders(url, obj, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -266,9 +266,9 @@ public class RetrofitUtil<O> {
     public void deleteWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postWithQueryAndHeaders(url, obj, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postWithQueryAndHeaders(url, obj, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -281,9 +281,9 @@ public class RetrofitUtil<O> {
      */
     public void deleteRequest(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.deleteWithHeaders(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.deleteWithHeaders(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -294,9 +294,20 @@ public class RetrofitUtil<O> {
      */
     public void putRequest(String url, Map<String, String> body, O cls, CallResultData callback) {
         if (body == null) body = new HashMap<String, String>();
-        apiServer.patchWithQuery(url, body).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.patchWithQuery(url, body).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
+    }
+
+    /**
+     * patch 请求, 参数放在查询串里, 带请求头
+     */
+    public void patchWithQuery(String url, Map<String, String> query, Map<String, String> headers, O cls, CallResultData callback) {
+        if (query == null) query = new HashMap<String, String>();
+        if (headers == null) headers = new HashMap<String, String>();
+        apiServer.patchWithQueryAndHeaders(url, query, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -310,10 +321,10 @@ public class RetrofitUtil<O> {
     public void postJson(String url, String body, O cls, final CallResultData callback) {
         // body is wrapped as-is with a JSON media type. It is not checked here, and a null body is
         // passed straight to RequestBody.create.
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), body);
-        apiServer.postJson(url, requestBody).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        apiServer.postJson(url, requestBody).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -329,10 +340,10 @@ public class RetrofitUtil<O> {
      */
     public void postJsonWithQuery(String url, Map<String, String> obj, String body, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), body);
-        apiServer.postJsonWithHeaders(url, obj, requestBody).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        apiServer.postJsonWithHeaders(url, obj, requestBody).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -350,9 +361,9 @@ public class RetrofitUtil<O> {
     public void putWithQuery(String url, Map<String, String> params, Map<String, String> headers, O cls, final CallResultData callback) {
         if (params == null) params = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.putWithQueryAndHeaders(url, params, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.putWithQueryAndHeaders(url, params, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -369,12 +380,12 @@ public class RetrofitUtil<O> {
         if (headers == null) headers = new HashMap<String, String>();
         // The whole file becomes the part body, sent under field "pic" with the file's own name as
         // filename.
-        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), pic);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), pic);
         //给字段加上filename
-        MultipartBody.Part part = MultipartBody.Part.a("pic", pic.getName(), requestBody);
-        apiServer.uploadPartWithHeaders(url, part, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("pic", pic.getName(), requestBody);
+        apiServer.uploadPartWithHeaders(url, part, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
 
@@ -388,9 +399,9 @@ public class RetrofitUtil<O> {
     public void headWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.postForm(url, obj, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.postForm(url, obj, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -429,15 +440,15 @@ public class RetrofitUtil<O> {
         int j = 0;
         for (int i = 0; i < files.size(); i++) {
             // Field names are numbered from zero: pic0, pic1, pic2 and so on.
-            RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), files.get(i));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), files.get(i));
             //字段名为 pic 加序号,给字段加上filename
-            MultipartBody.Part part = MultipartBody.Part.a("pic" + i, files.get(i).getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("pic" + i, files.get(i).getName(), requestBody);
             parts[j] = part;
             j++;
         }
-        apiServer.uploadParts(url, parts, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.uploadParts(url, parts, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -448,9 +459,9 @@ public class RetrofitUtil<O> {
      */
     public void headRequest(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        apiServer.patchWithHeaders(url, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        apiServer.patchWithHeaders(url, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -471,12 +482,12 @@ public class RetrofitUtil<O> {
             headers = new HashMap<String, String>(3);
         }
         // The map capacities 16 and 3 above only size the maps and do not limit them.
-        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), pic);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), pic);
         //给字段加上filename
-        MultipartBody.Part part = MultipartBody.Part.a("content", pic.getName(), requestBody);
-        apiServer.uploadPartWithQueryAndHeaders(url, part, obj, headers).d(Schedulers.d()).
-                a(AndroidSchedulers.b()).
-                b(createObserver(cls, callback));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("content", pic.getName(), requestBody);
+        apiServer.uploadPartWithQueryAndHeaders(url, part, obj, headers).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(createObserver(cls, callback));
     }
 
     /**
@@ -490,13 +501,13 @@ public class RetrofitUtil<O> {
     public void postBodyOrGet(String url, RequestBody body, O cls, final CallResultData callback) {
         // A null body selects the body-less postUrl call; any other body goes to postBody.
         if (body == null) {
-            apiServer.postUrl(url).d(Schedulers.d()).
-                    a(AndroidSchedulers.b()).
-                    b(createObserver(cls, callback));
+            apiServer.postUrl(url).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(createObserver(cls, callback));
         } else {
-            apiServer.postBody(url, body).d(Schedulers.d()).
-                    a(AndroidSchedulers.b()).
-                    b(createObserver(cls, callback));
+            apiServer.postBody(url, body).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(createObserver(cls, callback));
         }
     }
 

@@ -1,0 +1,31 @@
+package com.wellenia.brother.utils;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * 数字字段为 null、空串或不是数字时按 0 解析
+ */
+public class DoubleDefaultAdapter extends TypeAdapter<Double> {
+    @Override
+    public void write(JsonWriter out, Double value) throws IOException {
+        out.value(value);
+    }
+
+    @Override
+    public Double read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return (double) 0;
+        }
+        try {
+            return Double.valueOf(in.nextString().trim());
+        } catch (NumberFormatException e) {
+            return (double) 0;
+        }
+    }
+}

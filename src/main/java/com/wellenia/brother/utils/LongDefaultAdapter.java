@@ -1,0 +1,31 @@
+package com.wellenia.brother.utils;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * 数字字段为 null、空串或不是数字时按 0 解析
+ */
+public class LongDefaultAdapter extends TypeAdapter<Long> {
+    @Override
+    public void write(JsonWriter out, Long value) throws IOException {
+        out.value(value);
+    }
+
+    @Override
+    public Long read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return (long) 0;
+        }
+        try {
+            return new java.math.BigDecimal(in.nextString().trim()).longValue();
+        } catch (NumberFormatException e) {
+            return (long) 0;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.wellenia.brother.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸与 dp 换算
+ */
+public class ScreenUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
