@@ -1,10 +1,13 @@
 package com.wellenia.brother;
 
-/** 后端替代服务的启动入口 (issue C 起接上 stubs/server)。 */
+import com.wellenia.brother.stubserver.StubServer;
+
+/** 启动命令用: 先把后端的替代跑起来 */
 final class StubServerHook {
     private StubServerHook() {
     }
 
     static void start() {
+        StubServer.startOnce();
     }
 }

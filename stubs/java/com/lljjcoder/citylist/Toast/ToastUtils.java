@@ -1,5 +1,5 @@
 /*
- * citypickerview 的 ToastUtils 的替代 (该库不在仓库中): 用框架的 Toast 显示短消息。
+ * citypickerview (com.lljjcoder) 的替代: 弹出系统 Toast 的小工具。
  */
 package com.lljjcoder.citylist.Toast;
 
@@ -7,7 +7,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class ToastUtils {
-    public static void showShortToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    public static void showShortToast(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -93,12 +93,12 @@ public class MsgListAct extends BaseAct implements View.OnClickListener {
         if (msgType.equals(TYPE_ACTIVITY)) {
             postRequest(context,
                     "https://app.example/Index/event_newss.html",
-                    Utils.buildParams(map),
+                    Utils.buildRequestBody(map),
                     new ActivityMsgBean());
         } else {
             postRequest(context,
                     "https://app.example/Index/system_messages.html",
-                    Utils.buildParams(map),
+                    Utils.buildRequestBody(map),
                     new SystemMsgBean());
         }
     }

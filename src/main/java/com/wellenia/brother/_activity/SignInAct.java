@@ -43,12 +43,12 @@ public class SignInAct extends BaseAct implements View.OnClickListener {
         params.put("appsecret", appSecret);
         params.put("timestamp", timestamp);
         params.put("sign", sign);
-        postRequest(context, "https://api.example/Index/index_msgs.html", Utils.buildParams(params), new MyUserBean());
+        postRequest(context, "https://api.example/Index/index_msgs.html", Utils.buildRequestBody(params), new MyUserBean());
 
         // 查询签到天数
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        postRequest(context, "https://api.example/Index/sign_day_nums.html",Utils.buildParams(map),new SignInDayBean());
+        postRequest(context, "https://api.example/Index/sign_day_nums.html",Utils.buildRequestBody(map),new SignInDayBean());
 
     }
 
@@ -94,7 +94,7 @@ public class SignInAct extends BaseAct implements View.OnClickListener {
                 params.put("appsecret", appSecret);
                 params.put("timestamp", timestamp);
                 params.put("sign", sign);
-                postRequest(context,"https://api.example/Index/sign_ins.html",Utils.buildParams(params),new ResponseBean());
+                postRequest(context,"https://api.example/Index/sign_ins.html",Utils.buildRequestBody(params),new ResponseBean());
                 break;
         }
     }

@@ -32,13 +32,13 @@ public class AboutMyActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both rows open the same rich-text screen. Only the title and the boolean passed
                 // to createBundle differ.
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("用户协议", true));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("用户协议", true));
             }
         });
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("隐私协议", false));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("隐私协议", false));
             }
         });
     }
@@ -51,7 +51,7 @@ public class AboutMyActivity extends BaseActivity {
         privacyLayout = findViewById(R.id.ll_privacy);
         titleBar = findViewById(R.id.ll_title_bar);
         // This needs the title bar view, so it must follow that lookup.
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
     }
 
     @Override

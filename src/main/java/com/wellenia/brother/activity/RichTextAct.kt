@@ -23,7 +23,7 @@ class RichTextAct : BaseActivity() {
     }
 
     override fun initView() {
-        TranslucentStatusUtil.setStatusBarColor(this, findViewById<LinearLayout>(R.id.ll_title_bar))
+        TranslucentStatusUtil.setTranslucentStatus(this, findViewById<LinearLayout>(R.id.ll_title_bar))
         // The title may be null when the extra is absent, which leaves the title text empty.
         val stringExtra = intent.getStringExtra(bundleTitleKey)
         // If the extra is absent, isUser stays false and entry 1 is shown.
@@ -40,7 +40,7 @@ class RichTextAct : BaseActivity() {
     }
 
     override fun loadData() {
-        postWithDialog(mContext, "https://api.example/Index/agreement_lists.html", ProtocolBean())
+        postWithDialog(context, "https://api.example/Index/agreement_lists.html", ProtocolBean())
     }
 
     override fun handleData(data: Any?) {
@@ -50,7 +50,7 @@ class RichTextAct : BaseActivity() {
         if (data is ProtocolBean && data.code == "200") {
             Log.e("scy", "//" + data.data?.size + "//")
             // Relative image sources are made absolute before rendering
-            RichText.a(
+            RichText.fromHtml(
                 data.data?.get(if (isUser) 0 else 1)?.content?.replace(
                     "src=\"/",
                     "src=\"https://api.example/"

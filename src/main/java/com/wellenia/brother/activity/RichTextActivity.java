@@ -39,7 +39,7 @@ public class RichTextActivity extends BaseActivity {
     @Override
     public void initView() {
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.adjustTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
         findViewById(R.id.ll_backLayout).setOnClickListener(v -> finish());
         titleView= findViewById(R.id.tv_title) ;
         contentView = findViewById(R.id.tv_content);
@@ -64,7 +64,7 @@ public class RichTextActivity extends BaseActivity {
     public void loadData() {
 
        ProtocolBean  mParam= new ProtocolBean();
-        Request_PostWithDialog_HttpServe(mContext,"https://api.example/Index/agreement_lists.html",mParam);
+        postWithDialog(context,"https://api.example/Index/agreement_lists.html",mParam);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class RichTextActivity extends BaseActivity {
                 // Relies on the list holding at least two items; with fewer, get(index) throws.
                 int index=isUser?0:1;// 用户协议取第0项，否则取第1项
                 String content = protocolItemsList.get(index).getContent();
-                RichText.a(content)
-                        .a(contentView);// 生效
+                RichText.fromHtml(content)
+                        .into(contentView);// 生效
             }
         }
     }

@@ -134,7 +134,7 @@ public class WebSiteActivity extends BaseActivity {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             // Refresh starts again from page 1. The page counter and loadPage are
                             // the only paging state.
                             page=1;
@@ -150,11 +150,11 @@ public class WebSiteActivity extends BaseActivity {
                             // uses the latest page's current_page and last_page.
                             if (bean.getData().getCurrent_page()>= bean.getData().getLast_page()) {
                                 // 已到最后一页
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 page++;
                                 loadPage(page);
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     });

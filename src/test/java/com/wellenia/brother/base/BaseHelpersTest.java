@@ -66,13 +66,14 @@ public class BaseHelpersTest {
     }
 
     public static class Screen extends BaseActivity {
-        Throwable failure;
+        public Throwable failure;
+        public Object data;
         @Override public int getLayoutId() { return R.layout.my_purse; }
         @Override public void initView() { }
         @Override public void releaseResources() { }
         @Override public void loadData() { }
         @Override public void onPageResumed() { }
-        @Override public void handleData(Object data) { }
+        @Override public void handleData(Object data) { this.data = data; }
         @Override public void onFailure(Throwable throwable) { failure = throwable; }
     }
 
