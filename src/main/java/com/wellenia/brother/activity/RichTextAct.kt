@@ -50,7 +50,7 @@ class RichTextAct : BaseActivity() {
         if (data is ProtocolBean && data.code == "200") {
             Log.e("scy", "//" + data.data?.size + "//")
             // Relative image sources are made absolute before rendering
-            RichText.fromHtml(
+            RichText.from(
                 data.data?.get(if (isUser) 0 else 1)?.content?.replace(
                     "src=\"/",
                     "src=\"https://api.example/"

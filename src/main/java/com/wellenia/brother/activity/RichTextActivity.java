@@ -76,7 +76,7 @@ public class RichTextActivity extends BaseActivity {
                 // Relies on the list holding at least two items; with fewer, get(index) throws.
                 int index=isUser?0:1;// 用户协议取第0项，否则取第1项
                 String content = protocolItemsList.get(index).getContent();
-                RichText.fromHtml(content)
+                RichText.from(content)
                         .into(contentView);// 生效
             }
         }
