@@ -68,18 +68,30 @@ public final class StubServer {
         on("stub/sms", r -> J.v1(J.obj("phone", r.p("phone"), "code", Db.smsCodes.get(r.p("phone")))));
     }
 
+    /**
+     * JVM-wide mark of a running server: Robolectric loads these classes once per sandbox, and only the first
+     * sandbox can bind the ports; the others reach its state through the reset it leaves here.
+     */
+    private static final String RUNNING = "stubserver.reset";
+
     /** Makes the keystore if missing and starts both listeners, once per JVM. */
     public static synchronized void startOnce() {
         if (started) {
+            return;
+        }
+        if (System.getProperties().get(RUNNING) != null) {
+            started = true;
             return;
         }
         try {
             Db.reset();
             SSLContext ssl = sslContext();
             InetAddress local = InetAddress.getByName("127.0.0.1");
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 64);
+            HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 64);
+            HttpServer http = HttpServer.create();
+            bind(https, new InetSocketAddress(local, 443));
+            bind(http, new InetSocketAddress(local, 80));
             for (HttpServer s : new HttpServer[]{https, http}) {
                 s.createContext("/", StubServer::serve);
                 s.setExecutor(Executors.newCachedThreadPool(run -> {
@@ -87,17 +99,37 @@ public final class StubServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                s.start();
+                // The listener's dispatcher thread takes the daemon flag of the thread that starts it.
+                Thread starter = new Thread(s::start, "stub-server-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
             }
             started = true;
+            System.getProperties().put(RUNNING, (Runnable) Db::reset);
         } catch (Exception e) {
             throw new IllegalStateException("stub server could not start", e);
         }
     }
 
+    /** Binds, waiting up to 30 s for a port still held by a JVM that is going away. */
+    private static void bind(HttpServer server, InetSocketAddress address) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.bind(address, 64);
+                return;
+            } catch (java.net.BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
     /** Restores the seeded state (users, posts, orders, codes, uploads...). */
     public static void reset() {
-        Db.reset();
+        ((Runnable) System.getProperties().getOrDefault(RUNNING, (Runnable) Db::reset)).run();
     }
 
     public static void main(String[] args) throws InterruptedException {

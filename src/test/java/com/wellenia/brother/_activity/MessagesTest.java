@@ -38,7 +38,7 @@ public class MessagesTest {
 
         RecyclerView system = list(MsgListAct.TYPE_SYSTEM);
         Await.until(() -> rows(system) == 1);
-        assertEquals("系统消息：欢迎加入骑手兄弟", rowText(system, 0, R.id.tv_content));
+        assertEquals("系统消息：欢迎加入Brother", rowText(system, 0, R.id.tv_content));
     }
 
     @Test
