@@ -80,13 +80,14 @@ final class Accounts {
             if (u == null) {
                 return J.noUser();
             }
+            // An empty nickname is refused before anything is changed.
+            if ((r.params.containsKey("name") || r.headers.containsKey("name")) && r.p("name").isEmpty()) {
+                return J.fail("0", "昵称不能为空");
+            }
             for (String k : new String[]{"name", "signature", "birthday", "pic", "sheng", "shi", "qu", "gender", "background"}) {
                 if (r.params.containsKey(k) || r.headers.containsKey(k)) {
                     u.addProperty(k, r.p(k));
                 }
-            }
-            if (u.get("name").getAsString().isEmpty()) {
-                return J.fail("0", "昵称不能为空");
             }
             return J.ok();
         });
@@ -178,8 +179,8 @@ final class Accounts {
             if (r.p("password").length() < 6 || r.p("password").length() > 18) {
                 return J.v1Fail(422, "密码必须是6-18位");
             }
+            // Sessions stay valid: the app logs itself out (v1/user/logout) after a change.
             u.addProperty("password", r.p("password"));
-            Db.tokens.values().removeIf(id -> id == J.n(u, "id"));
             return J.v1();
         });
 
@@ -207,6 +208,9 @@ final class Accounts {
             JsonObject u = r.v1User();
             if (u == null) {
                 return J.unauthenticated();
+            }
+            if (r.params.containsKey("nickname") && r.p("nickname").isEmpty()) {
+                return J.v1Fail(422, "昵称不能为空");
             }
             String[][] names = {{"nickname", "name"}, {"picture", "pic"}, {"signature", "signature"},
                     {"birthday", "birthday"}, {"gender", "gender"}};

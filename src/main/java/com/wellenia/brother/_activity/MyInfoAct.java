@@ -136,7 +136,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
 
         postRequest(context,
                 "https://app.example/Index/index_msgs.html",
-                Utils.buildParams(map),
+                Utils.buildRequestBody(map),
                 new MyUserBean());
     }
 
@@ -235,11 +235,11 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
 
             MyUserBean.DataBean dataBean = myUserBean.getData();
             RequestOptions options = new RequestOptions()
-                    .e(R.mipmap.ic_head_empty)
-                    .b(R.mipmap.ic_head_empty)
+                    .placeholder(R.mipmap.ic_head_empty)
+                    .error(R.mipmap.ic_head_empty)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .b(new CircleCrop());
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(new CircleCrop());
 
             String picUrl = dataBean.getPic();
 
@@ -262,7 +262,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
 
                 Glide.with(context)
                         .load(backgroundUrl)
-                        .b()
+                        .centerCrop()
                         .into(bgImg);
             }
 
@@ -292,7 +292,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
 
             postRequest(context,
                     "https://app.example/Index/change_users.html",
-                    Utils.buildParams(map),
+                    Utils.buildRequestBody(map),
                     new ResponseBean());
         } else if (data instanceof ResponseBean) {
             ResponseBean responseBean = (ResponseBean) data;
@@ -363,12 +363,12 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
         dialogItemList.add("拍照");
         dialogItemList.add("从相册选择");
         new CircleDialog.Builder()
-                .a((ConfigDialog) params -> params.a = 80)
-                .a(dialogItemList, (view, parent, position, id) -> {
+                .configDialog((ConfigDialog) params -> params.gravity = 80)
+                .setItems(dialogItemList, (view, parent, position, id) -> {
                     String[] needPermissions = new String[]{PERMISSION_CAMERA, PERMISSION_WRITE_STORAGE};
                     switch (position) {
                         case 0:
-                            PermissionDialogUtil.showPermissionDialog(this
+                            PermissionDialogUtil.runWithPermissions(this
                                     ,needPermissions
                                     ,"为实现选择图片或拍照上传图片功能，需要申请相机和存储权限"
                                     ,new Runnable() {
@@ -376,7 +376,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                                         public void run() {
                                             rxPermissions
                                                     .request(needPermissions)
-                                                    .j(new io.reactivex.functions.Consumer<Boolean>() {
+                                                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean granted) throws Exception {
                                                             if (granted) {
@@ -388,7 +388,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                                     });
                             break;
                         case 1:
-                            PermissionDialogUtil.showPermissionDialog(this
+                            PermissionDialogUtil.runWithPermissions(this
                                     , needPermissions
                                     , "为实现选择图片或拍照上传图片功能，需要申请相机和存储权限"
                                     , new Runnable() {
@@ -396,7 +396,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                                         public void run() {
                                             rxPermissions
                                                     .request(needPermissions)
-                                                    .j(new io.reactivex.functions.Consumer<Boolean>() {
+                                                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean granted) throws Exception {
                                                             if (granted) {
@@ -412,10 +412,10 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                     }
                     return true;
                 })
-                .a((ConfigItems) params -> params.f = Color.BLACK)
-                .b(1f)
-                .a("取消", (View.OnClickListener) null)
-                .a(getSupportFragmentManager());
+                .configItems((ConfigItems) params -> params.textColor = Color.BLACK)
+                .setWidth(1f)
+                .setNegative("取消", (View.OnClickListener) null)
+                .show(getSupportFragmentManager());
     }
 
     /**

@@ -294,7 +294,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         map.put("appsecret", appSecret);
         map.put("timestamp", timestamp);
         map.put("sign", sign);
-        postRequest(context, "https://app.example/Index/index_msgs.html", Utils.buildParams(map), new MyUserBean());
+        postRequest(context, "https://app.example/Index/index_msgs.html", Utils.buildRequestBody(map), new MyUserBean());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 map.put("shi", city);
                 map.put("qu", district);
                 map.put("gender", sexStr);
-                postRequest(context, "https://app.example/Index/change_users.html", Utils.buildParams(map), new ResponseBean());
+                postRequest(context, "https://app.example/Index/change_users.html", Utils.buildRequestBody(map), new ResponseBean());
                 break;
         }
     }
@@ -355,10 +355,10 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     .configDialog(new ConfigDialog() {
                         @Override
                         public void onConfig(DialogParams params) {
-                            params.a = Gravity.BOTTOM;
+                            params.gravity = Gravity.BOTTOM;
                         }
                     })
-                    .a(list, (parent, view, position, id) -> {
+                    .setItems(list, (parent, view, position, id) -> {
                             // Both choices ask for camera and storage permission together after
                             // the explanation dialog; the action runs only if the combined request
                             // is granted.
@@ -403,11 +403,11 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     .configItems(new ConfigItems() {
                         @Override
                         public void onConfig(ItemsParams params) {
-                            params.f = 0xFF000000;
+                            params.textColor = 0xFF000000;
                         }
                     })
-                    .b(1f)
-                    .a("取消", (View.OnClickListener) null)
+                    .setWidth(1f)
+                    .setNegative("取消", (View.OnClickListener) null)
                     .show(getSupportFragmentManager());
 
 
@@ -439,7 +439,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(startDate, endDate)
                 .setDate(endDate)
-                .c(true)
+                .isDialog(true)
                 .build();
         //修改样式
         final Dialog mDialog = date.getDialog();
@@ -451,7 +451,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            date.e().setLayoutParams(params);
+            date.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -459,7 +459,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             }
         }
 
-        date.l();
+        date.show();
     }
 
     //格式化选中的日期
@@ -497,7 +497,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     private void loadCityData() {
         // Runs on the worker thread started by message 1. An unreadable file gives an empty list,
         // and message 2 is still sent at the end.
-        ArrayList<JsonBean> jsonBean = parseJsonBeans(new GetJsonDataUtil().getJson(this, "province.json"));
+        ArrayList<JsonBean> jsonBean = parseJsonBeans(new GetJsonDataUtil().readAssetAsString(this, "province.json"));
         options1 = jsonBean;
         for (int i = 0; i < jsonBean.size(); i++) {
             ArrayList<String> cityList = new ArrayList<>();
@@ -526,13 +526,13 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 sexView.setText(options1Items.get(options1));
             }
         })
-                .c("")
-                .e(Color.BLACK)
-                .j(Color.BLACK)
-                .d(20)
+                .setTitleText("")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
                 .build();
         pvOptions.setPicker(options1Items);
-        pvOptions.l();
+        pvOptions.show();
     }
 
     private void showCityPicker() {
@@ -567,13 +567,13 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
                 addressView.setText(tx);
             }
-        }).c("城市选择")
-                .e(Color.BLACK)
-                .j(Color.BLACK)
-                .d(20)
+        }).setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
                 .build();
-        pvOptions.b(options1, options2, options3);//三级选择器
-        pvOptions.l();
+        pvOptions.setPicker(options1, options2, options3);//三级选择器
+        pvOptions.show();
     }
 
     private void openCamera() {

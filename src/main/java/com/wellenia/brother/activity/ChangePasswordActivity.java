@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
         sendCodeText = findViewById(R.id.tv_time);
         commitButton = findViewById(R.id.bt_commit);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.setTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
 
         dialog = new JHT_Dialog();
         validator = new ZZ_util();

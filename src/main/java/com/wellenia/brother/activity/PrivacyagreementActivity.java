@@ -28,7 +28,7 @@ public class PrivacyagreementActivity extends BaseActivity{
     public void initView() {
         titleBar =findViewById(R.id.ll_title_bar);
         // Without this the title bar would sit under the status bar.
-        TranslucentStatusUtil.adaptTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.R;
 import com.wellenia.brother.base.BaseActivity;
 
 /**
- * Every hook is empty and getLayoutId returns 0, so this screen names no layout resource.
+ * Every hook is empty; the layout holds only the title bar.
  */
 public class RegisteredAct extends BaseActivity {
     @Override
     public int getLayoutId() {
-        return 0;
+        return R.layout.activity_registered;
     }
 
     @Override

@@ -110,11 +110,11 @@ public class SetUpActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void onPageResumed() {
         channelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.isFastDoubleClick()) {
+                if (Utils.isFastClick()) {
                     ToastUtil.showToast(SetUpActivity.this, "请不要重复点击");
                 } else {
                     setResult(10);
@@ -211,7 +211,7 @@ public class SetUpActivity extends BaseActivity {
                             UnBindWXBean unBindWXBean = new UnBindWXBean();
                             params = new HashMap<>();
                             params.put("openid", "");
-                            requestWithParams(SetUpActivity.this, "v1/user/bindWX", params, unBindWXBean);
+                            patchMapWithoutDialog(SetUpActivity.this, "v1/user/bindWX", params, unBindWXBean);
                             popupWindow.dismiss();
                         }
                     });
@@ -279,7 +279,7 @@ public class SetUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 VersionBean versionBean = new VersionBean();
-                fetch(SetUpActivity.this, "version/current", versionBean);
+                postWithDialog(SetUpActivity.this, "version/current", versionBean);
 
             }
         });
@@ -287,7 +287,7 @@ public class SetUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AboutBean aboutBean=new AboutBean();
-                request(SetUpActivity.this, "v1/aboutme", aboutBean);
+                postWithoutDialog(SetUpActivity.this, "v1/aboutme", aboutBean);
 
             }
         });
@@ -301,7 +301,7 @@ public class SetUpActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         CodeBean codeBean = new CodeBean();
-                        request(SetUpActivity.this, "v1/user/logout", codeBean);
+                        postWithoutDialog(SetUpActivity.this, "v1/user/logout", codeBean);
                     }
                 });
                 builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -317,12 +317,13 @@ public class SetUpActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         getSharedPreferences("data", MODE_PRIVATE);
         String version_code = PackageUtils.getVersionName(SetUpActivity.this);
+        latest_version = version_code;
         versionText.setText("当前版本v" + version_code);
         GetUserBean getUserBean=new GetUserBean();
-        request(SetUpActivity.this,"v1/user/me",getUserBean);
+        postWithoutDialog(SetUpActivity.this,"v1/user/me",getUserBean);
 
 
     }
@@ -334,7 +335,7 @@ public class SetUpActivity extends BaseActivity {
             BindWXBean bindWXBean = new BindWXBean();
             params = new HashMap<>();
             params.put("openid", openid);
-            requestWithParams(SetUpActivity.this, "v1/user/bindWX", params, bindWXBean);
+            patchMapWithoutDialog(SetUpActivity.this, "v1/user/bindWX", params, bindWXBean);
 
         }
     };
@@ -446,7 +447,7 @@ public class SetUpActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void handleData(Object result) {
         if(result instanceof GetUserBean) {
             GetUserBean getUserBean=(GetUserBean)result;
             Integer code=200;

@@ -8,6 +8,7 @@ import com.wellenia.brother.base.BaseActivity;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 
 import java.io.IOException;
+import java.util.Scanner;
 
 /**
  * Shows the user agreement page opened from the registration screen.
@@ -26,10 +27,10 @@ public class UseragreementActivity extends BaseActivity {
         tv=findViewById(R.id.tv);
         ll_title_bar=findViewById(R.id.ll_title_bar);
 
-        TranslucentStatusUtil.applyTranslucentStatus(this,ll_title_bar);
+        TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
         // If the asset is missing, only the stack trace is printed and the page still opens.
         try {
-            this.getAssets().open("用户协议.txt");
+            tv.setText(new Scanner(this.getAssets().open("用户协议.txt"), "UTF-8").useDelimiter("\\A").next());
         } catch (IOException e) {
             e.printStackTrace();
         }
