@@ -31,7 +31,7 @@ public class BroCircleAct extends BaseActivity {
     @Override
     public void initView() {
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);

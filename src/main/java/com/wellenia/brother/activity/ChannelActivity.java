@@ -57,7 +57,7 @@ public class ChannelActivity extends BaseActivity {
         rightRecyclerView = findViewById(R.id.rv_sort_right);
         searchInput = findViewById(R.id.et_search);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.setTitleBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ChannelActivity extends BaseActivity {
             @Override
             public void onItemClick(SortBean item, int position) {
                 leftAdapter.selectPosition(position);
-                MyUtils.moveToPosition(leftRecyclerView, position);
+                MyUtils.scrollItemToCenter(leftRecyclerView, position);
                 GridLayoutManager lm = ((GridLayoutManager) rightRecyclerView.getLayoutManager());
                 // The value is unboxed, so every left position must have an entry. getData fills
                 // the map for all headers before any click can happen.
@@ -125,7 +125,7 @@ public class ChannelActivity extends BaseActivity {
                 // getData assigns a position only to header rows. Rows holding -1 are skipped, so
                 // the left selection follows only when a header is the first visible row.
                 if (sortItems.get(firstVisibleItemPosition).position == -1) return;
-                MyUtils.moveToPosition(leftRecyclerView, sortItems.get(firstVisibleItemPosition).position);
+                MyUtils.scrollItemToCenter(leftRecyclerView, sortItems.get(firstVisibleItemPosition).position);
                 leftAdapter.selectPosition(sortItems.get(firstVisibleItemPosition).position);
             }
         });

@@ -241,6 +241,6 @@ public class Comment_DetailsActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-        JCVideoPlayer.i();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

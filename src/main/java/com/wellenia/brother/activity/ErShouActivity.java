@@ -93,7 +93,7 @@ public class ErShouActivity extends BaseActivity {
         hasLoginToken = getSharedPreferences("data", MODE_PRIVATE).contains("token");
         loginDialog = new JHT_Dialog();
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitTitleBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ErShouActivity extends BaseActivity {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             // Reset to 1 before loading, so the next load-more asks for page 2.
                             page = 1;
                             loadPage(page);
@@ -149,9 +149,9 @@ public class ErShouActivity extends BaseActivity {
                             // Uses the bean from the latest non-empty reply. For example,
                             // current_page 3 with last_page 3 stops further loading.
                             if (bean.getData().getCurrent_page() >= bean.getData().getLast_page())
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             else {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 page += 1;
                                 loadPage(page);
 
@@ -165,7 +165,7 @@ public class ErShouActivity extends BaseActivity {
                                 // commit writes synchronously, so picture and nickname are stored
                                 // under "picture" before the detail activity starts.
                                 SharedPreferences.Editor editor = getSharedPreferences("picture", MODE_PRIVATE).edit();
-                                editor.putString("picture", momentsList.get(position).getPicture());
+                                editor.putString("pictures", momentsList.get(position).getPicture());
                                 editor.putString("nickname", momentsList.get(position).getNickname());
                                 editor.commit();
                                 Intent intent = new Intent();

@@ -107,7 +107,7 @@ public class ReleaseActivity extends BaseActivity {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                            refreshlayout.a();
+                            refreshlayout.finishRefresh();
                             // With page back at 1, the next list response clears moments before
                             // adding its items.
                             page = 1;
@@ -125,13 +125,13 @@ public class ReleaseActivity extends BaseActivity {
                             // last set. Once the current page reaches the last page, no further
                             // request is sent.
                             if (releaseBean.getData().getCurrent_page() >= releaseBean.getData().getLast_page()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // Since page is no longer 1, the next response's items are
                                 // appended rather than replacing the list.
                                 page++;
                                 loadPage(page);
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     });
@@ -142,7 +142,7 @@ public class ReleaseActivity extends BaseActivity {
                             // over.
                             int id = moments.get(position).getId();
                             DeletePublishBean deletePublishBean = new DeletePublishBean();
-                            deleteRequest(ReleaseActivity.this, "v1/moments/publish/" + id, deletePublishBean);
+                            deleteWithDialog(ReleaseActivity.this, "v1/moments/publish/" + id, deletePublishBean);
                         }
                     });
                 } else {

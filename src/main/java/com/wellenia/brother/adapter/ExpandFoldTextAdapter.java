@@ -108,7 +108,7 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
             images.add(str[i]);
         }
         //set image
-        holder.imagesView.setPxImagePadding(DensityUtil.dpToPx(11.0F));
+        holder.imagesView.setPxImagePadding(DensityUtil.dp2px(11.0F));
         holder.imagesView.setList(images);
         //判断是图片还是视频，如果地址为空直接隐藏图片和播放器，否则判断是mp4还是jpg
         if(resourceUrl.equals("")){//如果是空判断
@@ -124,13 +124,13 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
             }
             //设置如果为jpg视频播放器不可见图片可见，如果为mp4，图片不可见，播放器可见
             if(suffix.equals(".jpg")){
-                holder.imagesView.setPxImagePadding(DensityUtil.dpToPx(5.0F));
+                holder.imagesView.setPxImagePadding(DensityUtil.dp2px(5.0F));
                 holder.imagesView.setList(images);
                 holder.imagesView.setVisibility(View.VISIBLE);
                 holder.videoPlayer.setVisibility(View.GONE);
             }else if(suffix.equals(".mp4")){
                 //设置地址
-                holder.videoPlayer.a(moments_list.getResource_url(),"");
+                holder.videoPlayer.setUp(moments_list.getResource_url(),"");
                 //设置图片
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 // getFrameAtTime takes microseconds: 100000 is 0.1 s, snapped to the nearest sync
@@ -138,7 +138,7 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 media.setDataSource(moments_list.getResource_url(),new HashMap<String,String>());
                 Bitmap bitmap = media.getFrameAtTime(100000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.y);
+                Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
                 holder.imagesView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
             }

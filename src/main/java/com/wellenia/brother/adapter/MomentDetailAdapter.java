@@ -125,7 +125,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
         for (int i = 0; i < images.length; i++) {
             imageUrls.add(images[i]);
         }
-        holder.imagesView.setPxImagePadding(DensityUtil.dip2px(11f));
+        holder.imagesView.setPxImagePadding(DensityUtil.dp2px(11f));
         holder.imagesView.setList(imageUrls);
         if (resource_url.equals("")) {
             holder.videoPlayer.setVisibility(View.GONE);
@@ -141,12 +141,12 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 }
             }
             if (fileSuffix.equals(".jpg")) {
-                holder.imagesView.setPxImagePadding(DensityUtil.dip2px(11f));
+                holder.imagesView.setPxImagePadding(DensityUtil.dp2px(11f));
                 holder.imagesView.setList(imageUrls);
                 holder.imagesView.setVisibility(View.VISIBLE);
                 holder.videoPlayer.setVisibility(View.GONE);
             } else if (fileSuffix.equals(".mp4")) {
-                holder.videoPlayer.a(data.getResource_url(), "");
+                holder.videoPlayer.setUp(data.getResource_url(), "");
                 // The thumbnail is the frame nearest 100000 µs (0.1 s). Option 2 is
                 // MediaMetadataRetriever's closest-sync-frame mode.
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
@@ -157,7 +157,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 BitmapDrawable bm = new BitmapDrawable(bitmap);
                 Glide.with(activity)
                         .load(bm)
-                        .into(holder.videoPlayer.y);
+                        .into(holder.videoPlayer.thumbImageView);
 
                 holder.imagesView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);

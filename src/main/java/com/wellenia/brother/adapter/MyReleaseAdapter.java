@@ -138,7 +138,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
             }
             else if(fileExtension.equals(".mp4")){
 
-                ((JCVideoPlayer)holder.videoPlayer).a(moments.getResource_url(),"");
+                ((JCVideoPlayer)holder.videoPlayer).setUp(moments.getResource_url(),"");
                 //获取封面图片
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 // The cover is read from the video URL with an empty header map. getFrameAtTime
@@ -148,7 +148,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                 //获得0.1秒处的帧
                 Bitmap bitmap = mmr.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                Glide.with(activity).load(bitmapDrawable).into(((JCVideoPlayer)holder.videoPlayer).y);
+                Glide.with(activity).load(bitmapDrawable).into(((JCVideoPlayer)holder.videoPlayer).thumbImageView);
                 MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
             }
@@ -295,7 +295,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
         return new MyViewHolder(view);
     }
 
-    public class MyViewHolder extends RecyclerView.ViewHolder{
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
 
         public TextView nicknameView;
         public TextView contentView;

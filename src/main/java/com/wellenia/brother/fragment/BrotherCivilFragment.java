@@ -95,7 +95,7 @@ public class BrotherCivilFragment extends BaseFragment {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout2) {
                             //刷新操作
-                            refreshLayout2.a();
+                            refreshLayout2.finishRefresh();
                             page = 1;//页码重置（注意：如果这里不重置，后续加载更多的情况，会从1+1的页码开始加载）
                             loadPage(page);
                             //加载数据
@@ -114,7 +114,7 @@ public class BrotherCivilFragment extends BaseFragment {
                                 //当前页 大于等于 最后一页
                                 //没有更多数据了
                                 //调运完成加载动画
-                                refreshLayout3.e();
+                                refreshLayout3.finishLoadMoreWithNoMoreData();
                             } else {
                                 //page表示当前页，需要做自增，然后拿着自增累加后的page去加载下一页数据
                                 page++;
@@ -122,12 +122,12 @@ public class BrotherCivilFragment extends BaseFragment {
                                 // asks for page 3.
                                 loadPage(page);
                                 //结束加载动画
-                                refreshLayout3.c();
+                                refreshLayout3.finishLoadMore();
 
                             }
                         }
                     });
-                    refreshLayout.f();
+                    refreshLayout.finishRefresh();
                 } else {
                     // The rows already in dataList stay in place; only the empty layout is shown.
                     emptyLayout.setVisibility(View.VISIBLE);//显示空布局

@@ -55,7 +55,7 @@ public class BrotherRingZhihuFragment extends BaseFragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.iv_image);
         titleBar = view.findViewById(R.id.ll_title_bar);
         // Adjusts the title bar for the translucent status bar.
-        TranslucentStatusUtil.adjustTitleBar(getActivity(), titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(getActivity(), titleBar);
     }
 
     @Override
@@ -73,8 +73,9 @@ public class BrotherRingZhihuFragment extends BaseFragment {
                     for (int i = 0; i < data.size(); i++) {
                         // Adds one tab per category, in the order the server returns them.
                         tabLayout.addTab(tabLayout.newTab().setText(data.get(i).getCategory_name()));
+                        // one page per category, so the adapter's titles rebuild these tabs below
+                        fragments.add(new Fragment());
                     }
-                    // fragments is a new empty list when it is handed to the adapter.
                     MyFragmentAdapter myAdapter2 = new MyFragmentAdapter(getChildFragmentManager(), fragments, categoryBean);
                     viewPager.setAdapter(myAdapter2);
                     // setupWithViewPager removes the existing tabs and rebuilds them from the

@@ -157,7 +157,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout2) {
                             //刷新操作
-                            refreshLayout2.a();
+                            refreshLayout2.finishRefresh();
                             page = 1;//页码重置（注意：如果这里不重置，后续加载更多的情况，会从1+1的页码开始加载）
                             loadPage(page);
                             //加载数据
@@ -175,7 +175,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
                                 //当前页 大于等于 最后一页
                                 //没有更多数据了
                                 //调运完成加载动画
-                                refreshLayout3.e();
+                                refreshLayout3.finishLoadMoreWithNoMoreData();
                             } else {
                                 //page表示当前页，需要做自增，然后拿着自增累加后的page去加载下一页数据
                                 new Thread(new Runnable() {
@@ -275,7 +275,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
         @Override
         @SuppressLint("WrongConstant")
         public void handleMessage(Message message) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             // page is incremented before loadPage, so after page 1 the request asks for page 2.
             page++;
             loadPage(page);

@@ -139,7 +139,7 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             page = 1;
                             loadPage(page);
                             adapter.setMoments(moments);
@@ -153,9 +153,9 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                             // Because each response reinstalls it, the check uses the latest page.
                             // For example, current_page 3 with last_page 3 stops further loading.
                             if (mommentsListBean.getData().getCurrent_page() >= mommentsListBean.getData().getLast_page()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 // The page number advances before the request. The reply arrives
                                 // through handleData and is appended to moments.
                                 page++;
@@ -170,7 +170,7 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                             if (loggedIn) {
                                 // 把头像和昵称存在文件中
                                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE).edit();
-                                editor.putString("picture", moments.get(position).getPicture());
+                                editor.putString("pictures", moments.get(position).getPicture());
                                 editor.putString("nickname", moments.get(position).getNickname());
                                 // commit() writes synchronously, so the picture and nickname are
                                 // stored before startActivity runs.

@@ -88,7 +88,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.initStatusBar(getActivity());
+        StatusBarUtil.setStatusBar(getActivity());
 
 
     }
@@ -193,7 +193,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
            // isLogin is read once in onCreateView, so a login after the view was created is not
            // seen until the view is built again.
            case R.id.iv_send:
-               if (Utils.isFastDoubleClick()) {
+               if (Utils.isFastClick()) {
                    ToastUtil.showToast(getContext(), "请不要重复点击");
                } else {
                    if (isLogin) {

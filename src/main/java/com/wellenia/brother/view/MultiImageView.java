@@ -41,7 +41,7 @@ public class MultiImageView extends LinearLayout {
     public int twoColImageSize = 0; //单张图的尺寸（两个）
 
 
-    public int imagePadding = DensityUtil.b(3.0F);// 图片间的间距(像素)默认3dp
+    public int imagePadding = DensityUtil.dp2px(3.0F);// 图片间的间距(像素)默认3dp
 
     /**
      * Reset to 2 or 3 on every rebuild.
@@ -224,10 +224,10 @@ public class MultiImageView extends LinearLayout {
         // The id comes from the URL hash, so equal URLs get equal ids.
         imageView.setId(imageList.get(position).hashCode());
         imageView.setOnClickListener(new ImageOnClickListener(position));
-        Glide.e(getContext())
-                .c()
+        Glide.with(getContext())
+                .asBitmap()
                 .load(imageList.get(position))
-                .a(imageView);
+                .into(imageView);
         return imageView;
     }
 
