@@ -64,10 +64,14 @@ public class Brother_SendActivityTest {
         Brother_SendActivity send = Robolectric.buildActivity(Brother_SendActivity.class,
                 new Intent().putExtras(Brother_SendActivity.createBundle(Brother_SendActivity.typeAll))).setup().get();
         send.contentInput.setText("今天路过西湖，风景真好");
+        // PictureSelector turns away a tap within 600 ms of the clock's start
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         send.pictureButton.performClick();
         Intent picker = shadowOf(send).getNextStartedActivity();
         ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(LocalMedia.generateLocalMedia(picture().getAbsolutePath(), "image/jpeg"));
+        LocalMedia media = LocalMedia.generateLocalMedia(picture().getAbsolutePath(), "image/jpeg");
+        media.setRealPath(picture().getAbsolutePath());
+        chosen.add(media);
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
         assertEquals("已选1张图片", send.pictureCountView.getText().toString());
         send.sendButton.performClick();
@@ -83,11 +87,11 @@ public class Brother_SendActivityTest {
 
         ReleaseActivity mine = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         Await.until(() -> mine.adapter != null);
-        assertEquals(1, mine.moments.size());
+        assertEquals(8, mine.moments.size());
         assertEquals("今天路过西湖，风景真好", ((TextView) Rider.row(mine.recyclerView, 0).findViewById(R.id.tv_content)).getText().toString());
         Rider.row(mine.recyclerView, 0).findViewById(R.id.tv_delete).performClick();
-        Await.until(() -> mine.emptyView.getVisibility() == View.VISIBLE);
-        assertTrue(mine.moments.isEmpty());
+        Await.until(() -> mine.moments.size() == 7 && mine.adapter.getItemCount() == 7);
+        assertEquals("二手保温箱，自提", mine.moments.get(0).getContent());
 
         FindFragment again = new FindFragment();
         Rider.host(again);

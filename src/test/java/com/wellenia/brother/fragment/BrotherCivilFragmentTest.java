@@ -64,7 +64,7 @@ public class BrotherCivilFragmentTest {
         Await.until(() -> help.isAdded() && help.recyclerView != null && Rider.count(help.recyclerView) == 3);
         assertEquals(View.VISIBLE, find.getView().findViewById(R.id.bt_brotherZhihu).getVisibility());
         find.getView().findViewById(R.id.bt_brotherRings).performClick();
-        assertEquals(true, find.fragments.get(1).isHidden());
+        Await.until(() -> find.fragments.get(1).isHidden());
         assertEquals(false, find.fragments.get(0).isHidden());
     }
 
