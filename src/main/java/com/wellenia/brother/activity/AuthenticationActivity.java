@@ -70,7 +70,7 @@ public class AuthenticationActivity extends BaseActivity {
         companyInput = findViewById(R.id.et_qiye);
         submitButton = findViewById(R.id.bt_commit);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CertificationAct extends BaseAct implements View.OnClickListener{
 
         HashMap<String,String> map = new HashMap<>();
         map.put("uid",id);
-        postRequest(context,"https://app.example/Index/authentication_states.html", Utils.buildParams(map), new CertificationBean());
+        postRequest(context,"https://app.example/Index/authentication_states.html", Utils.buildRequestBody(map), new CertificationBean());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.base.BaseActivity;
 import com.wellenia.brother.base.ToastUtil;
 import com.wellenia.brother.bean.CheckAutherBean;
-import com.wellenia.brother.view.CustomDialog;
+import com.wellenia.brother.view.ShopCarCustomDialog;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 
 /**
@@ -78,7 +78,7 @@ public class CheckAutherActivity extends BaseActivity {
             public void onClick(View view) {
                 // Starting either path first asks for confirmation, because the message says only
                 // one of the two may be chosen. Cancel only closes the dialog.
-                final CustomDialog.Builder b = new CustomDialog.Builder(CheckAutherActivity.this);
+                final ShopCarCustomDialog.Builder b = new ShopCarCustomDialog.Builder(CheckAutherActivity.this);
 
                 b.setMessage("认证只可二者选其一");
                 b.setPositiveButton("确定", new DialogInterface.OnClickListener(){
@@ -111,7 +111,7 @@ public class CheckAutherActivity extends BaseActivity {
         bt_qiye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final CustomDialog.Builder b = new CustomDialog.Builder(CheckAutherActivity.this);
+                final ShopCarCustomDialog.Builder b = new ShopCarCustomDialog.Builder(CheckAutherActivity.this);
 
                 b.setMessage("认证只可二者选其一");
                 b.setPositiveButton("确定", new DialogInterface.OnClickListener(){

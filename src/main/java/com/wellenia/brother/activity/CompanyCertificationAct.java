@@ -127,8 +127,8 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, 1, false);
         recyclerView.setLayoutManager(manager);
         imageAdapter = new GridImageAdapter(this, addPicListener);
-        imageAdapter.setList(selectedMedia);
-        imageAdapter.setSelectMax(maxSelectCount);
+        imageAdapter.setMediaList(selectedMedia);
+        imageAdapter.setMaxSelectNum(maxSelectCount);
 
         recyclerView.setAdapter(imageAdapter);
         /*设置item点击事件*/
@@ -212,7 +212,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
         // the picker is opened with in onClick.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             // Only the first returned Uri is used. An empty list would throw here.
-            List<Uri> uriList = Matisse.c(data);
+            List<Uri> uriList = Matisse.obtainResult(data);
             File file = FileUtil.getFileFromUri(uriList.get(0), this);
             String path = file.getAbsolutePath();
             // The preview decodes the original file at full size, before compression.
@@ -243,7 +243,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
                         public void onStart() {
                             Log.e("测试", "开始");
                         }
-                    }).b();
+                    }).launch();
         }
 
     }
@@ -265,23 +265,23 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
                     @Override
                     public void run() {
                         new RxPermissions(CompanyCertificationAct.this)
-                                .f(permissions)
-                                .j(permission -> {
+                                .requestEach(permissions)
+                                .subscribe(permission -> {
                                     // Only the first branch opens the picker. The other two just
                                     // show a toast and leave picUrl unchanged.
-                                    if (permission.b) {
+                                    if (permission.granted) {
                                         // The authority passed to CaptureStrategy must match the
                                         // FileProvider authority the app declares.
                                         Matisse.from(CompanyCertificationAct.this)
                                                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                                                .c(true)
-                                                .b(true)
+                                                .countable(true)
+                                                .capture(true)
                                                 .captureStrategy(new CaptureStrategy(true, "com.wellenia.brother.fileprovider"))
-                                                .d(1)
-                                                .e(1)
+                                                .maxSelectable(1)
+                                                .restrictOrientation(1)
                                                 .thumbnailScale(0.8f)
-                                                .a(requestCode);
-                                    } else if (permission.c) {
+                                                .forResult(requestCode);
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
                                         T.showShort(context, "您已拒绝权限申请");
                                     } else {
                                         T.showShort(context, "您已拒绝权限申请，请前往设置>应用管理>权限管理打开权限");
@@ -328,7 +328,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
                 map.put("tel", ownerPhone);
                 map.put("q_title", companyName);
                 map.put("pic", authorizePic);
-                postRequest(context, "https://appserver.example/Index/authentications.html", Utils.buildBody(map), new ResponseBean());
+                postRequest(context, "https://appserver.example/Index/authentications.html", Utils.buildRequestBody(map), new ResponseBean());
                 break;
             default:
                 break;

@@ -95,7 +95,7 @@ public class PersonalCertificationAct extends BaseAct implements View.OnClickLis
                         @Override
                         public void run()
                         {
-                            rxPermissions.d(permissions).j(granted ->
+                            rxPermissions.request(permissions).subscribe(granted ->
                             {
                                 if (granted)
                                 {
@@ -107,7 +107,7 @@ public class PersonalCertificationAct extends BaseAct implements View.OnClickLis
                     });
                     break;
                 }
-                postRequest(context, "https://app.example/Index/real_name_authentication_androids.html", Utils.buildRequestParams(params), new PersonalCertificationBean());
+                postRequest(context, "https://app.example/Index/real_name_authentication_androids.html", Utils.buildRequestBody(params), new PersonalCertificationBean());
                 break;
             }
             default:
@@ -121,14 +121,14 @@ public class PersonalCertificationAct extends BaseAct implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            if (requestCode == 1200)
+            if (requestCode == 1100)
             {
                 boolean isPassed = data.getBooleanExtra("VERIFY_IS_PASSED", false);
                 verifyStatus = isPassed ? "1" : "0";
                 if (verifyStatus == "1")
                 {
                     Log.e("TEST_MSG", params.keySet().toString() + "");
-                    postRequest(context, "https://app.example/Index/real_name_authentication_androids.html", Utils.buildRequestParams(params), new PersonalCertificationBean());
+                    postRequest(context, "https://app.example/Index/real_name_authentication_androids.html", Utils.buildRequestBody(params), new PersonalCertificationBean());
                 }
                 else
                 {
@@ -215,13 +215,13 @@ public class PersonalCertificationAct extends BaseAct implements View.OnClickLis
         {
             Log.e("TEST_MSG", "传入res2: " + s);
             paramsMap.put("zt", 2 + "");
-            postRequest(context, "https://app.example/Index/authentication_zts.html", Utils.buildRequestParams(paramsMap), new ResponseBean());
+            postRequest(context, "https://app.example/Index/authentication_zts.html", Utils.buildRequestBody(paramsMap), new ResponseBean());
         }
         else
         {
             Log.e("TEST_MSG", "传入res3: " + s);
             paramsMap.put("zt", 3 + "");
-            postRequest(context, "https://app.example/Index/authentication_zts.html", Utils.buildRequestParams(paramsMap), new ResponseBean());
+            postRequest(context, "https://app.example/Index/authentication_zts.html", Utils.buildRequestBody(paramsMap), new ResponseBean());
         }
     }
 
