@@ -1,0 +1,112 @@
+package com.wellenia.brother.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.wellenia.brother.Await;
+import com.wellenia.brother.R;
+import com.wellenia.brother.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** 个人认证: 姓名与身份证号经实名核验和刷脸后写入认证状态, 认证中心显示服务器上的状态 */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
+public class PersonalCertificationActTest {
+    private static final String VALID_ID = "330106199506011235";
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.startOnce();
+    }
+
+    @Before
+    public void login() {
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        CertLogin.portal(app, "13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void personalCertificationPassesAndTheCentreShowsIt() {
+        CertificationAct centre = openCentre();
+        centre.findViewById(R.id.tv_personal).performClick();
+        PersonalCertificationAct form = Robolectric.buildActivity(PersonalCertificationAct.class,
+                shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
+
+        // 不足 18 位: 页面自己拦下, 不去刷脸
+        fill(form, "张骑手", "33010619950601123");
+        assertEquals("请输入正确的身份证", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).peekNextStartedActivityForResult());
+
+        // 校验位不对: 刷脸通过后实名核验被服务器拒绝
+        fill(form, "张骑手", "330106199506011234");
+        faceCheck(form);
+        Await.until(() -> "认证失败，请核对输入信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        // 改正后再提交: 已刷过脸, 直接核验, 通过后写入 "认证通过"
+        fill(form, "张骑手", VALID_ID);
+        Await.until(form::isFinishing);
+        assertEquals("认证通过", ShadowToast.getTextOfLatestToast());
+
+        TextView personal = openCentre().findViewById(R.id.tv_personal);
+        assertEquals("已通过", personal.getText().toString());
+    }
+
+    @Test
+    public void failedFaceCheckSendsNothing() {
+        PersonalCertificationAct form = Robolectric.buildActivity(PersonalCertificationAct.class).setup().get();
+        fill(form, "张骑手", VALID_ID);
+        ShadowActivity.IntentForResult face = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(FaceCertificationAct.class.getName(), face.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(face.intent, Activity.RESULT_OK, new Intent().putExtra("VERIFY_IS_PASSED", false));
+        assertEquals("活体认证失败，请重新认证", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.progressDialog.isShowing());
+    }
+
+    private static CertificationAct openCentre() {
+        CertificationAct centre = Robolectric.buildActivity(CertificationAct.class).setup().get();
+        Await.until(() -> centre.findViewById(R.id.tv_personal).isEnabled());
+        return centre;
+    }
+
+    private static void fill(PersonalCertificationAct form, String name, String idCard) {
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_idCard)).setText(idCard);
+        form.findViewById(R.id.tv_submit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** 刷脸页按请求码 1100 打开, 它的结果交回认证页 */
+    private static void faceCheck(PersonalCertificationAct form) {
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(1100, started.requestCode);
+        FaceCertificationAct face = Robolectric.buildActivity(FaceCertificationAct.class, started.intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(face.isFinishing());
+        ShadowActivity shadowFace = shadowOf(face);
+        shadowOf(form).receiveResult(started.intent, shadowFace.getResultCode(), shadowFace.getResultIntent());
+    }
+}
