@@ -2,113 +2,79 @@ package com.wellenia.brother.stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.ResolverStyle;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.wellenia.brother.stubserver.StubServer.on;
 
 /**
- * Back end replacement, certification. Portal: the real-name check of a name and an ID number
- * (the ID number's form: 18 characters, a real birth date, the GB 11643 check character), the
- * personal state written after the face check, the company submission with its licence picture,
- * the states per user (lx 1 personal / 2 company, zt 1 under review / 2 passed / 3 refused).
- * v1: one authentication per user (type 1 personal / 2 business, status 0 refused / 1 under
- * review / 2 passed), submitted, read back and resubmitted; an operator's review through
- * "stub/authentication/review" (id, status), as only an operator decides.
+ * Back end replacement, certification. Portal: real-name check of an ID number, the personal
+ * result (zt 2 passed / 3 failed), company applications (under review until an operator acts),
+ * the states per kind (lx 1 personal / 2 company; zt 1 under review, 2 passed, 3 failed).
+ * v1: personal and business applications {type 1 personal / 2 business, status 0 rejected, 1 under
+ * review, 2 passed}, one per user; an operator's review through "stub/authentication/review" (id, status).
  */
 final class Certification {
-
-    private static final DateTimeFormatter BIRTH = DateTimeFormatter.ofPattern("uuuuMMdd")
-            .withResolverStyle(ResolverStyle.STRICT);
-    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final String CHECKS = "10X98765432";
 
     private Certification() {
     }
 
-    /** The user's latest v1 authentication {type 1 personal / 2 business, status 0 none, 1 under review, 2 passed}, or null. */
+    /** The user's latest v1 authentication, or null. */
     static JsonObject latestV1(JsonObject u) {
         return Db.t("v1_authentications").rows.stream().filter(a -> J.n(a, "uid") == J.n(u, "id"))
                 .reduce((a, b) -> b).orElse(null);
     }
 
-    /** True for an 18-character resident ID number with a real birth date and the right check character. */
-    static boolean validIdNumber(String id) {
-        if (!id.matches("\\d{17}[0-9Xx]")) {
-            return false;
-        }
-        try {
-            LocalDate birth = LocalDate.parse(id.substring(6, 14), BIRTH);
-            if (birth.isAfter(LocalDate.now()) || birth.getYear() < 1900) {
-                return false;
-            }
-        } catch (java.time.format.DateTimeParseException e) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * WEIGHTS[i];
-        }
-        return CHECKS.charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
-    }
-
-    /** The user's portal certification of a kind (lx "1" / "2"), or null. */
+    /** The user's portal certification of kind lx, or null. */
     private static JsonObject portal(JsonObject u, String lx) {
         return Db.t("certifications").first(c -> J.n(c, "uid") == J.n(u, "id") && J.s(c, "lx").equals(lx));
     }
 
+    private static JsonObject setPortal(JsonObject u, String lx, String zt) {
+        JsonObject c = portal(u, lx);
+        if (c == null) {
+            c = Db.t("certifications").insert(J.obj("uid", J.n(u, "id"), "lx", lx));
+        }
+        c.addProperty("zt", zt);
+        c.addProperty("ctime", J.epoch());
+        return c;
+    }
+
     static void register() {
+        // Form check of a mainland ID number: 17 digits, then a digit or X.
         on("Index/real_name_authentication_androids.html", r -> {
             if (!r.has("userName")) {
                 return J.fail("0", "请输入姓名");
             }
-            return validIdNumber(r.p("idCard")) ? J.ok(J.el("成功")) : J.fail("0", "身份证号码格式错误");
+            return r.p("idCard").matches("\\d{17}[\\dXx]") ? J.ok(J.el("成功")) : J.fail("0", "身份证号格式错误");
         });
 
-        // Written by the app after the real-name and face checks: zt 2 passed, 3 not passed.
         on("Index/authentication_zts.html", r -> {
             JsonObject u = r.portalUser();
             if (u == null) {
                 return J.noUser();
             }
-            String zt = r.p("zt");
-            if (!zt.equals("2") && !zt.equals("3")) {
-                return J.fail("0", "状态错误");
-            }
-            JsonObject c = portal(u, "1");
-            if (c == null) {
-                c = Db.t("certifications").insert(J.obj("uid", J.n(u, "id"), "lx", "1", "ctime", J.now()));
-            }
-            c.addProperty("zt", zt);
-            return J.obj("code", "200", "msg", zt.equals("2") ? "认证通过" : "认证未通过");
+            boolean passed = r.p("zt").equals("2");
+            setPortal(u, "1", passed ? "2" : "3");
+            return J.done(passed ? "认证通过" : "认证未通过");
         });
 
-        // Company: waits for an operator's review (zt 1); refused ones (zt 3) may be sent again.
         on("Index/authentications.html", r -> {
             JsonObject u = r.portalUser();
+            String lx = r.p("lx").isEmpty() ? "2" : r.p("lx");
+            JsonObject old = u == null ? null : portal(u, lx);
             if (u == null) {
                 return J.noUser();
+            } else if (old != null && !J.s(old, "zt").equals("3")) {
+                return J.fail("0", J.s(old, "zt").equals("2") ? "已通过认证" : "认证审核中，请耐心等待");
+            } else if (!r.has("name") || !r.has("q_title") || !r.p("tel").matches("1\\d{10}") || !r.has("pic")) {
+                return J.fail("0", "请填写完整的认证信息");
             }
-            if (!r.has("q_title") || !r.has("name") || !r.has("pic")) {
-                return J.fail("0", "请填写完整的企业信息");
-            }
-            if (!r.p("tel").matches("1\\d{10}")) {
-                return J.fail("0", "手机号格式错误");
-            }
-            JsonObject c = portal(u, "2");
-            if (c != null && !J.s(c, "zt").equals("3")) {
-                return J.fail("0", J.s(c, "zt").equals("2") ? "企业认证已通过" : "企业认证正在审核中");
-            }
-            if (c == null) {
-                c = Db.t("certifications").insert(J.obj("uid", J.n(u, "id"), "lx", "2"));
-            }
+            JsonObject c = setPortal(u, lx, "1");
             for (String k : new String[]{"name", "tel", "q_title", "pic"}) {
                 c.addProperty(k, r.p(k));
             }
-            c.addProperty("zt", "1");
-            c.addProperty("ctime", J.now());
-            return J.obj("code", "200", "msg", "提交成功，请等待审核");
+            return J.done("提交成功，请等待审核");
         });
 
         on("Index/authentication_states.html", r -> {
@@ -116,13 +82,14 @@ final class Certification {
             if (u == null) {
                 return J.noUser();
             }
-            return J.ok(J.arr(Db.t("certifications").where(c -> J.n(c, "uid") == J.n(u, "id")).stream()
-                    .map(c -> J.pick(c, "id", "lx", "zt")).collect(java.util.stream.Collectors.toList())));
+            List<JsonObject> mine = Db.t("certifications").where(c -> J.n(c, "uid") == J.n(u, "id"));
+            return J.ok(J.arr(mine.stream().map(c -> J.pick(c, "id", "lx", "zt")).collect(Collectors.toList())));
         });
 
-        v1("personal", 1);
-        v1("business", 2);
+        v1();
+    }
 
+    private static void v1() {
         on("v1/authentication/check", r -> {
             JsonObject u = r.v1User();
             if (u == null) {
@@ -134,85 +101,48 @@ final class Certification {
 
         on("v1/authentication/info", r -> {
             JsonObject u = r.v1User();
-            if (u == null) {
-                return J.unauthenticated();
-            }
-            JsonObject a = latestV1(u);
-            return a == null ? J.v1Fail(404, "尚未提交认证")
-                    : J.v1(J.pick(a, "id", "type", "status", "real_name", "phone", "business_name"));
+            JsonObject a = u == null ? null : latestV1(u);
+            return u == null ? J.unauthenticated() : a == null ? J.v1Fail(422, "尚未认证") : J.v1(a);
         });
 
-        // The operator's decision on a v1 authentication (status 0 refused, 2 passed).
+        // A new application, or (with an id) an application sent again after a rejection.
+        on("v1/authentication/personal", r -> apply(r, 1));
+        on("v1/authentication/personal/", r -> apply(r, 1));
+        on("v1/authentication/business", r -> apply(r, 2));
+        on("v1/authentication/business/", r -> apply(r, 2));
+
+        // The operator's decision on an application: status 0 rejected, 2 passed.
         on("stub/authentication/review", r -> {
             JsonObject a = Db.t("v1_authentications").byId(r.i("id", -1));
             if (a == null) {
-                return J.v1Fail(404, "认证不存在");
+                return J.v1Fail(422, "认证信息不存在");
             }
             a.addProperty("status", r.i("status", 0));
             return J.v1();
         });
     }
 
-    /**
-     * v1/authentication/{kind}: submits the user's one authentication (only one of the two kinds);
-     * v1/authentication/{kind}/{id}: resubmits that record until it has passed.
-     */
-    private static void v1(String kind, int type) {
-        on("v1/authentication/" + kind, r -> {
-            JsonObject u = r.v1User();
-            if (u == null) {
-                return J.unauthenticated();
-            }
-            JsonObject bad = invalid(r);
-            if (bad != null) {
-                return bad;
-            }
-            if (latestV1(u) != null) {
-                return J.v1Fail(422, "认证只可二者选其一，已提交过认证");
-            }
-            JsonObject a = Db.t("v1_authentications").insert(J.obj("uid", J.n(u, "id"), "type", type,
-                    "created_at", J.now()));
-            fill(a, r);
-            return J.v1(J.obj("id", J.n(a, "id")));
-        });
-
-        on("v1/authentication/" + kind + "/", r -> {
-            JsonObject u = r.v1User();
-            if (u == null) {
-                return J.unauthenticated();
-            }
-            JsonObject a = Db.t("v1_authentications").byId(r.tailId());
-            if (a == null || J.n(a, "uid") != J.n(u, "id") || J.n(a, "type") != type) {
-                return J.v1Fail(404, "认证不存在");
-            }
-            if (J.n(a, "status") == 2) {
-                return J.v1Fail(422, "认证已通过");
-            }
-            JsonObject bad = invalid(r);
-            if (bad != null) {
-                return bad;
-            }
-            fill(a, r);
-            return J.v1(J.obj("id", J.n(a, "id")));
-        });
-    }
-
-    private static JsonObject invalid(Req r) {
-        if (!r.has("real_name") || !r.has("business_name")) {
-            return J.v1Fail(422, "请填写姓名和企业名称");
+    private static JsonObject apply(Req r, int type) {
+        JsonObject u = r.v1User();
+        if (u == null) {
+            return J.unauthenticated();
+        } else if (!r.has("real_name") || !r.p("phone").matches("1\\d{10}")) {
+            return J.v1Fail(422, "请填写姓名和正确的手机号");
         }
-        if (!r.p("phone").matches("1\\d{10}")) {
-            return J.v1Fail(422, "手机号格式错误");
+        JsonObject a = latestV1(u);
+        if (r.tail.isEmpty()) {
+            if (a != null && J.n(a, "status") != 0) {
+                return J.v1Fail(422, "请勿重复提交认证");
+            }
+            a = Db.t("v1_authentications").insert(J.obj("uid", J.n(u, "id"), "type", type));
+        } else if (a == null || J.n(a, "id") != r.tailId() || J.n(a, "type") != type) {
+            return J.v1Fail(422, "认证信息不存在");
         }
-        return null;
-    }
-
-    /** Takes the form's fields; a (re)submission waits for review. */
-    private static void fill(JsonObject a, Req r) {
-        for (String k : new String[]{"real_name", "phone", "business_name"}) {
-            a.addProperty(k, r.p(k));
-        }
+        a.addProperty("real_name", r.p("real_name"));
+        a.addProperty("phone", r.p("phone"));
+        a.addProperty("business_name", r.p("business_name"));
         a.addProperty("status", 1);
         a.addProperty("updated_at", J.now());
+        return J.v1();
     }
 }

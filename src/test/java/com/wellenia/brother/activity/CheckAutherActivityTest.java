@@ -60,15 +60,15 @@ public class CheckAutherActivityTest {
 
     @Test
     public void businessAuthenticationSubmitThenResubmit() {
-        CertLogin.v1(app, "13800000002", "abcdef");
+        CertLogin.v1(app, "13800000001", "123456");
         Activity form = apply(R.id.bt_qiye, BusinesAutherActivity.class);
-        submit(form, "李骑手", "13800000002", "李记快送");
+        submit(form, "张骑手", "13800000001", "李记快送");
         Await.until(form::isFinishing);
         checkShows(R.id.bt_qiye_renzhengzhong, R.id.bt_geren_shenqingrenzheng);
 
         CertLogin.review(app, 0);
         Activity again = resubmitForm(R.id.bt_qiye_congxin, BusinesAuther_ChongxinActivity.class);
-        submit(again, "李骑手", "13800000002", "李记快送有限公司");
+        submit(again, "张骑手", "13800000001", "李记快送有限公司");
         Await.until(again::isFinishing);
         assertReloaded(BusinesAuther_ChongxinActivity.class, "李记快送有限公司");
     }

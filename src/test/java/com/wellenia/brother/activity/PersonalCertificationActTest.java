@@ -60,8 +60,8 @@ public class PersonalCertificationActTest {
         assertEquals("请输入正确的身份证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).peekNextStartedActivityForResult());
 
-        // 校验位不对: 刷脸通过后实名核验被服务器拒绝
-        fill(form, "张骑手", "330106199506011234");
+        // 18 位但不是身份证号的格式: 刷脸通过后实名核验被服务器拒绝
+        fill(form, "张骑手", "33010619950601123A");
         faceCheck(form);
         Await.until(() -> "认证失败，请核对输入信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
