@@ -14,9 +14,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,11 +106,11 @@ public class Luban {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(file, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) throw new IOException("not an image: " + path);
             options.inSampleSize = computeSampleSize(options.outWidth, options.outHeight);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(file, options);
             if (bitmap == null) throw new IOException("cannot decode image: " + path);
             bitmap = rotateByExif(path, bitmap);
 
@@ -120,6 +123,12 @@ public class Luban {
                 bitmap.recycle();
             }
             return out;
+        }
+
+        private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
 
         /** Luban 的取样规则: 按长短边比例与长边大小决定缩小倍数。 */

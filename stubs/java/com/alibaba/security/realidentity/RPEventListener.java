@@ -1,5 +1,5 @@
 /*
- * 阿里实人认证 RPVerify 替身: 认证结束的回调。
+ * 阿里实人认证 RPVerify 的简单替身: 认证结束的回调。
  */
 package com.alibaba.security.realidentity;
 

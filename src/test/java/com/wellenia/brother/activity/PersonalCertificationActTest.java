@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.stubserver.StubServer;
@@ -25,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** 个人认证: 姓名与身份证号经实名核验和刷脸后写入认证状态, 认证中心显示服务器上的状态 */
+/** 个人认证: 刷脸通过、姓名与身份证号经实名核验后写入认证状态, 认证中心显示服务器上的状态 */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
 public class PersonalCertificationActTest {
@@ -62,7 +61,7 @@ public class PersonalCertificationActTest {
 
         // 18 位但不是身份证号的格式: 刷脸通过后实名核验被服务器拒绝
         fill(form, "张骑手", "33010619950601123A");
-        faceCheck(form);
+        faceCheckPassed(form);
         Await.until(() -> "认证失败，请核对输入信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
@@ -76,12 +75,20 @@ public class PersonalCertificationActTest {
     }
 
     @Test
-    public void failedFaceCheckSendsNothing() {
+    public void faceCheckThatDidNotPassSendsNothing() {
         PersonalCertificationAct form = Robolectric.buildActivity(PersonalCertificationAct.class).setup().get();
         fill(form, "张骑手", VALID_ID);
-        ShadowActivity.IntentForResult face = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(FaceCertificationAct.class.getName(), face.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(face.intent, Activity.RESULT_OK, new Intent().putExtra("VERIFY_IS_PASSED", false));
+        // 刷脸页按请求码 1100 打开; 这里没有实人认证服务, 它交回 "未通过" 与服务的说明
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(1100, started.requestCode);
+        FaceCertificationAct face = Robolectric.buildActivity(FaceCertificationAct.class, started.intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(face.isFinishing());
+        Intent result = shadowOf(face).getResultIntent();
+        assertFalse(result.getBooleanExtra("VERIFY_IS_PASSED", true));
+        assertFalse(result.getStringExtra("VERIFY_TEXT").isEmpty());
+
+        shadowOf(form).receiveResult(started.intent, shadowOf(face).getResultCode(), result);
         assertEquals("活体认证失败，请重新认证", ShadowToast.getTextOfLatestToast());
         assertFalse(form.progressDialog.isShowing());
     }
@@ -99,14 +106,12 @@ public class PersonalCertificationActTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 刷脸页按请求码 1100 打开, 它的结果交回认证页 */
-    private static void faceCheck(PersonalCertificationAct form) {
+    /** 刷脸页按请求码 1100 打开; 实人认证服务 (替身不做刷脸) 的通过结果在此交回认证页 */
+    private static void faceCheckPassed(PersonalCertificationAct form) {
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(FaceCertificationAct.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1100, started.requestCode);
-        FaceCertificationAct face = Robolectric.buildActivity(FaceCertificationAct.class, started.intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(face.isFinishing());
-        ShadowActivity shadowFace = shadowOf(face);
-        shadowOf(form).receiveResult(started.intent, shadowFace.getResultCode(), shadowFace.getResultIntent());
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("VERIFY_IS_PASSED", true).putExtra("VERIFY_TEXT", "认证通过"));
     }
 }
