@@ -11,7 +11,8 @@ import static com.wellenia.brother.stubserver.StubServer.on;
  * Back end replacement, certification. Portal: real-name check of an ID number, the personal
  * result (zt 2 passed / 3 failed), company applications (under review until an operator acts),
  * the states per kind (lx 1 personal / 2 company; zt 1 under review, 2 passed, 3 failed).
- * v1: personal applications {type 1 personal / 2 business, status 0 rejected, 1 under review, 2 passed}.
+ * v1: personal and business applications {type 1 personal / 2 business, status 0 rejected, 1 under
+ * review, 2 passed}, one per user; an operator's review through "stub/authentication/review" (id, status).
  */
 final class Certification {
 
@@ -105,11 +106,23 @@ final class Certification {
         });
 
         // A new application, or (with an id) an application sent again after a rejection.
-        on("v1/authentication/personal", Certification::apply);
-        on("v1/authentication/personal/", Certification::apply);
+        on("v1/authentication/personal", r -> apply(r, 1));
+        on("v1/authentication/personal/", r -> apply(r, 1));
+        on("v1/authentication/business", r -> apply(r, 2));
+        on("v1/authentication/business/", r -> apply(r, 2));
+
+        // The operator's decision on an application: status 0 rejected, 2 passed.
+        on("stub/authentication/review", r -> {
+            JsonObject a = Db.t("v1_authentications").byId(r.i("id", -1));
+            if (a == null) {
+                return J.v1Fail(422, "认证信息不存在");
+            }
+            a.addProperty("status", r.i("status", 0));
+            return J.v1();
+        });
     }
 
-    private static JsonObject apply(Req r) {
+    private static JsonObject apply(Req r, int type) {
         JsonObject u = r.v1User();
         if (u == null) {
             return J.unauthenticated();
@@ -121,8 +134,8 @@ final class Certification {
             if (a != null && J.n(a, "status") != 0) {
                 return J.v1Fail(422, "请勿重复提交认证");
             }
-            a = Db.t("v1_authentications").insert(J.obj("uid", J.n(u, "id"), "type", 1));
-        } else if (a == null || J.n(a, "id") != r.tailId()) {
+            a = Db.t("v1_authentications").insert(J.obj("uid", J.n(u, "id"), "type", type));
+        } else if (a == null || J.n(a, "id") != r.tailId() || J.n(a, "type") != type) {
             return J.v1Fail(422, "认证信息不存在");
         }
         a.addProperty("real_name", r.p("real_name"));

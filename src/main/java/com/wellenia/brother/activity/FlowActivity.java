@@ -25,7 +25,7 @@ import com.wellenia.brother.bean.HotSearchBean;
 import com.wellenia.brother.mvp.Contract;
 import com.wellenia.brother.mvp.Presenter;
 import com.wellenia.brother.netutil.NetConnections;
-import com.wellenia.brother.view.CustomDialog;
+import com.wellenia.brother.view.ShopCarCustomDialog;
 import com.wellenia.brother.view.FlowLayout;
 import com.wellenia.brother.view.RecordsDao;
 import com.wellenia.brother.view.StatusBarUtil;
@@ -170,7 +170,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
         historyFlowLayout.setOnLongClickListener(new TagFlowLayout.OnLongClickListener() {
             @Override
             public void onLongClick(View view, int position) {
-                CustomDialog.Builder builder = new CustomDialog.Builder(FlowActivity.this);
+                ShopCarCustomDialog.Builder builder = new ShopCarCustomDialog.Builder(FlowActivity.this);
                 builder.setMessage("确定要清空所有历史记录吗?");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -196,7 +196,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
             @Override
             public void onClick(View v) {
 
-                CustomDialog.Builder builder = new CustomDialog.Builder(FlowActivity.this);
+                ShopCarCustomDialog.Builder builder = new ShopCarCustomDialog.Builder(FlowActivity.this);
                 builder.setMessage("确定要清空所有历史记录吗?");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -36,7 +36,7 @@ import com.wellenia.brother.bean.CodeBean;
 import com.wellenia.brother.bean.GetUserBean;
 import com.wellenia.brother.bean.UnBindWXBean;
 import com.wellenia.brother.bean.VersionBean;
-import com.wellenia.brother.view.CustomDialog;
+import com.wellenia.brother.view.ShopCarCustomDialog;
 import com.wellenia.brother.view.JHT_Dialog;
 import com.wellenia.brother.view.MyDataCleanManager;
 import com.wellenia.brother.view.PackageUtils;
@@ -294,7 +294,7 @@ public class SetUpActivity extends BaseActivity {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.Builder builder=new CustomDialog.Builder(SetUpActivity.this);
+                ShopCarCustomDialog.Builder builder=new ShopCarCustomDialog.Builder(SetUpActivity.this);
                 builder.setMessage("确定退出登录吗?");
                 builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override

@@ -36,8 +36,12 @@ public class BrotherRing_AllFragmentTest {
     }
 
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         StubServer.reset();
+        // LocalBroadcastManager 是静态单例, 会留着前面测试里碎片登记的接收者
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static BrotherRing_AllFragment feed(FindFragment find) {
