@@ -90,7 +90,7 @@ public class OrderCouponAct extends BaseAct implements View.OnClickListener {
         map.put("sign", sign);
         // zt is always sent as 1 from this screen.
         map.put("zt", 1 + "");
-        postRequest(context, "https://app.example/Shop/user_coupons.html", Utils.buildParams(map), new CouponRespBean());
+        postRequest(context, "https://app.example/Shop/user_coupons.html", Utils.buildRequestBody(map), new CouponRespBean());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OrderCouponAct extends BaseAct implements View.OnClickListener {
                         beanList.add(new CouponBean(10, item));
                     }
                 }
-                adapter.a(beanList);
+                adapter.setNewData(beanList);
             }
         }
     }

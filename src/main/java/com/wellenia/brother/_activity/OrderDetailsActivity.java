@@ -224,7 +224,7 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
         map.put("timestamp", timestamp);
         map.put("sign", sign);
         map.put("two_id", bundleId);
-        postRequest(context, "https://app.example/Shop/order_detailss.html", Utils.buildParams(map), new OrderDetailsBean());
+        postRequest(context, "https://app.example/Shop/order_detailss.html", Utils.buildRequestBody(map), new OrderDetailsBean());
     }
 
     @Override
@@ -254,9 +254,9 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
 
             // An empty time leaves the text untouched instead of being formatted.
             if (!orderItem.getCtime().equals(""))
-                orderTimeText.setText(Utils.formatTime(orderItem.getCtime(), null));
+                orderTimeText.setText(Utils.formatDate(orderItem.getCtime(), null));
             if (!orderDesc.getDeliveryTime().equals(""))
-                shipTimeText.setText(Utils.formatTime(orderDesc.getDeliveryTime(), null));
+                shipTimeText.setText(Utils.formatDate(orderDesc.getDeliveryTime(), null));
             orderRemarkText.setText(orderDesc.getRemarks());
             totalCountText.setText("共" + orderDesc.getNum() + "件");
             payableText.setText(orderItem.getPrice());
@@ -277,12 +277,12 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
 
             // 图片加载配置
             RequestOptions options1 = new RequestOptions()
-                    .e(R.mipmap.ic_empty)
-                    .b(R.mipmap.ic_empty)
+                    .placeholder(R.mipmap.ic_empty)
+                    .error(R.mipmap.ic_empty)
                     .priority(Priority.HIGH) // 指定图片的优先级
-                    .diskCacheStrategy(DiskCacheStrategy.b); // 指定图片缓存策略
+                    .diskCacheStrategy(DiskCacheStrategy.NONE); // 指定图片缓存策略
 
-            RequestOptions options2 = options1.b(new MultiTransformation(
+            RequestOptions options2 = options1.transform(new MultiTransformation(
                     new CenterCrop()
             ));
 
@@ -367,7 +367,7 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
                 if (bean.getData() instanceof String) {
                     String pay_str = (String) bean.getData();
                     if (pay_str.contains("alipay_sdk")) {
-                        if (!Utils.isAliPayInstalled(context)) {
+                        if (!Utils.isAlipayInstalled(context)) {
                             ToastUtil.showToast(context, "请安装最新版支付宝！");
                         } else {
                             Log.e("scy", pay_str);
@@ -455,7 +455,7 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
                 ClipData clip = ClipData.newPlainText("Label", s);
                 //把剪贴板的内容赋值为clip对象
                 clipboard.setPrimaryClip(clip);
-                T.showShort(context, "订单号已复制");
+                T.showShort(context, "快递单号已复制");
                 break;
             case R.id.tv_cancelOrder:
                 if (oneId.equals("")) return;
@@ -487,23 +487,23 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
         HashMap<String, String> map = new HashMap<>();
         map.put("one_id", oneId);
         new CircleDialog.Builder()
-                .g("是否取消订单")
-                .c("确定", v -> {
+                .setText("是否取消订单")
+                .setPositive("确定", v -> {
                     isCancel = true;
-                    postRequest(context, "https://app.example/Shop/cancel_orders.html", Utils.buildParams(map), new ResponseObjBean());
+                    postRequest(context, "https://app.example/Shop/cancel_orders.html", Utils.buildRequestBody(map), new ResponseObjBean());
 
                 })
-                .a("取消", v -> {
+                .setNegative("取消", v -> {
 
                 })
-                .b(0.8f)
+                .setWidth(0.8f)
                 .show(getSupportFragmentManager());
     }
 
     private void pay(String oneId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("one_id", oneId);
-        postRequest(context, "https://app.example/Shop/pay_immediatelys.html", Utils.buildParams(map), new ResponsePayBean());
+        postRequest(context, "https://app.example/Shop/pay_immediatelys.html", Utils.buildRequestBody(map), new ResponsePayBean());
     }
 
     /**
@@ -514,16 +514,16 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         new CircleDialog.Builder()
-                .g("是否确认收货")
-                .c("确定", v -> {
+                .setText("是否确认收货")
+                .setPositive("确定", v -> {
                     isCancel = false;
-                    postRequest(context, "https://app.example/Order/confirm_receipts.html", Utils.buildParams(map), new ResponseObjBean());
+                    postRequest(context, "https://app.example/Order/confirm_receipts.html", Utils.buildRequestBody(map), new ResponseObjBean());
 
                 })
-                .a("取消", v -> {
+                .setNegative("取消", v -> {
 
                 })
-                .b(0.8f)
+                .setWidth(0.8f)
                 .show(getSupportFragmentManager());
     }
 

@@ -20,16 +20,16 @@ public class AddressAdapter extends BaseItemDraggableAdapter<AddressBean.DataBea
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, AddressBean.DataBean item) {
-        helper.a(new int[]{R.id.ll_update});
-        helper.a(R.id.tv_name, item.getName());
-        helper.a(R.id.tv_phoneNum, item.getTel());
+        helper.addOnClickListener(new int[]{R.id.ll_update});
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_phoneNum, item.getTel());
         // Province, city, district and street detail are joined with single spaces.
-        helper.a(R.id.tv_address, item.getSheng() + " " + item.getShi() + " " + item.getQu() + " " + item.getAddress());
+        helper.setText(R.id.tv_address, item.getSheng() + " " + item.getShi() + " " + item.getQu() + " " + item.getAddress());
         // Only the exact string "1" shows the tag; a null isindex throws here.
         if (item.getIsindex().equals("1")) {
-            helper.c(R.id.tv_tag, true);
+            helper.setGone(R.id.tv_tag, true);
         } else {
-            helper.c(R.id.tv_tag, false);
+            helper.setGone(R.id.tv_tag, false);
         }
     }
 }

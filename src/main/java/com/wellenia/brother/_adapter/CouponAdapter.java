@@ -46,7 +46,7 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
             String u_etime = "";//优惠券结束时间
             //未使用的优惠券需要监听使用按钮
             if (helper.getItemViewType() == 1 || helper.getItemViewType() == 1) {
-                helper.a(new int[]{R.id.tv_use});
+                helper.addOnClickListener(new int[]{R.id.tv_use});
             }
             //满减券
             if (item.getCouponData().getLx().equals("1")) {
@@ -65,10 +65,10 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
             // Both ends use yyyy/MM/dd and read as "有效期：" + start + "-" + end.
             tvTime = "有效期：" + u_stime + "-" + u_etime;
 
-            helper.a(R.id.tv_price, moneyData);
-            helper.a(R.id.tv_condition, condition);
-            helper.a(R.id.tv_title, title);
-            helper.a(R.id.tv_time, tvTime);
+            helper.setText(R.id.tv_price, moneyData);
+            helper.setText(R.id.tv_condition, condition);
+            helper.setText(R.id.tv_title, title);
+            helper.setText(R.id.tv_time, tvTime);
         }
     }
 
@@ -80,26 +80,26 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
         String activity_time = "";
         String title = "";
         String button = "";
-        helper.a(new int[]{R.id.tv_use});
+        helper.addOnClickListener(new int[]{R.id.tv_use});
         //满减券
         if (couponData.getLx().equals("1")) {
             //显示满减布局的信息,隐藏折扣的信息
-            helper.c(R.id.ll_fullReduction, true);
-            helper.c(R.id.ll_discount, false);
+            helper.setGone(R.id.ll_fullReduction, true);
+            helper.setGone(R.id.ll_discount, false);
             //使用条件
             String condition = "满" + couponData.getFull() + "可用";
             //减免金额
             String moneyData = couponData.getJian();
-            helper.a(R.id.tv_priceFullReduction, moneyData);
-            helper.a(R.id.tv_conditionFullReduction, condition);
+            helper.setText(R.id.tv_priceFullReduction, moneyData);
+            helper.setText(R.id.tv_conditionFullReduction, condition);
             title = "全商品满减券";
         } else {
             //隐藏满减布局,显示折扣布局
-            helper.c(R.id.ll_fullReduction, false);
-            helper.c(R.id.ll_discount, true);
+            helper.setGone(R.id.ll_fullReduction, false);
+            helper.setGone(R.id.ll_discount, true);
 
             String moneyData = couponData.getDiscount();
-            helper.a(R.id.tv_priceDiscount, moneyData);
+            helper.setText(R.id.tv_priceDiscount, moneyData);
             title = "全商品折扣券";
         }
         // Status "1" labels the button for use; any other status labels it for claiming.
@@ -111,8 +111,8 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
         String u_stime = Utils.formatDate(couponData.getU_stime(), "yyyy/MM/dd");
         String u_etime = Utils.formatDate(couponData.getU_etime(), "yyyy/MM/dd");
         activity_time = "有效期：" + u_stime + "-" + u_etime;
-        helper.a(R.id.tv_title, title);
-        helper.a(R.id.tv_use, button);
-        helper.a(R.id.tv_time, activity_time);
+        helper.setText(R.id.tv_title, title);
+        helper.setText(R.id.tv_use, button);
+        helper.setText(R.id.tv_time, activity_time);
     }
 }

@@ -68,7 +68,7 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
         detailInput = findViewById(R.id.et_place);
         defaultRadio = findViewById(R.id.rb);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
 
         globalValue = new GlobalValue();
         messageDialog = new JHT_Dialog();
@@ -99,17 +99,17 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
         AddressSelector addressSelector = new AddressSelector(this);
         // Any tap on the address field goes to onClick(View), which opens the region dialog.
         addressText.setOnClickListener(this);
-        addressDictManager = addressSelector.a();
+        addressDictManager = addressSelector.getAddressDictManager();
 
-        addressSelector.a(13.0F);
-        addressSelector.b(android.R.color.holo_orange_light);
-        addressSelector.c(android.R.color.holo_orange_light);
-        addressSelector.d(android.R.color.holo_blue_light);
+        addressSelector.setTextSize(13.0F);
+        addressSelector.setIndicatorBackgroundColor(android.R.color.holo_orange_light);
+        addressSelector.setTextSelectedColor(android.R.color.holo_orange_light);
+        addressSelector.setTextUnSelectedColor(android.R.color.holo_blue_light);
 
         addressSelector.setOnAddressSelectedListener(new OnAddressSelectedListener() {
             @Override
-            public void a(Province province, City city, County county, Street street) {
-                String address = (province == null ? "" : province.b) + (city == null ? "" : city.b) + (county == null ? "" : county.b) + (street == null ? "" : street.b);
+            public void onAddressSelected(Province province, City city, County county, Street street) {
+                String address = (province == null ? "" : province.name) + (city == null ? "" : city.name) + (county == null ? "" : county.name) + (street == null ? "" : street.name);
                 addressText.setVisibility(View.VISIBLE);
                 addressText.setText(address);
             }
@@ -175,7 +175,7 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
                 params.put("timestamp", timestamp);
                 params.put("sign", sign);
                 params.put("tel", phone);
-                // These three names are set only in a(), when a region is chosen in the dialog.
+                // These three names are set only in onAddressSelected(), when a region is chosen in the dialog.
                 params.put("sheng", provinceName);
                 params.put("shi", cityName);
                 params.put("qu", districtName);
@@ -185,7 +185,7 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
                 // Example: if the radio was never tapped, the server gets isindex=0.
                 String flag = String.valueOf(defaultFlag);
                 params.put("isindex", flag);
-                postRequest(context, "https://api.example/Index/add_addresss.html", Utils.buildParams(params), new ResponseBean());
+                postRequest(context, "https://api.example/Index/add_addresss.html", Utils.buildRequestBody(params), new UpdateAddressBean());
             }
         });
     }
@@ -200,10 +200,10 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
             bottomDialog.setOnAddressSelectedListener(this);
             bottomDialog.setDialogDismisListener(this);
 
-            bottomDialog.a(14.0F);
-            bottomDialog.b(android.R.color.holo_orange_light);
-            bottomDialog.c(android.R.color.holo_orange_light);
-            bottomDialog.d(android.R.color.holo_blue_light);
+            bottomDialog.setTextSize(14.0F);
+            bottomDialog.setIndicatorBackgroundColor(android.R.color.holo_orange_light);
+            bottomDialog.setTextSelectedColor(android.R.color.holo_orange_light);
+            bottomDialog.setTextUnSelectedColor(android.R.color.holo_blue_light);
 
             bottomDialog.show();
         }
@@ -229,29 +229,29 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
     }
 
     @Override
-    public void a(Province province, City city, County county, Street street) {
+    public void onAddressSelected(Province province, City city, County county, Street street) {
         // A missing level becomes an empty code instead of null.
-        provinceCode = (province == null ? "" : province.c);
-        cityCode = (city == null ? "" : city.c);
-        countyCode = (county == null ? "" : county.c);
-        streetCode = (street == null ? "" : street.c);
+        provinceCode = (province == null ? "" : province.code);
+        cityCode = (city == null ? "" : city.code);
+        countyCode = (county == null ? "" : county.code);
+        streetCode = (street == null ? "" : street.code);
 
         // Levels are joined with single spaces, and a missing level still adds its separator. For
         // example, no street gives a trailing space.
-        String address = (province == null ? "" : province.b) + " " + (city == null ? "" : city.b) + " " + (county == null ? "" : county.b) + " " + (street == null ? "" : street.b);
+        String address = (province == null ? "" : province.name) + " " + (city == null ? "" : city.name) + " " + (county == null ? "" : county.name) + " " + (street == null ? "" : street.name);
         addressText.setText(address);
 
         if (bottomDialog != null) {
             bottomDialog.dismiss();
 
         }
-        provinceName = province.b;
-        cityName = city.b;
-        districtName = county.b;
+        provinceName = province.name;
+        cityName = city.name;
+        districtName = county.name;
     }
 
     @Override
-    public void c() {
+    public void dialogclose() {
         if (bottomDialog != null) {
             bottomDialog.dismiss();
         }

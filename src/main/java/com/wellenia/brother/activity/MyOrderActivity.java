@@ -66,7 +66,7 @@ public class MyOrderActivity extends BaseActivity {
         viewPager = findViewById(R.id.viewpager);
         channelImage = findViewById(R.id.iv_channel);
         titleBarLayout = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.adaptTitleBar(this, titleBarLayout);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBarLayout);
 
         allOrderFragment = new Order_All_Fragment();
         paidOrderFragment = new Order_Paid_Fragment();

@@ -11,7 +11,7 @@ public class Order_CommitActivity extends BaseActivity {
     }
 
     @Override
-    public void fetchData() {
+    public void loadData() {
 
     }
 
@@ -21,17 +21,17 @@ public class Order_CommitActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void handleObj(Object object) {
+    public void handleData(Object object) {
 
     }
 
     @Override
-    public void onFaild(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
 
     }
 

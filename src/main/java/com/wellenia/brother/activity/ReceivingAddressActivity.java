@@ -68,7 +68,7 @@ public class ReceivingAddressActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         titleBar=findViewById(R.id.ll_title_bar);
         fromShop = getIntent().getBooleanExtra("shop",false);
-        TranslucentStatusUtil.adaptTitleBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         rb=findViewById(R.id.rb);
         tv_delete=findViewById(R.id.tv_delete);
         ll_title_bar=findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.applyTranslucentStatus(this,ll_title_bar);
+        TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
         globalValue=new GlobalValue();
         tipDialog=new JHT_Dialog();
         validatorUtil=new ZZ_util();
@@ -86,6 +86,9 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         et_place.setText(address);
         if (integer.equals(1)){
             rb.setChecked(true);
+            // 默认地址: 提交时保留默认, 第一次点击取消选中
+            this.status = 1;
+            globalValue.setEnabled(true);
 
         }else {
             rb.setChecked(false);
@@ -109,20 +112,20 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         // The activity itself is the click listener here, so onClick(View) below always opens the
         // bottom address dialog.
         et_address.setOnClickListener(this);
-        addressDictManager = selector.a();
-        selector.a(13.0F);
-        selector.b(android.R.color.holo_orange_light);
-        selector.c(android.R.color.holo_orange_light);
-        selector.d(android.R.color.holo_blue_light);
+        addressDictManager = selector.getAddressDictManager();
+        selector.setTextSize(13.0F);
+        selector.setIndicatorBackgroundColor(android.R.color.holo_orange_light);
+        selector.setTextSelectedColor(android.R.color.holo_orange_light);
+        selector.setTextUnSelectedColor(android.R.color.holo_blue_light);
         // This listener joins the four names with no separator and skips any null level.
         selector.setOnAddressSelectedListener(new OnAddressSelectedListener() {
             @Override
-            public void a(Province province, City city, County county, Street street) {
+            public void onAddressSelected(Province province, City city, County county, Street street) {
                 String scheme = "";
-                scheme += province == null ? "" : province.b;
-                scheme += city == null ? "" : city.b;
-                scheme += county == null ? "" : county.b;
-                scheme += street == null ? "" : street.b;
+                scheme += province == null ? "" : province.name;
+                scheme += city == null ? "" : city.name;
+                scheme += county == null ? "" : county.name;
+                scheme += street == null ? "" : street.name;
                 et_address.setVisibility(View.VISIBLE);
                 et_address.setText(scheme);
             }
@@ -250,10 +253,10 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
             dialog = new BottomDialog(this);
             dialog.setOnAddressSelectedListener(this);
             dialog.setDialogDismisListener(this);
-            dialog.a(14.0F);
-            dialog.b(android.R.color.holo_orange_light);
-            dialog.c(android.R.color.holo_orange_light);
-            dialog.d(android.R.color.holo_blue_light);
+            dialog.setTextSize(14.0F);
+            dialog.setIndicatorBackgroundColor(android.R.color.holo_orange_light);
+            dialog.setTextSelectedColor(android.R.color.holo_orange_light);
+            dialog.setTextUnSelectedColor(android.R.color.holo_blue_light);
             dialog.show();
         }
     }
@@ -264,19 +267,19 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
      * is "A B C " with a trailing space.
      */
     @Override
-    public void a(Province province, City city, County county, Street street) {
+    public void onAddressSelected(Province province, City city, County county, Street street) {
         /**
          * 处理地址选择后的数据
          */
-        provinceCode = province == null ? "" : province.c;
-        cityCode = city == null ? "" : city.c;
-        countyCode = county == null ? "" : county.c;
-        streetCode = street == null ? "" : street.c;
+        provinceCode = province == null ? "" : province.code;
+        cityCode = city == null ? "" : city.code;
+        countyCode = county == null ? "" : county.code;
+        streetCode = street == null ? "" : street.code;
         String address = "";
-        address += (province == null ? "" : province.b) + " ";
-        address += (city == null ? "" : city.b) + " ";
-        address += (county == null ? "" : county.b) + " ";
-        address += street == null ? "" : street.b;
+        address += (province == null ? "" : province.name) + " ";
+        address += (city == null ? "" : city.name) + " ";
+        address += (county == null ? "" : county.name) + " ";
+        address += street == null ? "" : street.name;
         et_address.setText(address);
         if (dialog != null) {
             dialog.dismiss();
@@ -284,7 +287,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void c() {
+    public void dialogclose() {
         if (dialog != null) {
             dialog.dismiss();
         }

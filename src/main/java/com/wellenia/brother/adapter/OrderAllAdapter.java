@@ -57,12 +57,12 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
         //图片
         RequestOptions options = new RequestOptions()
-                .b()
-                .e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new GlideRoundTransform(5)); //设置圆角
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new GlideRoundTransform(5)); //设置圆角
 
         // When pic is null, no image is loaded. A pic without "http" is taken as a relative path
         // and the host is put in front of it. contains matches anywhere in the string, so "https"
@@ -176,7 +176,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
         return orderList.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnailView;
         public TextView titleView;

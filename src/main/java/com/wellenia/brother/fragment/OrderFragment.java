@@ -122,7 +122,7 @@ public class OrderFragment extends BaseFra {
     }
 
     @Override
-    public void onFirstVisible() {
+    public void initImmersionBar() {
     }
 
     @Override
@@ -154,14 +154,14 @@ public class OrderFragment extends BaseFra {
         }
         // params and url are kept in fields so that loadDataIfReady can resend exactly this
         // request.
-        postRequest(context, url,Utils.toRequestBody(params), new OrderAllBean());
+        postRequest(context, url,Utils.buildRequestBody(params), new OrderAllBean());
     }
 
     /**
      * Reuses the params and url built by loadData, so loadData must have run at least once first.
      */
     public void loadDataIfReady() {
-        postRequest(context, url,Utils.toRequestBody(params), new OrderAllBean());
+        postRequest(context, url,Utils.buildRequestBody(params), new OrderAllBean());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OrderFragment extends BaseFra {
         // Arguments exist only when the fragment was created through newInstance.
         status = getArguments().getInt("status");
 
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         // Starts on the empty layout. handleResult switches to the list only after a non-empty
         // response.
         refreshLayout.setVisibility(View.GONE);
@@ -230,9 +230,8 @@ public class OrderFragment extends BaseFra {
 
                     switch (view.getId()) {
                         case R.id.rl_order:
-                            // Returns only when two_id is null. An empty two_id still opens the
-                            // details screen.
-                            if (listBean.getTwo_id() == null && TextUtils.isEmpty(listBean.getTwo_id())) {
+                            // Returns when two_id is null or empty.
+                            if (listBean.getTwo_id() == null || TextUtils.isEmpty(listBean.getTwo_id())) {
                                 return;
                             }
                             openActivity(OrderDetailsActivity.class, OrderDetailsActivity.newBundle(listBean.getTwo_id()));
@@ -241,23 +240,23 @@ public class OrderFragment extends BaseFra {
                             final CircleDialog.Builder build = new CircleDialog.Builder();
                             // The cancel request is sent only from the confirm button. A "200"
                             // ResponseBean then reloads this tab.
-                            build.g("是否取消订单").c("确定", v -> postRequest(context, "https://shopapp.example/Shop/cancel_orders.html", Utils.toRequestBody(map), new ResponseBean())).a("取消", v -> {
-                            }).b(.8f).a(getFragmentManager());
+                            build.setText("是否取消订单").setPositive("确定", v -> postRequest(context, "https://shopapp.example/Shop/cancel_orders.html", Utils.buildRequestBody(map), new ResponseBean())).setNegative("取消", v -> {
+                            }).setWidth(.8f).show(getFragmentManager());
                             break;
                         case R.id.tv_pay:
                             // The answer is handled in the ResponsePayBean branch of handleResult.
-                            postRequest(context, "https://shopapp.example/Shop/pay_immediatelys.html", Utils.toRequestBody(map), new ResponsePayBean());
+                            postRequest(context, "https://shopapp.example/Shop/pay_immediatelys.html", Utils.buildRequestBody(map), new ResponsePayBean());
                             break;
                         case R.id.tv_receipt:
                             final HashMap<String, String> map1 = new HashMap<>();
                             map1.put("id", listBean.getId());
                             final CircleDialog.Builder build1 = new CircleDialog.Builder();
-                            build1.g("是否确认收货").c("确定", v -> {
-                                postRequest(context, "https://shopapp.example/Order/confirm_receipts.html", Utils.toRequestBody(map1), new ResponseBean());
+                            build1.setText("是否确认收货").setPositive("确定", v -> {
+                                postRequest(context, "https://shopapp.example/Order/confirm_receipts.html", Utils.buildRequestBody(map1), new ResponseBean());
 
 
-                            }).a("取消", v -> {
-                            }).b(.8f).a(getFragmentManager());
+                            }).setNegative("取消", v -> {
+                            }).setWidth(.8f).show(getFragmentManager());
                             break;
                     }
 

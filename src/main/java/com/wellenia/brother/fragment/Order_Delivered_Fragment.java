@@ -89,7 +89,7 @@ public class Order_Delivered_Fragment extends BaseFragment{
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             // Resets to the first page. setData runs right away with the current
                             // goodsList, before the new response arrives.
                             page = 1;
@@ -110,9 +110,9 @@ public class Order_Delivered_Fragment extends BaseFragment{
                             // The page is incremented only below that count, so page never passes
                             // it.
                             if (page >= count) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 ++page;
                                 loadPage(page);
                             }
@@ -135,6 +135,6 @@ public class Order_Delivered_Fragment extends BaseFragment{
     }
 
     @Override
-    public void handleError(Throwable t) {
+    public void onFailure(Throwable t) {
     }
 }

@@ -89,7 +89,7 @@ public class Order_Paid_Fragment extends BaseFragment {
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         page = 1;
                         onPageChanged(page);
                         adapter.setData(goodsList);
@@ -105,9 +105,9 @@ public class Order_Paid_Fragment extends BaseFragment {
                         // load-more stops once page reaches 2.
                         int count = ((OrderListBean) data).getData().getCount() / 5 + 1;
                         if (page >= count) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             ++page;
                             onPageChanged(page);
                         }
@@ -154,7 +154,7 @@ public class Order_Paid_Fragment extends BaseFragment {
     }
 
     @Override
-    public void handleError(Throwable t) {
+    public void onFailure(Throwable t) {
     }
 
 }

@@ -117,7 +117,7 @@ public class Order_Received_Fragment extends BaseFragment {
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         page=1;
                         loadOrders(page);
                         adapter.setData(goodList);
@@ -137,9 +137,9 @@ public class Order_Received_Fragment extends BaseFragment {
                         int currentPage = page;
 
                         if (currentPage >= pages) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             page++;
                             loadOrders(page);
                         }

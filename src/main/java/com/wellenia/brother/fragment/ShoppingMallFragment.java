@@ -76,7 +76,7 @@ public class ShoppingMallFragment extends BaseFragment {
     public void initViews(View view) {
         webView=view.findViewById(R.id.web_view);
         titleBar = view.findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.setTitleBar(getActivity(), titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(getActivity(), titleBar);
     }
 
     @Override
