@@ -1,0 +1,52 @@
+package com.wellenia.brother.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.wellenia.brother.Await;
+import com.wellenia.brother.R;
+import com.wellenia.brother.ShopLogin;
+import com.wellenia.brother.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** 商城接口的订单列表页: 待发货列出已付款的商品, 待收货的确认收货 */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OrderListFragmentsTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.startOnce();
+        StubServer.reset();
+    }
+
+    private static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void deliveredListsPaidGoodsAndReceivedConfirmsReceipt() {
+        ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        Order_Delivered_Fragment delivered = host(new Order_Delivered_Fragment());
+        Await.until(() -> delivered.adapter != null);
+        assertEquals("保温外卖箱", delivered.goodsList.get(0).getName());
+        assertEquals(1, delivered.goodsList.size());
+
+        Order_Received_Fragment received = host(new Order_Received_Fragment());
+        Await.until(() -> received.adapter != null);
+        assertEquals(3, received.goodList.get(0).getOrder_id());
+        ShopLogin.rowAt(received.recyclerView, 0).findViewById(R.id.bt_shouhuo).performClick();
+        Await.until(() -> "7".equals(ShopLogin.orderState("3")));
+    }
+}
