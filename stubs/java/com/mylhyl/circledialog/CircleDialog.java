@@ -31,6 +31,7 @@ public class CircleDialog {
         View.OnClickListener positiveListener;
         String negativeText;
         View.OnClickListener negativeListener;
+        private BaseCircleDialog shown;
 
         public Builder configDialog(ConfigDialog config) {
             config.onConfig(dialogParams);
@@ -104,7 +105,13 @@ public class CircleDialog {
         public BaseCircleDialog show(FragmentManager manager) {
             BaseCircleDialog dialog = BaseCircleDialog.newDialog(this);
             manager.beginTransaction().add(dialog, BaseCircleDialog.TAG).commitAllowingStateLoss();
+            shown = dialog;
             return dialog;
+        }
+
+        /** 关闭由本 Builder 显示的对话框。 */
+        public void dismiss() {
+            if (shown != null) shown.dismissAllowingStateLoss();
         }
     }
 }

@@ -98,7 +98,9 @@ final class Db {
             }
             users = t("users");
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
-                uploads.put(e.getKey(), new Req.Upload(e.getKey(), "image/png", png(e.getValue().getAsString())));
+                boolean jpg = e.getKey().endsWith(".jpg");
+                uploads.put(e.getKey(), new Req.Upload(e.getKey(), jpg ? "image/jpeg" : "image/png",
+                        picture(e.getValue().getAsString(), jpg ? "jpg" : "png")));
             }
         }
     }
@@ -112,15 +114,15 @@ final class Db {
         return seed.getAsJsonArray(key);
     }
 
-    /** A small one-colour PNG for a seeded picture. */
-    private static byte[] png(String color) {
+    /** A small one-colour picture for a seeded file. */
+    private static byte[] picture(String color, String format) {
         try {
             BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = img.getGraphics();
             g.setColor(Color.decode(color));
             g.fillRect(0, 0, 16, 16);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, format, out);
             return out.toByteArray();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -176,7 +178,7 @@ final class Db {
         JsonObject u = J.obj("tel", phone, "password", "", "name", "骑手" + phone.substring(Math.max(0, phone.length() - 4)),
                 "pic", "", "gender", "", "sex", "", "signature", "", "birthday", "", "sheng", "", "shi", "", "qu", "",
                 "background", "", "integral", 0, "appid", hex(8), "appsecret", hex(16), "wx_openid", "",
-                "wx_headimgurl", "", "wx_nickname", "", "ctime", J.now(), "label", "", "driver_type", "0",
+                "wx_headimgurl", "", "wx_nickname", "", "ctime", J.epoch(), "label", "", "driver_type", "0",
                 "controller_type", "0", "level_credit", "0", "referrer_tel", "", "dl_zt", "0");
         return users.insert(u);
     }
@@ -184,7 +186,7 @@ final class Db {
     /** Adds (or with a negative amount takes) points and writes the record to the user's system messages. */
     static void points(JsonObject user, int amount, String title) {
         user.addProperty("integral", J.n(user, "integral") + amount);
-        t("system_messages").insert(J.obj("uid", J.n(user, "id"), "lx", "1", "zt", "0", "ctime", J.now(),
+        t("system_messages").insert(J.obj("uid", J.n(user, "id"), "lx", "1", "zt", "0", "ctime", J.epoch(),
                 "title", title, "fen", amount, "des", title + "，积分" + (amount >= 0 ? "+" : "") + amount,
                 "integral_lx", amount >= 0 ? "1" : "2"));
     }

@@ -39,6 +39,11 @@ final class J {
         return ok(null);
     }
 
+    /** Success whose message the screen reads, e.g. "认证通过". */
+    static JsonObject done(String msg) {
+        return obj("code", "200", "msg", msg);
+    }
+
     static JsonObject fail(String code, String msg) {
         return obj("code", code, "msg", msg);
     }
@@ -139,8 +144,14 @@ final class J {
         }
     }
 
+    /** v1 time text, e.g. "2024-05-01 10:00:00". */
     static String now() {
         return LocalDateTime.now().format(TIME);
+    }
+
+    /** Portal time: epoch seconds as a string (the screens format it). */
+    static String epoch() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /** A page of a list: {current_page, last_page, total, <listKey>: [...]} for the v1 paging screens. */

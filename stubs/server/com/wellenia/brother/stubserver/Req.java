@@ -51,9 +51,9 @@ public final class Req {
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
         r.form(ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
-        String type = r.headers.getOrDefault("content-type", "").toLowerCase();
+        String type = r.headers.getOrDefault("content-type", "");
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (type.startsWith("multipart/")) {
+        if (type.toLowerCase().startsWith("multipart/")) {
             r.multipart(body, type);
         } else if (text.startsWith("{")) {
             JsonElement json = JsonParser.parseString(text);
@@ -84,7 +84,7 @@ public final class Req {
 
     /** A small multipart/form-data reader: fields go to the parameters, parts with a filename to the files. */
     private void multipart(byte[] body, String type) {
-        String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String boundary = type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {

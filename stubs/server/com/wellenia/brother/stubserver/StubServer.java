@@ -77,9 +77,11 @@ public final class StubServer {
             Db.reset();
             SSLContext ssl = sslContext();
             InetAddress local = InetAddress.getByName("127.0.0.1");
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 64);
+            HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 64);
+            HttpServer http = HttpServer.create();
+            bind(https, new InetSocketAddress(local, 443));
+            bind(http, new InetSocketAddress(local, 80));
             for (HttpServer s : new HttpServer[]{https, http}) {
                 s.createContext("/", StubServer::serve);
                 s.setExecutor(Executors.newCachedThreadPool(run -> {
@@ -87,11 +89,30 @@ public final class StubServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                s.start();
+                // The listener's dispatcher thread takes the daemon flag of the thread that starts it.
+                Thread starter = new Thread(s::start, "stub-server-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
             }
             started = true;
         } catch (Exception e) {
             throw new IllegalStateException("stub server could not start", e);
+        }
+    }
+
+    /** Binds, waiting up to 30 s for a port still held by a JVM that is going away. */
+    private static void bind(HttpServer server, InetSocketAddress address) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.bind(address, 64);
+                return;
+            } catch (java.net.BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
         }
     }
 

@@ -181,7 +181,7 @@ public class OrderFragment extends BaseFra {
         // Arguments exist only when the fragment was created through newInstance.
         status = getArguments().getInt("status");
 
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // Starts on the empty layout. handleResult switches to the list only after a non-empty
         // response.
         refreshLayout.setVisibility(View.GONE);

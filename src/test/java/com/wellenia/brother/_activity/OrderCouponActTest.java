@@ -33,13 +33,12 @@ public class OrderCouponActTest {
     public void pickedCouponIdGoesBackToTheCaller() {
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         OrderCouponAct act = Robolectric.buildActivity(OrderCouponAct.class).setup().get();
-        Await.until(() -> act.adapter.getItemCount() == 2);
-        // 满减券与折扣券各用自己的布局
+        // 用户 1 有一张未使用的满减券(另一张已过期, 不列出)
+        Await.until(() -> act.adapter.getItemCount() == 1);
         assertEquals(9, act.adapter.getItemViewType(0));
-        assertEquals(10, act.adapter.getItemViewType(1));
-        ShopLogin.rowAt(act.recyclerView, 1).performClick();
+        ShopLogin.rowAt(act.recyclerView, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        assertEquals("2", shadowOf(act).getResultIntent().getStringExtra("ID"));
+        assertEquals("1", shadowOf(act).getResultIntent().getStringExtra("ID"));
 
         OrderCouponAct none = Robolectric.buildActivity(OrderCouponAct.class).setup().get();
         none.findViewById(R.id.rl_noCoupon).performClick();

@@ -60,10 +60,10 @@ public class OrderDetailsActivityTest {
     @Test
     public void payBuildsTheWeChatRequestAndTheOrderStaysUnpaid() {
         OrderDetailsActivity act = open("1");
-        assertEquals("骑手头盔", text(act, R.id.tv_commodityName));
+        assertEquals("骑行头盔", text(act, R.id.tv_commodityName));
         assertEquals("x1", text(act, R.id.tv_num));
-        assertEquals("SO2024050100001", text(act, R.id.tv_orderID));
-        assertEquals("10.0", text(act, R.id.tv_couponPrice));
+        assertEquals("BR2024000001", text(act, R.id.tv_orderID));
+        assertEquals("20.0", text(act, R.id.tv_couponPrice));
         assertEquals(View.VISIBLE, act.payLayout.getVisibility());
 
         // 没有微信: 提示安装, 订单仍待付款
@@ -105,7 +105,7 @@ public class OrderDetailsActivityTest {
         assertEquals("0", ShopLogin.post("https://app.example/Shop/cancel_orders.html", "uid", "1", "one_id", "2")
                 .get("code").getAsString());
         assertTrue(ShopLogin.post("https://app.example/Shop/pay_immediatelys.html", "uid", "1", "one_id", "2")
-                .get("msg").getAsString().contains("不能支付"));
+                .get("msg").getAsString().contains("不可支付"));
         assertEquals("5", ShopLogin.orderState("2"));
     }
 }

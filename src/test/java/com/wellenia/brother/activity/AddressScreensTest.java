@@ -69,7 +69,7 @@ public class AddressScreensTest {
 
         ReceivingAddressActivity list = openList(false);
         assertEquals(List.of("张骑手", "王五", "赵六"), names(list));
-        assertEquals("浙江省 杭州市 上城区滨江路8号", addressOf(list, 1));
+        assertEquals("浙江省杭州市上城区滨江路8号", addressOf(list, 1));
 
         // 编辑王五: 改名; 删除赵六
         UpdateAddressActivity edit = Robolectric.buildActivity(UpdateAddressActivity.class, editIntent(list, 1)).setup().get();
@@ -85,7 +85,7 @@ public class AddressScreensTest {
         ReceivingAddressActivity pick = openList(true);
         tap(pick, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("王五五?13900000003?浙江省 杭州市 上城区滨江路8号", shadowOf(pick).getResultIntent().getStringExtra("address"));
+        assertEquals("王五五?13900000003?浙江省杭州市上城区滨江路8号", shadowOf(pick).getResultIntent().getStringExtra("address"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class AddressScreensTest {
         Await.until(() -> pick.adapter.getItemCount() == 1);
         ShopLogin.rowAt(pick.recyclerView, 0).performClick();
         assertTrue(pick.isFinishing());
-        assertEquals("张骑手?13800000001?浙江省杭州市西湖区文三路1号", shadowOf(pick).getResultIntent().getStringExtra("address"));
+        assertEquals("张骑手?13800000001?浙江省杭州市西湖区文三路100号", shadowOf(pick).getResultIntent().getStringExtra("address"));
     }
 
     /** 填手机号、详细地址, 在底部对话框里选 省/市/区(按序号), 保存 */

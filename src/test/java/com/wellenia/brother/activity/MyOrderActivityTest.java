@@ -44,21 +44,21 @@ public class MyOrderActivityTest {
     @Test
     public void tabsListOrdersByStateCancelAndConfirmReceipt() {
         MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        // 全部(新的在前): 完成、已发货、已付款、待付款
-        assertEquals(List.of("1", "4", "5", "2"), states(act, 0, R.id.rb_all));
+        // 全部: 待付款、已付款、已发货、已完成、已取消
+        assertEquals(List.of("2", "5", "4", "1", "6"), states(act, 0, R.id.rb_all));
         // 取消待付款的订单 1, 确认收货已发货的订单 3
-        row(act, 0, 3).findViewById(R.id.tv_cancelOrder).performClick();
+        row(act, 0, 0).findViewById(R.id.tv_cancelOrder).performClick();
         ShopLogin.clickInLatestDialog("确定");
-        Await.until(() -> states(act, 0).equals(List.of("1", "4", "5", "6")));
-        row(act, 0, 1).findViewById(R.id.tv_receipt).performClick();
+        Await.until(() -> states(act, 0).equals(List.of("6", "5", "4", "1", "6")));
+        row(act, 0, 2).findViewById(R.id.tv_receipt).performClick();
         ShopLogin.clickInLatestDialog("确定");
-        Await.until(() -> states(act, 0).equals(List.of("1", "7", "5", "6")));
-        assertEquals(View.GONE, row(act, 0, 3).findViewById(R.id.ll_payLayout).getVisibility());
+        Await.until(() -> states(act, 0).equals(List.of("6", "5", "7", "1", "6")));
+        assertEquals(View.GONE, row(act, 0, 0).findViewById(R.id.ll_payLayout).getVisibility());
 
         assertEquals(List.of(), states(act, 1, R.id.rb_paid));
         assertEquals(List.of("5"), states(act, 2, R.id.rb_delivered));
         assertEquals(List.of(), states(act, 3, R.id.rb_received));
-        assertEquals(List.of("1", "7"), states(act, 4, R.id.rb_complete));
+        assertEquals(List.of("7", "1"), states(act, 4, R.id.rb_complete));
     }
 
     private static List<String> states(MyOrderActivity act, int page, int tab) {

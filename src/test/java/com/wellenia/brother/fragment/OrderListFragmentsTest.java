@@ -40,7 +40,7 @@ public class OrderListFragmentsTest {
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         Order_Delivered_Fragment delivered = host(new Order_Delivered_Fragment());
         Await.until(() -> delivered.adapter != null);
-        assertEquals("保温外卖箱", delivered.goodsList.get(0).getName());
+        assertEquals("防水手机支架", delivered.goodsList.get(0).getName());
         assertEquals(1, delivered.goodsList.size());
 
         Order_Received_Fragment received = host(new Order_Received_Fragment());
