@@ -14,13 +14,13 @@ import static com.wellenia.brother.stubserver.StubServer.on;
  * shop API's /index/Menber/*), coupons and who claimed them, goods search.
  * <p>
  * Orders ("orders", id = one_id) hold items ("order_items", id = two_id) whose state zt is
- * "2" to pay, "3" paid (to ship), "4" shipped (to receive), "7" received, "1" completed,
- * "6" cancelled. Orders come from the seed (the app places them in its shop web pages); paying is
+ * "2" to pay, "5" paid (to ship), "4" shipped (to receive), "7" received, "1" completed,
+ * "6" cancelled ("3" is not used: the app's order screens offer payment for "2" and "3" alike). Orders come from the seed (the app places them in its shop web pages); paying is
  * never reported as made, so pay_immediatelys answers WeChat pay parameters and changes nothing.
  */
 final class Shop {
 
-    static final String TO_PAY = "2", PAID = "3", SHIPPED = "4", RECEIVED = "7", COMPLETED = "1", CANCELLED = "6";
+    static final String TO_PAY = "2", PAID = "5", SHIPPED = "4", RECEIVED = "7", COMPLETED = "1", CANCELLED = "6";
 
     private Shop() {
     }
@@ -70,8 +70,9 @@ final class Shop {
             return J.noUser();
         }
         List<String> wanted = List.of(states);
-        return J.ok(J.arr(items(i -> J.n(i, "uid") == J.n(u, "id") && (wanted.isEmpty() || wanted.contains(J.s(i, "zt"))))
-                .stream().map(Shop::listItem).collect(Collectors.toList())));
+        // OrderAllBean reads data.list
+        return J.ok(J.obj("list", J.arr(items(i -> J.n(i, "uid") == J.n(u, "id") && (wanted.isEmpty() || wanted.contains(J.s(i, "zt"))))
+                .stream().map(Shop::listItem).collect(Collectors.toList()))));
     }
 
     /** Moves the items of order one_id (or the single item id) from one state to another; false if none was in it. */
@@ -232,6 +233,26 @@ final class Shop {
     }
 
     private static void addresses() {
+        // The portal's own address list (AddressAct, AddressBean) and delete.
+        on("Index/shipping_addresss.html", r -> {
+            JsonObject u = r.portalUser();
+            return u == null ? J.noUser() : J.ok(J.arr(Db.t("addresses").where(a -> J.n(a, "uid") == J.n(u, "id")).stream()
+                    .map(a -> J.pick(a, "id", "uid", "name", "tel", "sheng", "shi", "qu", "address", "youbian", "isindex"))
+                    .collect(Collectors.toList())));
+        });
+
+        on("Index/del_addresss.html", r -> {
+            JsonObject u = r.portalUser();
+            JsonObject a = Db.t("addresses").byId(r.i("id", -1));
+            if (u == null) {
+                return J.noUser();
+            } else if (a == null || J.n(a, "uid") != J.n(u, "id")) {
+                return J.fail("0", "地址不存在");
+            }
+            Db.t("addresses").rows.remove(a);
+            return J.ok();
+        });
+
         on("Index/add_addresss.html", r -> {
             JsonObject u = r.portalUser();
             if (u == null) {
@@ -265,6 +286,13 @@ final class Shop {
             a.addProperty("name", r.p("name"));
             a.addProperty("tel", r.p("telephone"));
             a.addProperty("add_name", r.p("add_name"));
+            // A region picked in the app ("省 市 区") also gives the portal's province, city and district.
+            String[] region = r.p("add_name").trim().split("\\s+");
+            if (region.length >= 3) {
+                a.addProperty("sheng", region[0]);
+                a.addProperty("shi", region[1]);
+                a.addProperty("qu", region[2]);
+            }
             a.addProperty("address", r.p("address"));
             a.addProperty("isindex", r.p("status").equals("1") ? 1 : 0);
             makeDefault(a);

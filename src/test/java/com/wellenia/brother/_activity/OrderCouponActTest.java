@@ -1,0 +1,47 @@
+package com.wellenia.brother._activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.wellenia.brother.Await;
+import com.wellenia.brother.R;
+import com.wellenia.brother.ShopLogin;
+import com.wellenia.brother.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** 为订单选优惠券: 只列出未使用的, 点一张把它的 ID 交回; 不使用则交回空 ID */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OrderCouponActTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.startOnce();
+        StubServer.reset();
+    }
+
+    @Test
+    public void pickedCouponIdGoesBackToTheCaller() {
+        ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        OrderCouponAct act = Robolectric.buildActivity(OrderCouponAct.class).setup().get();
+        // 用户 1 有一张未使用的满减券(另一张已过期, 不列出)
+        Await.until(() -> act.adapter.getItemCount() == 1);
+        assertEquals(9, act.adapter.getItemViewType(0));
+        ShopLogin.rowAt(act.recyclerView, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals("1", shadowOf(act).getResultIntent().getStringExtra("ID"));
+
+        OrderCouponAct none = Robolectric.buildActivity(OrderCouponAct.class).setup().get();
+        none.findViewById(R.id.rl_noCoupon).performClick();
+        assertEquals("", shadowOf(none).getResultIntent().getStringExtra("ID"));
+    }
+}
