@@ -122,9 +122,9 @@ public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.Vi
             //将list中的数据加到itemView里
             Uri filePath = images.get(position);
             RequestOptions options = new RequestOptions()
-                    .b()
-                    .e(R.color.white)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.color.white)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(holder.itemView.getContext())
                     .load(filePath)
                     .apply(options)

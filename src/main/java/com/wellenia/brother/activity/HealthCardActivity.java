@@ -23,6 +23,7 @@ import com.zzhoujay.richtext.RichText;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Health card screen. One request fills the intro text. Another returns area entries, and each
@@ -72,7 +73,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.apply(HealthCardActivity.this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(HealthCardActivity.this, titleBar);
         backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
         titleView = (TextView) findViewById(R.id.tv_title);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -96,7 +97,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
         // The id request is signed and sent without a dialog. The area request shows one. Both
         // replies come back through handleData, told apart by bean type.
         paramsMap.put("id", "8");
-        String title1 = Utils.signParams(paramsMap);
+        Map<String, String> title1 = Utils.buildParams(paramsMap);
         postMapWithoutDialog(context, HOMETYPEDETAILS_LIST, title1, new HomeTypeDetailsBean());
         postWithDialog(context,HEALTHYS_LIST,new AreaBean());
     }
@@ -125,7 +126,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
                 if (listBean.getContent() != null) {
                     String content = listBean.getContent();
                     String contentText = content.replaceAll("src=\"/", "src=\"" + "https://app-server.example/");
-                    RichText.a(contentText).a((TextView)contentView);
+                    RichText.from(contentText).into((TextView)contentView);
                 }
 
             }

@@ -123,7 +123,7 @@ public class LegalServiceFill1Activity extends BaseActivity implements View.OnCl
                 issueText.setText(issueTitles.get(options1));
             }).build();
             pvOptions.setPicker(issueTitles);
-            pvOptions.l();
+            pvOptions.show();
         }
 
     }

@@ -146,19 +146,19 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         RxPermissions rxPermissions = new RxPermissions(LegalServiceFill2Activity.this);
-                        rxPermissions.f(permissions)
-                                .j((Consumer<Permission>) permission -> {
-                                    if (permission.b) {
-                                        Matisse.a(LegalServiceFill2Activity.this)
-                                                .a(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                                                .c(true)
-                                                .b(true)
-                                                .a(new CaptureStrategy(true, "com.wellenia.brother.fileprovider"))
-                                                .d(1)
-                                                .e(1)
-                                                .a(0.8f)
-                                                .a(188);
-                                    } else if (permission.c) {
+                        rxPermissions.requestEach(permissions)
+                                .subscribe((Consumer<Permission>) permission -> {
+                                    if (permission.granted) {
+                                        Matisse.from(LegalServiceFill2Activity.this)
+                                                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                                                .countable(true)
+                                                .capture(true)
+                                                .captureStrategy(new CaptureStrategy(true, "com.wellenia.brother.fileprovider"))
+                                                .maxSelectable(1)
+                                                .restrictOrientation(1)
+                                                .thumbnailScale(0.8f)
+                                                .forResult(188);
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
                                         // Distinguishes a plain denial from one where the system
                                         // will no longer prompt. In the latter case the user is
                                         // pointed to settings.
@@ -252,7 +252,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
         // returned Uri is kept, and each successful pick appends one more, so the list grows
         // across picks.
         if (resultCode == RESULT_OK) {
-            List<Uri> mSelected = Matisse.c(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             selectedUris.add(mSelected.get(0));
             imageAdapter2.setImages(selectedUris);
             imageAdapter2.notifyDataSetChanged();
@@ -403,18 +403,18 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
     private void compressFiles(final List<File> files, final OnLubanFinishListener listener) {
         final List<File> compressed = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            Luban.a(this)
-                    .a(files.get(i))
-                    .a(100)
-                    .a((CompressionPredicate) path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
-                    .a(new OnCompressListener() {
+            Luban.with(this)
+                    .load(files.get(i))
+                    .ignoreBy(100)
+                    .filter((CompressionPredicate) path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                             Log.e("测试", "开始");
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             compressed.add(file);
                             // Completion is detected by count, so onFinish runs once, when the
                             // last success arrives. Results are stored in arrival order, not input
@@ -429,7 +429,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         public void onError(Throwable arg0) {
                             Log.e("测试", "失败");
                         }
-                    }).b();
+                    }).launch();
         }
     }
 
@@ -447,15 +447,15 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
             // Integer division truncates, so a 1,500-byte file logs as 1KB.
             Log.d("lubanLog", "old／第" + i + "个图片的大小为：" + proFile.length() / 1024 + "KB");
             Log.d("lubanLog", "old/第" + i + "个图片的路径为：" + copy.get(i).getPath());
-            Luban.a(context)
-                    .a(proFile)
-                    .a(new OnCompressListener() {
+            Luban.with(context)
+                    .load(proFile)
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // Inserts at the input position, so results keep input order when
                             // callbacks arrive in order.
                             compressed.add(index, file);
@@ -470,7 +470,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Throwable arg0) {
                         }
-                    }).b();
+                    }).launch();
         }
     }
 

@@ -29,7 +29,7 @@ public class OpinionActivity extends BaseActivity {
     }
 
     @Override
-    public void fetchData() {
+    public void releaseResources() {
 
     }
 
@@ -45,7 +45,7 @@ public class OpinionActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class OpinionActivity extends BaseActivity {
     }
 
     @Override
-    public void handleObj(Object object) {
+    public void handleData(Object object) {
         if(object instanceof StarBean){
             StarBean starBean = (StarBean)object;
             if(starBean.getCode().equals(200)){
@@ -86,7 +86,7 @@ public class OpinionActivity extends BaseActivity {
     }
 
     @Override
-    public void onFaild(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
 
     }
 

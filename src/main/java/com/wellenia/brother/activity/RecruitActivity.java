@@ -85,7 +85,7 @@ public class RecruitActivity extends BaseActivity{
         loginDialog = new JHT_Dialog();
         // Requests the first page; the result arrives in handleData.
         loadPage(currentPage);
-        TranslucentStatusUtil.adaptTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
 
     }
 
@@ -122,7 +122,7 @@ public class RecruitActivity extends BaseActivity{
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                        refreshlayout.a();
+                        refreshlayout.finishRefresh();
                         currentPage = 1;
                         // A fresh list is assigned, so the next response builds an adapter over
                         // only the reloaded page.
@@ -136,10 +136,10 @@ public class RecruitActivity extends BaseActivity{
                         // Uses the bean captured with this listener, which is re-registered on
                         // each response. Loading stops once current_page reaches last_page.
                         if (bean.getData().getCurrent_page() >= bean.getData().getLast_page()) {
-                            refreshlayout.e();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
-                        refreshlayout.c();
+                        refreshlayout.finishLoadMore();
                         currentPage++;
                         loadPage(currentPage);
                     }
@@ -148,7 +148,7 @@ public class RecruitActivity extends BaseActivity{
                     @Override
                     public void onItemClick(int position) {
                         //判断是否是快速双击
-                        if (Utils.isFastDoubleClick()) {
+                        if (Utils.isFastClick()) {
                             ToastUtil.showToast(RecruitActivity.this, "请不要重复点击");
                             return;
                         }

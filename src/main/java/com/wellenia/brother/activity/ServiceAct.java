@@ -36,7 +36,7 @@ public class ServiceAct extends BaseActivity implements View.OnClickListener {
         feedbackButton = findViewById(R.id.ll_feedback);
 
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.adjustTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
 
         // Both buttons share this activity as their listener, and onClick tells them apart by view
         // id.

@@ -61,8 +61,8 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
                 if (mData.getContent() != null) {
                     String htmlString = mData.getContent();
                     String replacedString = htmlString.replaceAll("src=\"/", "src=\"" + "https://backend.service.example/");
-                    RichText.a(replacedString)
-                            .a(contentText);
+                    RichText.from(replacedString)
+                            .into(contentText);
                 }
             }
         }

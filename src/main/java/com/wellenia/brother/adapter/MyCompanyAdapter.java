@@ -63,11 +63,11 @@ public class MyCompanyAdapter extends RecyclerView.Adapter<MyCompanyAdapter.View
         // Options are rebuilt on every bind, with ic_empty as the fallback image and a
         // GlideRoundTransform of 10.
         RequestOptions options = new RequestOptions()
-                .b().e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .centerCrop().placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new GlideRoundTransform(10));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new GlideRoundTransform(10));
         Glide.with(context).load(company.getPicture_item()).apply(options).into(holder.getLogoView());
         holder.getNameView().setText(company.getCompany_name());
         // Only the join view reacts to taps, not the whole row. The listener must be set before a

@@ -15,10 +15,12 @@ import com.wellenia.brother.adapter.MyHeaderAdapter;
 import com.wellenia.brother.base.BaseFragment;
 import com.wellenia.brother.bean.TrafficRescueBean;
 import com.wellenia.brother.utils.PermissionDialogUtil;
+import com.wellenia.brother.view.OnItemClickListener;
 import com.wellenia.brother.view.SpacesItemDecoration;
 import com.wellenia.brother.view.Utils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.functions.Consumer;
 
@@ -63,7 +65,7 @@ public class HealthCardFragment extends BaseFragment {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id",id);
-        String data = Utils.toParamString(map);
+        Map<String, String> data = Utils.buildParams(map);
         // The id is sent as form parameters, and the response arrives in handleData as a
         // TrafficRescueBean.
         postMapWithDialog(context,
@@ -98,9 +100,9 @@ public class HealthCardFragment extends BaseFragment {
                 MyHeaderAdapter adapter = new MyHeaderAdapter(getContext(), trafficRescueBean.getData());
                 recyclerView.setAdapter(adapter);
 
-                adapter.setOnItemClickListener(new MyHeaderAdapter.OnItemClickListener() {
+                adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onClick(View v, final int position) {
+                    public void onItemClick(View v, final int position) {
 
                         final String[] permissions = new String[]{CALL_PHONE_PERMISSION};
                         // The explanation text is shown through PermissionDialogUtil first; the
@@ -117,13 +119,13 @@ public class HealthCardFragment extends BaseFragment {
                                         final String tel = ((TrafficRescueBean)data).getData().get(position).getTel();
 
                                         rxPermissions.request(permissions)
-                                                .j(new Consumer<Boolean>() {
+                                                .subscribe(new Consumer<Boolean>() {
                                                     @Override
                                                     public void accept(Boolean granted) throws Exception {
                                                         if (granted){
                                                             String[] items = {"客服电话"};
                                                             new CircleDialog.Builder()
-                                                                    .a(items, (parent, itemView, which, itemId) -> {
+                                                                    .setItems(items, (parent, itemView, which, itemId) -> {
                                                                         Intent intent = new Intent(Intent.ACTION_DIAL);
                                                                         // ACTION_DIAL opens the dialer with the number
                                                                         // filled in; the user still has to place the call.
@@ -131,8 +133,8 @@ public class HealthCardFragment extends BaseFragment {
                                                                         startActivity(intent);
                                                                         return true;
                                                                     })
-                                                                    .a("取消", (View.OnClickListener) null)
-                                                                    .a(getFragmentManager());
+                                                                    .setNegative("取消", (View.OnClickListener) null)
+                                                                    .show(getFragmentManager());
                                                         }
                                                     }
                                                 });

@@ -62,7 +62,7 @@ public class RecruitFragment extends BaseFragment {
         text_title = view.findViewById(R.id.tv_title);
         image_view = view.findViewById(R.id.iv_image);
         title_bar = view.findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.setTitleBar(getActivity(), title_bar);
+        TranslucentStatusUtil.setTranslucentStatus(getActivity(), title_bar);
         dialog = new JHT_Dialog();
     }
 

@@ -87,7 +87,7 @@ public class TrafficRescueFragment extends BaseFragment {
                 trafficRescueAdapter.setOnItemClickListener((view, position) -> {
                     // The explanation text and the runnable go to PermissionDialogUtil. The number
                     // is read only when the runnable runs.
-                    PermissionDialogUtil.showPermissionDialog(
+                    PermissionDialogUtil.runWithPermissions(
                             getActivity(),
                             new String[]{CALL_PHONE_PERMISSION},
                             "为实现拨打电话功能，需要申请电话权限",
@@ -97,8 +97,8 @@ public class TrafficRescueFragment extends BaseFragment {
                                     // position comes from the adapter built on resp.getData(), so
                                     // it indexes that same list.
                                     String tel = resp.getData().get(position).getTel();
-                                    rxPermissions.d(new String[]{CALL_PHONE_PERMISSION})
-                                            .j(granted -> {
+                                    rxPermissions.request(new String[]{CALL_PHONE_PERMISSION})
+                                            .subscribe(granted -> {
                                                 if (granted) {
                                                     // ACTION_DIAL only fills in the number in the dialer
                                                     // and the user still places the call. If permission

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wellenia.brother.R;
 
@@ -96,6 +97,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     @Override
     public void onBindViewHolder(GridImageAdapter.ViewHolder holder, int position) {
+        // 添加按钮: 点击回调; 图片: 显示已选图片
+        if (getItemViewType(position) == TYPE_ADD) {
+            holder.imageView.setImageResource(R.mipmap.add_img);
+            holder.imageView.setOnClickListener(v -> addPicClickListener.onAddPicClick());
+            holder.deleteLayout.setVisibility(View.INVISIBLE);
+        } else {
+            Glide.with(holder.itemView.getContext()).load(mediaList.get(position).getPath()).into(holder.imageView);
+        }
     }
 
 

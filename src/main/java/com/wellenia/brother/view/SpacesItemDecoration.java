@@ -6,12 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.wellenia.brother.utils.ScreenUtils;
+
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     public int space;
 
     public SpacesItemDecoration(Context context, int space) {
         // Converted from dp to px once, here.
-        this.space = Utils.dp2px(context, space);
+        this.space = ScreenUtils.dp2px(context, space);
     }
 
     @Override
