@@ -87,7 +87,11 @@ public final class StubServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                s.start();
+                // The listener's dispatcher thread takes the daemon flag of the thread that starts it.
+                Thread starter = new Thread(s::start, "stub-server-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
             }
             started = true;
         } catch (Exception e) {

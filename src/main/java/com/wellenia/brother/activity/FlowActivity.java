@@ -21,6 +21,7 @@ import com.library.flowlayout.FlowLayoutManager;
 import com.lljjcoder.citylist.Toast.ToastUtils;
 import com.wellenia.brother.R;
 import com.wellenia.brother.adapter.MyHotSearchAdapter;
+import com.wellenia.brother.base.ToastUtil;
 import com.wellenia.brother.bean.HotSearchBean;
 import com.wellenia.brother.mvp.Contract;
 import com.wellenia.brother.mvp.Presenter;
@@ -31,7 +32,6 @@ import com.wellenia.brother.view.RecordsDao;
 import com.wellenia.brother.view.StatusBarUtil;
 import com.wellenia.brother.view.TagAdapter;
 import com.wellenia.brother.view.TagFlowLayout;
-import com.wellenia.brother.view.ToastUtil;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 
 import io.reactivex.Observable;
@@ -83,14 +83,14 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
      */
     private void loadHistory() {
 
-        Observable.a(new ObservableOnSubscribe<List<String>>() {
+        Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void a( ObservableEmitter<List<String>> e) throws Exception {
+            public void subscribe( ObservableEmitter<List<String>> e) throws Exception {
                 // The DAO query runs in the emitter body, not in the consumer that touches views.
                 e.onNext(recordsDao.getRecords(pageSize));
             }
-        }).c(Schedulers.b()).
-                a(AndroidSchedulers.a()).j(new Consumer<List<String>>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> entryDataList) throws Exception {
                 keywords.clear();
@@ -287,7 +287,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
 
         //1.首先创建沉浸式状态栏
         //将状态栏设置为透明
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBar(this);
 
         // 内容延伸到状态栏下方，并使用浅色状态栏
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -305,7 +305,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         this.searchIcon = (ImageView) findViewById(R.id.iv_search);
         this.titleBarLayout = (LinearLayout) findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.apply(this, titleBarLayout);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBarLayout);
 
 
         this.progressDialog = new ProgressDialog(this);
@@ -395,7 +395,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
                     resultLayout.setVisibility(View.GONE);
                 }
             } else {
-                ToastUtil.show(this,"搜索失败");
+                ToastUtil.showToast(this,"搜索失败");
             }
         }
 
@@ -408,7 +408,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithBody(url, Bean);
         } else {
-            ToastUtils.b(context, "当前无网络");
+            ToastUtils.showShortToast(context, "当前无网络");
         }
     }
 }

@@ -102,7 +102,7 @@ public class MyCollectionActivity extends BaseActivity {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             page = 1;
                             MyCollectionActivity.this.loadPage(page);
                             adapter.setData(collectList);
@@ -114,11 +114,11 @@ public class MyCollectionActivity extends BaseActivity {
                         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                             if (((CollectUserBean) data).getData().getCurrent_page() >= ((CollectUserBean) data)
                                     .getData().getLast_page()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 page++;
                                 MyCollectionActivity.this.loadPage(page);
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     });

@@ -20,9 +20,9 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.adapter.MyHomePageAdapter;
 import com.wellenia.brother.adapter.MySearchAdapter;
 import com.wellenia.brother.base.BaseActivity;
+import com.wellenia.brother.base.ToastUtil;
 import com.wellenia.brother.bean.HotSearchBean;
 import com.wellenia.brother.bean.SearchBean;
-import com.wellenia.brother.view.ToastUtil;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
         emptyLayout = findViewById(R.id.iv_image);
         channelIcon = findViewById(R.id.iv_channel);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.adjustTitleBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("keyword", searchKeyword);
         // The first request uses currentPage, which starts at 1.
-        Request_PostMapWithoutDialog_HttpServe(this,"v1/search/information/list?page=" + currentPage, parameters, mParam);
+        postMapWithoutDialog(this,"v1/search/information/list?page=" + currentPage, parameters, mParam);
         //搜索热词信息
         HotSearchBean mHotSearchParam = new HotSearchBean();
         // The reply only sets hotSearchStatus in handleData.
-        Request_PostWithDialog_HttpServe(this,"v1/search/hot_search/list/10", mHotSearchParam);
+        postWithDialog(this,"v1/search/hot_search/list/10", mHotSearchParam);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
         SearchBean mParam = new SearchBean();
         Map<String, String> parameters = new HashMap<>();
         parameters.put("keyword", searchKeyword);
-        Request_PostMapWithoutDialog_HttpServe(this,"v1/search/information/list?page=" + page, parameters, mParam);
+        postMapWithoutDialog(this,"v1/search/information/list?page=" + page, parameters, mParam);
     }
 
     @SuppressLint("WrongConstant")
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                            refreshlayout.a();
+                            refreshlayout.finishRefresh();
                             currentPage = 1;
                             // Resets the page counter and rebinds the items already held; no new
                             // request is sent here.
@@ -153,13 +153,13 @@ public class SearchActivity extends BaseActivity {
                             // current_page 2 with last_page 2 ends loading.
                             if (searchBean.getData().getCurrent_page()
                                     >=searchBean.getData().getLast_page()) {
-                                refreshlayout.e();
+                                refreshlayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 currentPage++;
                                 // Only issues the request. New items are added when handleData
                                 // receives the reply.
                                 loadPage(currentPage);
-                                refreshlayout.c();
+                                refreshlayout.finishLoadMore();
                                 adapter.appendData(results);
                             }
                         }
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
                     refreshLayout.setVisibility(View.GONE);
                 }
             } else {
-                ToastUtil.show(SearchActivity.this,"搜索失败");
+                ToastUtil.showToast(SearchActivity.this,"搜索失败");
             }
         }
         if (data instanceof HotSearchBean) {

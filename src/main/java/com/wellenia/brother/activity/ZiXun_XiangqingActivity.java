@@ -299,11 +299,11 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     @Override
                     public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                         if (commentData.getData().getCurrent_page() >= commentData.getData().getLast_page()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             commentPage++;
                             loadHotComments(commentPage);
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -316,7 +316,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                             StarBean starBean = new StarBean();
                             HashMap map = new HashMap<>();
                             map.put("status", "1");
-                            postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
+                            patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
                         } else {
                             loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                         }
@@ -331,7 +331,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                             StarBean starBean = new StarBean();
                             HashMap map = new HashMap<>();
                             map.put("status", "0");
-                            postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
+                            patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
                         } else {
                             loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                         }
@@ -595,7 +595,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_PinglunBean xiangqing_pinglunBean = new Xiangqing_PinglunBean();
                     HashMap map = new HashMap<>();
                     map.put("content", commentEditText.getText().toString());
-                    postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/comment/information/" + informationId, map, xiangqing_pinglunBean);
+                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/comment/information/" + informationId, map, xiangqing_pinglunBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -612,7 +612,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_WeiStarBean starBean = new Xiangqing_WeiStarBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "1");
-                    postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, starBean);
+                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, starBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -630,7 +630,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_YiStarBean yiStarBean = new Xiangqing_YiStarBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "0");
-                    postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, yiStarBean);
+                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, yiStarBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -648,7 +648,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_WeiShoucangBean weiShoucangBean = new Xiangqing_WeiShoucangBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "1");
-                    postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, weiShoucangBean);
+                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, weiShoucangBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -665,7 +665,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_YiShoucangBean yiShoucangBean = new Xiangqing_YiShoucangBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "0");
-                    postMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, yiShoucangBean);
+                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, yiShoucangBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wellenia.brother.R;
 import com.wellenia.brother.bean.BannerBean;
-import com.wellenia.brother.view.Utils;
+import com.wellenia.brother.utils.ScreenUtils;
 
 /**
  * Shows exactly one banner image from BannerBean. The item count is fixed at 1 whatever the bean
@@ -43,15 +43,15 @@ public class MyBannerAdapter extends RecyclerView.Adapter<MyBannerAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull MyBannerAdapter.ViewHolder holder, int position) {
         // The 15 dp radius goes through Utils.dp2px because RoundedCorners takes a pixel radius.
-        int cornerRadius = Utils.dp2px(context, 15);
+        int cornerRadius = ScreenUtils.dp2px(context, 15);
         // Options are rebuilt on every bind, with ic_empty as the fallback image and high load
         // priority.
         RequestOptions options=new RequestOptions()
-                .b().e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .centerCrop().placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new RoundedCorners(cornerRadius));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new RoundedCorners(cornerRadius));
         // Only the bean's single URL is loaded; position is not used to pick an image.
         Glide.with(context).load(banner.getData().getUrl()).apply(options).into(holder.getImageView());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -50,11 +50,11 @@ public class MyCollectUserAdapter extends RecyclerView.Adapter<MyCollectUserAdap
         // Options are rebuilt on every bind, with ic_empty as the fallback image and a
         // GlideRoundTransform of 10.
         RequestOptions options = new RequestOptions()
-                .b().e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .centerCrop().placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new GlideRoundTransform(10));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new GlideRoundTransform(10));
         Glide.with(context).load(items.getThumbnail()).apply(options).into(holder.getImageView());
         holder.getTitleView().setText(items.getTitle());
         // The comment count is shown with the suffix "评" appended; for example, 12 shows as "12评".

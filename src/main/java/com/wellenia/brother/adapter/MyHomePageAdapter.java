@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wellenia.brother.R;
 import com.wellenia.brother.bean.InformatBean;
-import com.wellenia.brother.view.Utils;
+import com.wellenia.brother.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MyHomePageAdapter extends RecyclerView.Adapter<MyHomePageAdapter.Vi
         // content.
         holder.itemView.getLayoutParams().height=ViewGroup.LayoutParams.WRAP_CONTENT;
         InformatBean.Data.InformationList informationList = items.get(position);        //获取数据
-        Utils.dp2px(context, 15);
+        ScreenUtils.dp2px(context, 15);
         // Images skip both the memory and the disk cache, so every bind loads the thumbnail again.
         // The placeholder and the error image are both ic_empty, and the corner radius is 1 pixel.
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_empty)

@@ -44,12 +44,12 @@ public class MySearchAdapter extends  RecyclerView.Adapter<MySearchAdapter.ViewH
 
         //图片
         RequestOptions options = new RequestOptions()
-                .b()
-                .e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new GlideRoundTransform(10)); //设置圆角
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new GlideRoundTransform(10)); //设置圆角
 
         // A new RequestOptions is built on each bind, with ic_empty as the image resource and
         // corners rounded through GlideRoundTransform(10).
@@ -93,7 +93,7 @@ public class MySearchAdapter extends  RecyclerView.Adapter<MySearchAdapter.ViewH
         return new ViewHolder(v);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder{
+    public static class ViewHolder extends RecyclerView.ViewHolder{
         public ImageView thumbnailView;
         public TextView titleView;
         public TextView timeView;

@@ -46,7 +46,7 @@ public class CivilFragment extends BaseFragment {
 
     @Override
     public void releaseResources() {
-        EventBus.getDefault().g(getActivity());
+        EventBus.getDefault().unregister(getActivity());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CivilFragment extends BaseFragment {
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             recyclerView.setAdapter(myHomePageAdapter);
                         }
                     });
@@ -81,19 +81,19 @@ public class CivilFragment extends BaseFragment {
                             // The end check uses the page numbers of the response that installed
                             // this listener.
                             if (informatBean.getData().getCurrent_page() >= informatBean.getData().getLast_page()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // loadPage takes no argument and reads the field, so the increment
                                 // must come first. For example, page 1 becomes 2 and page=2 is
                                 // requested.
                                 page++;
                                 loadPage();
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 myHomePageAdapter.notifyDataSetChanged();
                             }
                         }
                     });
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                     myHomePageAdapter.setItemClickListener(new MyHomePageAdapter.ItemClick() {
                         @Override
                         public void onItemClick(int position) {

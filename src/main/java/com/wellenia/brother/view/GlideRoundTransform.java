@@ -34,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap centerCrop = TransformationUtils.a( pool, toTransform, outWidth, outHeight);
+        Bitmap centerCrop = TransformationUtils.centerCrop( pool, toTransform, outWidth, outHeight);
 
         return roundBitmap( pool,centerCrop);
     }
@@ -48,7 +48,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         // A null source gives a null result.
         if (source == null) return null;
 
-        Bitmap result = pool.a( source.getWidth(), source.getHeight(),Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get( source.getWidth(), source.getHeight(),Bitmap.Config.ARGB_8888);
         // When the pool has no bitmap, a new one of the source size is made.
         if (result == null) {
 

@@ -1,0 +1,17 @@
+package com.wellenia.brother.bean;
+
+/**
+ * 资讯取消点赞的返回: 只看 code
+ */
+public class Xiangqing_YiStarBean {
+    private Integer code;
+    private String msg;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
