@@ -1,6 +1,7 @@
 package com.wellenia.brother.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** 资讯详情: 热门评论、热门推荐、点赞数; 登录后评论、点赞、收藏都记到服务器上 */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +95,42 @@ public class ZiXun_XiangqingActivityTest {
         // 只有空格: 服务器拒收, 评论不增加, 输入框保留
         box.setText("   ");
         act.sendButton.performClick();
+        long until = System.currentTimeMillis() + 1000;
+        Await.until(() -> System.currentTimeMillis() > until);
         ZiXun_XiangqingActivity again = open("1");
         Await.until(() -> count(again.commentRecyclerView) == 2);
         assertEquals("   ", box.getText().toString());
         assertEquals(2, count(act.commentRecyclerView));
+    }
+
+    @Test
+    public void hotCommentsPageOnLoadMore() {
+        ZiXun_XiangqingActivity act = open("2");
+        Await.until(() -> count(act.commentRecyclerView) == 10);
+        loadMore(act.refreshLayout);
+        Await.until(() -> count(act.commentRecyclerView) == 11);
+        // 第 2 页是最后一页: 再上拉不再请求, 标记没有更多
+        loadMore(act.refreshLayout);
+        settle(act.refreshLayout);
+        assertFalse(act.refreshLayout.autoLoadMore());
+        assertEquals(11, count(act.commentRecyclerView));
+    }
+
+    /** 上拉加载更多, 让动画走完 */
+    public static void loadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+        settle(layout);
+        assertTrue(layout.autoLoadMore());
+        settle(layout);
+    }
+
+    /** 让刷新/加载的动画走完, 回到静止状态 */
+    public static void settle(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
+                return;
+            }
+        }
     }
 
     @Test
@@ -106,5 +142,8 @@ public class ZiXun_XiangqingActivityTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString().contains("请登录"));
         assertEquals(View.GONE, act.likedIcon.getVisibility());
         assertEquals("1", starNum(act));
+        // 提示框 1.5 秒后自己关闭
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        Await.until(() -> !hint.isShowing());
     }
 }
