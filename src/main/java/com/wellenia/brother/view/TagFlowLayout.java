@@ -26,7 +26,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     }
 
     public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, FlowLayout parent);
+        void onTagClick(View view, int position, FlowLayout parent);
     }
 
     public interface OnLongClickListener {
