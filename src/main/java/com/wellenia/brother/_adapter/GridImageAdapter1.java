@@ -39,13 +39,13 @@ public class GridImageAdapter1 extends BaseQuickAdapter<Uri, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, Uri item) {
         // A new options object is built for every bound row.
         RequestOptions options = new RequestOptions()
-                .b()
-                .e(R.color.white)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .placeholder(R.color.white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(item)
                 .apply(options)
-                .into((ImageView) helper.a(R.id.fiv));
+                .into((ImageView) helper.getView(R.id.fiv));
 
     }
 }

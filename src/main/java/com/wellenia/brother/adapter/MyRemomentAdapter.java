@@ -77,7 +77,7 @@ public class MyRemomentAdapter extends RecyclerView.Adapter<MyRemomentAdapter.Vi
         return new ViewHolder(v);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder{
+    public static class ViewHolder extends RecyclerView.ViewHolder{
         public ImageView thumbnailView;
         public TextView titleView;
         public TextView timeView;
