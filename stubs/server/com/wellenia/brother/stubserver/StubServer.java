@@ -163,9 +163,11 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(ks)) {
             store.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // The JDK's own provider: under Robolectric, Conscrypt may be installed first, and the JDK's
+        // HttpsServer cannot run on it.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(store, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         return ssl;
     }
