@@ -12,9 +12,9 @@ import com.wellenia.brother._base.BaseAct;
 import com.wellenia.brother._bean.CouponBean;
 import com.wellenia.brother._bean.CouponRespBean;
 import com.wellenia.brother._bean.ResponseBean;
+import com.wellenia.brother.base.ToastUtil;
 import com.wellenia.brother.utils.L;
 import com.wellenia.brother.utils.SPUtil;
-import com.wellenia.brother.view.ToastUtil;
 import com.wellenia.brother.view.Utils;
 
 import java.util.ArrayList;
@@ -160,20 +160,20 @@ public class CouponAct extends BaseAct {
                         list.add(new CouponBean(jump, couponData));
                     }
                 }
-                couponAdapter.a(list);
+                couponAdapter.setNewData(list);
             }
         }
         if (object instanceof ResponseBean) {
             ResponseBean responseBean = (ResponseBean) object;
             if (responseBean.getCode().equals("200")) {
-                ToastUtil.show(this, "领取成功");
+                ToastUtil.showToast(this, "领取成功");
                 String uid = (String) SPUtil.get(context, "id", "0");
                 L.logError("UID:" + uid);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("uid", uid);
                 postRequest(context, "https://api.example/Shop/coupon_lists.html", Utils.buildRequestBody(map), new CouponRespBean());
             } else {
-                ToastUtil.show(this, responseBean.getMsg());
+                ToastUtil.showToast(this, responseBean.getMsg());
             }
         }
     }

@@ -104,11 +104,11 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
             RecruitmentBean recruitmentBean = (RecruitmentBean) response;
             if (recruitmentBean.getCode().equals("200")){
 
-                adapter.a(recruitmentBean.getData());
+                adapter.setNewData(recruitmentBean.getData());
 
             }else {
                 // Non-200 codes and network errors both pass null to the adapter.
-                adapter.a((List) null);
+                adapter.setNewData((List) null);
             }
         }
     }
@@ -117,12 +117,12 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
     public void handleError(Throwable error) {
         // The adapter exists only after initData, so an earlier error must not touch it.
         if (adapter != null){
-            adapter.a((List) null);
+            adapter.setNewData((List) null);
         }
     }
 
     @Override
-    public void initListener() {
+    public void releaseResources() {
 
     }
 }

@@ -111,7 +111,7 @@ public class ShopSearchAct extends BaseAct implements View.OnClickListener {
         }
         HashMap<String,String> map = new HashMap<>();
         map.put("title",trim);
-        postRequest(context, "https://api.example/Shop/shop_searchs.html",Utils.buildParams(map),new ShopSearchBean());
+        postRequest(context, "https://api.example/Shop/shop_searchs.html",Utils.buildRequestBody(map),new ShopSearchBean());
     }
 
     @Override

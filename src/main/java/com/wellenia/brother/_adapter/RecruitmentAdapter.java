@@ -37,16 +37,16 @@ public class RecruitmentAdapter extends BaseQuickAdapter<RecruitmentBean.DataBea
         // Options are rebuilt on every bind with a 10dp radius. CenterCrop runs before
         // RoundedCorners, so the corners are cut on the cropped image.
         imageOptions = new RequestOptions()
-                .e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         String title = item.getTitle();
         // pic_c is loaded exactly as given, with no host prefix added.
         String urls = item.getPic_c();
-        helper.a(R.id.tv_title, title);
-        Glide.with(mContext).load(urls).apply(imageOptions).into((ImageView) helper.a(R.id.iv_img));
-        helper.a(new int[]{R.id.ll_join});
+        helper.setText(R.id.tv_title, title);
+        Glide.with(mContext).load(urls).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
+        helper.addOnClickListener(new int[]{R.id.ll_join});
     }
 }

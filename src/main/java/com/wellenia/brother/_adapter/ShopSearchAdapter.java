@@ -30,27 +30,27 @@ public class ShopSearchAdapter extends BaseQuickAdapter<ShopSearchBean.DataBean.
     @Override
     public void convert(@NonNull BaseViewHolder helper, ShopSearchBean.DataBean.ListBean item) {
         //获取该textview并设置绘图效果为添加删除线
-        TextView tv = helper.a(R.id.tv_oldPrice);
+        TextView tv = helper.getView(R.id.tv_oldPrice);
         // setFlags replaces the paint's whole flag set rather than adding to it.
         tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         //设置图片圆角角度
         int radius = ScreenUtils.dp2px(mContext, 10);
         // ic_empty is set twice, and corners are rounded after center-crop with a 10dp radius.
         RequestOptions imageOptions = new RequestOptions()
-                .e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         String pic = item.getPic();
         // A path without "http" gets the fixed host prefixed; a path containing it is used as is.
         // A null pic throws.
         String imageUrl = !pic.contains("http") ? "https://app.example" + pic : pic;
-        Glide.with(mContext).load(imageUrl).apply(imageOptions).into((ImageView) helper.a(R.id.iv_img));
-        helper.a(R.id.tv_title, item.getTitle());
+        Glide.with(mContext).load(imageUrl).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
+        helper.setText(R.id.tv_title, item.getTitle());
         //原价
-        helper.a(R.id.tv_oldPrice, "￥" + item.getPrice());
+        helper.setText(R.id.tv_oldPrice, "￥" + item.getPrice());
         //现价
-        helper.a(R.id.tv_price, "￥" + item.getPrice());
+        helper.setText(R.id.tv_price, "￥" + item.getPrice());
     }
 }

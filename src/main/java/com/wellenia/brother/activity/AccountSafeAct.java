@@ -73,7 +73,7 @@ public class AccountSafeAct extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitStatusBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         backLayout = findViewById(R.id.ll_backLayout);
         titleText = findViewById(R.id.tv_title);
         phoneText = findViewById(R.id.tv_phoneNum);

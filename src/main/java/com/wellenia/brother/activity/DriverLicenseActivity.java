@@ -35,7 +35,7 @@ public class DriverLicenseActivity extends BaseActivity {
     public void initView() {
         titleBar = findViewById(R.id.ll_title_bar);
         // Pads the title bar for the translucent status bar, so titleBar must be bound first.
-        TranslucentStatusUtil.fitTitleBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         backLayout = findViewById(R.id.ll_backLayout);
         contentView = findViewById(R.id.tv_content);
         signView = findViewById(R.id.tv_sign);
@@ -46,7 +46,7 @@ public class DriverLicenseActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("id","5");
         uploadBodyWithDialog(context,"https://appserver.example/Index/index_top_detailss.html",
-                Utils.buildBody(map),new HomeTypeDetailsBean());
+                Utils.buildRequestBody(map),new HomeTypeDetailsBean());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DriverLicenseActivity extends BaseActivity {
                 if (listBean.getContent() != null){
                     // Image src values starting with "/" get the request host put in front, so
                     // src="/img/1.png" becomes an absolute URL before rendering.
-                    RichText.a(listBean.getContent().replaceAll("src=\"/", "src=\"https://appserver.example/")).into(contentView);
+                    RichText.from(listBean.getContent().replaceAll("src=\"/", "src=\"https://appserver.example/")).into(contentView);
                 }
             }
         }

@@ -494,13 +494,13 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 
                             permissions
                                     .request(permissionArray)
-                                    .j(new Consumer<Boolean>() {
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
                                             if (granted) {
                                                 String[] stringItems = {"客服电话"};
                                                 CircleDialog.Builder dialog = new CircleDialog.Builder();
-                                                dialog.a(stringItems, (parent, view, position, id) -> {
+                                                dialog.setItems(stringItems, (parent, view, position, id) -> {
                                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                                     // 将拨号页面的号码设置为传过来的号码
                                                     intent.setData(Uri.parse("tel:" + phoneNumber.trim()));
@@ -508,8 +508,8 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
                                                     startActivity(intent);
                                                     return true;
                                                 })
-                                                        .a("取消", (View.OnClickListener) null)
-                                                        .a(getSupportFragmentManager());
+                                                        .setNegative("取消", (View.OnClickListener) null)
+                                                        .show(getSupportFragmentManager());
                                             }
                                         }
                                     });
@@ -555,7 +555,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void alipay(String str) {
             Log.e("scy", "///" + str + "///");
-            boolean installed = Utils.isAliPayInstalled(MapViewActivity.this.context);
+            boolean installed = Utils.isAlipayInstalled(MapViewActivity.this.context);
 
             if (!installed) {
                 ToastUtil.showToast(MapViewActivity.this.context, "请安装最新版支付宝！");

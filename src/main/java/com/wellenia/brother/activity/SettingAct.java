@@ -232,8 +232,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
 
             case R.id.tv_signOut:
                 new CircleDialog.Builder()
-                        .g("是否退出登录")
-                        .c("确定",
+                        .setText("是否退出登录")
+                        .setPositive("确定",
                                 v -> {
                                     // clear removes every stored preference, including
                                     // first_open_app, so the flag is written back as false right
@@ -244,10 +244,10 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
                                 })
 
 
-                        .a("取消", v -> {
+                        .setNegative("取消", v -> {
                         })
-                        .b(0.6f)
-                        .a(getSupportFragmentManager());
+                        .setWidth(0.6f)
+                        .show(getSupportFragmentManager());
                 break;
         }
     }

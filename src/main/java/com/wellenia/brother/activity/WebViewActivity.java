@@ -209,7 +209,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else  if (requestCode==1100){
                 String isPassed = data.getBooleanExtra("VERIFY_IS_PASSED",false)?"1":"0";
                 String verifyText = data.getStringExtra("VERIFY_TEXT");
-                LogUtil.b(TAG, isPassed + "///" + verifyText);
+                LogUtil.d(TAG, isPassed + "///" + verifyText);
                 String realnameInfo=isPassed+"---"+verifyText;
                 webView.loadUrl("javascript:verifyBack('" + realnameInfo + "')");
             }
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void onPageResumed() {
 
     }
 
@@ -381,12 +381,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PermissionDialogUtil.runWithPermissions(WebViewActivity.this, permissions,"用于添加、上传、发布、下载、搜索、识别图片和视频等场景读取和写入相册和文件内容，需要申请相机和存储权限", new Runnable() {
                 @Override
                 public void run() {
-                    rxPermissions.d(permissions).j(granted -> {
+                    rxPermissions.request(permissions).subscribe(granted -> {
                         if (granted) {
 
                             PictureSelector.create(WebViewActivity.this)
                                     .openGallery(SelectMimeType.ofImage())
-                                    .setImageEngine(GlideEngine.getInstance())
+                                    .setImageEngine(GlideEngine.createGlideEngine())
                                     .setMaxSelectNum(1)
                                     .setMinSelectNum(1)
                                     .setImageSpanCount(4)
@@ -397,7 +397,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                                             for (LocalMedia localMedia : result) {
 
-                                                LogUtil.b("AAA", localMedia.getPath().toString());
+                                                LogUtil.d("AAA", localMedia.getPath().toString());
                                             }
 
 
@@ -441,7 +441,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PermissionDialogUtil.runWithPermissions(WebViewActivity.this, permissions,"为实现拍照、录制视频、实名认证中的校验等场景，需要申请相机权限", new Runnable() {
                 @Override
                 public void run() {
-                    rxPermissions.d(permissions).j(new Consumer<Boolean>() {
+                    rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) { // 允许权限
@@ -487,12 +487,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void handlerError(Throwable t) {
+    public void onFailure(Throwable t) {
 
     }
 
     @Override
-    public void handleResult(Object cls) {
+    public void handleData(Object cls) {
         if (cls instanceof ResponseArrBean) {
             ResponseArrBean responseArrBean = (ResponseArrBean) cls;
 
@@ -519,11 +519,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PermissionDialogUtil.runWithPermissions(WebViewActivity.this, permissions,"为实现拨打客服电话功能，需要申请电话权限", new Runnable() {
                 @Override
                 public void run() {
-                    rxPermissions.d(permissions).j((Boolean granted1) -> {
+                    rxPermissions.request(permissions).subscribe((Boolean granted1) -> {
                         if (granted1) { // 允许权限
                             String[] items = new String[]{"客服电话"};
                             new CircleDialog.Builder()
-                                    .a(items, (parent, itemView, position, id) -> {
+                                    .setItems(items, (parent, itemView, position, id) -> {
 
                                         Intent intent = new Intent(Intent.ACTION_DIAL);
                                         Uri data = Uri.parse("tel:" + phoneNumber.trim());
@@ -532,8 +532,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                         return true;
 
                                     })
-                                    .a("取消", (View.OnClickListener) null)
-                                    .a(getSupportFragmentManager());
+                                    .setNegative("取消", (View.OnClickListener) null)
+                                    .show(getSupportFragmentManager());
 
 
                         }

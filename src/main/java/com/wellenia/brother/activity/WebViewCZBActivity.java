@@ -127,21 +127,21 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
                     "为实现拨打客服电话功能，需要申请电话权限", new Runnable() {
                         @Override
                         public void run() {
-                            permissions.d(needPermission)
-                                    .j(new Consumer<Boolean>() {
+                            permissions.request(needPermission)
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
                                             if (granted) {
                                                 final String[] items = {"客服电话"};
                                                 new CircleDialog.Builder()
-                                                        .a(items, (parent, view, position, id) -> {
+                                                        .setItems(items, (parent, view, position, id) -> {
                                                             Intent intent = new Intent(Intent.ACTION_DIAL);
                                                             intent.setData(Uri.parse("tel:" + phoneNumber.trim()));
                                                             startActivity(intent);
                                                             return true;
                                                         })
-                                                        .a("取消", (View.OnClickListener) null)
-                                                        .a(getSupportFragmentManager());
+                                                        .setNegative("取消", (View.OnClickListener) null)
+                                                        .show(getSupportFragmentManager());
                                             }
                                         }
                                     });
