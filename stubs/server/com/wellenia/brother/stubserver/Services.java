@@ -32,6 +32,14 @@ final class Services {
             return page == null ? J.fail("0", "内容不存在") : J.ok(J.obj("list", J.pick(page, "id", "title", "content")));
         });
 
+        // Recruitment adverts (seeded): title and picture; a tap opens the posting page by id.
+        on("Index/recruit_lists.html", r -> {
+            JsonArray out = new JsonArray();
+            Db.t("adverts").rows.forEach(x -> out.add(J.obj("id", J.s(x, "id"), "title", J.s(x, "title"),
+                    "pic_c", Accounts.url(J.s(x, "pic_c")))));
+            return J.ok(out);
+        });
+
         on("Index/lvshi_wentilxs.html", r -> J.ok(J.arr(Db.t("lawyer_issues").rows)));
 
         on("Index/lvshi_addwentis.html", r -> {
