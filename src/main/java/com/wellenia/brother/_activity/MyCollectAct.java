@@ -83,7 +83,7 @@ public class MyCollectAct extends BaseAct implements View.OnClickListener {
 
         postRequest(context,
                 "https://app.example/Index/user_collections.html",
-                Utils.buildParams(map),
+                Utils.buildRequestBody(map),
                 new HomeNewsListBean());
     }
 

@@ -121,7 +121,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("uid",id);
 
-        RequestBody request = Utils.createRequestBody(queryMap);
+        RequestBody request = Utils.buildRequestBody(queryMap);
 
         postRequest(context, "https://app.example/Index/user_pages.html",
                 request, new MyUserBean());
@@ -197,13 +197,13 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
         itemList.add("拍照");
         itemList.add("从相册选择");
         new CircleDialog.Builder()
-                .a(new ConfigDialog() {
+                .configDialog(new ConfigDialog() {
                     @Override
-                    public void a(DialogParams params) {
-                        params.a = 80;
+                    public void onConfig(DialogParams params) {
+                        params.gravity = 80;
                     }
                 })
-                .a(itemList, (parent, view, position, id) -> {
+                .setItems(itemList, (parent, view, position, id) -> {
                     final String[] permissions = new String[]{PERMISSION_CAMERA, PERMISSION_WRITE_STORAGE};
                     // Position 0 is "拍照" (camera) and position 1 is "从相册选择" (gallery), in the
                     // order itemList was filled. Both branches ask for the same two permissions.
@@ -217,8 +217,8 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                                         @Override
                                         public void run() {
                                             rxPermissions
-                                                    .d(permissions)
-                                                    .j(new Consumer<Boolean>() {
+                                                    .request(permissions)
+                                                    .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) throws Exception {
                                                             // The camera opens only when the Consumer receives
@@ -243,8 +243,8 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                                         @Override
                                         public void run() {
                                             rxPermissions
-                                                    .d(permissions)
-                                                    .j(new Consumer<Boolean>() {
+                                                    .request(permissions)
+                                                    .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) throws Exception {
                                                                 if (aBoolean){
@@ -260,15 +260,15 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                     }
                     return true;
                 })
-                .a(new ConfigItems() {
+                .configItems(new ConfigItems() {
                     @Override
-                    public void a(ItemsParams params) {
-                        params.f = 0xFF000000;
+                    public void onConfig(ItemsParams params) {
+                        params.textColor = 0xFF000000;
                     }
                 })
-                .b(1f)
-                .a("取消", (View.OnClickListener) null)
-                .a(getSupportFragmentManager());
+                .setWidth(1f)
+                .setNegative("取消", (View.OnClickListener) null)
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -387,11 +387,11 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
             if (userBean.getCode().equals("200")){
                 MyUserBean.DataBean dataBean = userBean.getData();
                 RequestOptions options = new RequestOptions()
-                        .e(R.mipmap.ic_head_empty)
-                        .b(R.mipmap.ic_head_empty)
+                        .placeholder(R.mipmap.ic_head_empty)
+                        .error(R.mipmap.ic_head_empty)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .b(new CircleCrop()); // 圆形裁剪
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(new CircleCrop()); // 圆形裁剪
                 //加载头像
                 String headUrl = dataBean.getPic();
                 if (!headUrl.contains("http")){
@@ -410,7 +410,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
 
                     Glide.with(context)
                             .load(background)
-                            .b()
+                            .centerCrop()
                             .into(bgImage);
                 }
                 //加载用户名
@@ -443,7 +443,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
 
 
                 queryMap.put("background",background);
-                RequestBody request = Utils.createRequestBody(queryMap);
+                RequestBody request = Utils.buildRequestBody(queryMap);
                 postRequest(context, "https://app.example/Index/change_users.html",
                         request, new ResponseBean());
             }
@@ -459,7 +459,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
     }
 
     @Override
-    public void initListener() {
+    public void releaseResources() {
 
     }
 

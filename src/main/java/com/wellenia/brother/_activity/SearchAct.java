@@ -113,7 +113,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
         // The trimmed keyword is sent as "title". Leading and trailing spaces never reach the
         // server.
         tempMap.put("title",keywords);
-        RequestBody request = Utils.createRequestBody(tempMap);
+        RequestBody request = Utils.buildRequestBody(tempMap);
 
         postRequest(context, "https://app.example/Index/searchs.html", request, new HomeNewsListBean());
     }
@@ -146,10 +146,10 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
                     NewsBean newsBean = new NewsBean(type,bean);
                     newsBeans.add(newsBean);
                 }
-                newsAdapter.a(newsBeans);
+                newsAdapter.setNewData(newsBeans);
             }else {
                 //请求失败
-                newsAdapter.a((List) null);
+                newsAdapter.setNewData((List) null);
             }
         }
     }
@@ -158,12 +158,12 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
     public void handleError(Throwable error) {
         // The adapter exists only after initData, so an error arriving earlier is ignored.
         if (newsAdapter != null){
-            newsAdapter.a((List) null);
+            newsAdapter.setNewData((List) null);
         }
     }
 
     @Override
-    public void initListener() {
+    public void releaseResources() {
 
     }
 }

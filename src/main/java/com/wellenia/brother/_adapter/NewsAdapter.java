@@ -48,13 +48,13 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
         // bind helpers read, so they must exist before any helper runs.
         int radius = ScreenUtils.dp2px(mContext, 5);
         imageOptions = new RequestOptions()
-                .e(R.mipmap.ic_empty)
-                .b(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
+                .error(R.mipmap.ic_empty)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
-        TagTextView tvTitile = (TagTextView) helper.a(R.id.tv_title);
-        TextView tvOther = (TextView) helper.a(R.id.tv_other);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
+        TagTextView tvTitile = (TagTextView) helper.getView(R.id.tv_title);
+        TextView tvOther = (TextView) helper.getView(R.id.tv_other);
         String label_title = item.getBean().getLabel_title();
         String title = item.getBean().getTitle();
         String laiyuan = item.getBean().getLaiyuan();
@@ -101,7 +101,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
                 urls.add("");
             }
         }
-        ImageView iv = (ImageView) helper.a(R.id.iv_img1);
+        ImageView iv = (ImageView) helper.getView(R.id.iv_img1);
         Glide.with(mContext).load(urls.get(0)).apply(imageOptions).into(iv);
     }
 
@@ -117,7 +117,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
                 urls.add("");
             }
         }
-        ImageView imageView = helper.a(R.id.iv_img1);
+        ImageView imageView = helper.getView(R.id.iv_img1);
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
         // Width is the screen less 30dp; height keeps a 1.8 ratio. Example: on a 1080px screen at
         // density 3, 1080 − 90 = 990 wide and 550 high.
@@ -146,9 +146,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
         int imageWidth = (screenWidth - ScreenUtils.dp2px(mContext, 40)) / 3;
         double f = 1.32;//图片的宽高比
         int imageHeight = (int) (imageWidth / f);
-        ImageView iv1 = helper.a(R.id.iv_img1);
-        ImageView iv2 = helper.a(R.id.iv_img2);
-        ImageView iv3 = helper.a(R.id.iv_img3);
+        ImageView iv1 = helper.getView(R.id.iv_img1);
+        ImageView iv2 = helper.getView(R.id.iv_img2);
+        ImageView iv3 = helper.getView(R.id.iv_img3);
 
         // 使用 LinearLayout.LayoutParams
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) iv1.getLayoutParams();
@@ -174,7 +174,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
 
     // type = 5, 只设置iv_img1的显示状态
     private void showImageOnly(@NonNull BaseViewHolder helper, List<String> urls) {
-        helper.c(R.id.iv_img1, true);
+        helper.setGone(R.id.iv_img1, true);
     }
 
     // 预处理pics字段，将每个图片路径添加到List<String>中,相对路径补全主机地址

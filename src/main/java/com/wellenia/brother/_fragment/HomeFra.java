@@ -86,11 +86,11 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
             "西城区","朝阳区","丰台区","海淀区","房山区","通州区"};
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
-                .e(true,.2f)
-                .h(R.color.blue)
-                .m();
+                .statusBarDarkFont(true,.2f)
+                .statusBarColor(R.color.blue)
+                .init();
     }
 
     @Override
@@ -195,10 +195,10 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
             public void onBindView(BannerImageHolder holder, HomeBannerBean.DataBean.ListBean data,
                                    int position, int size) {
                 RequestOptions options = new RequestOptions()
-                        .e(R.mipmap.ic_empty)
-                        .b(R.mipmap.ic_empty)
+                        .placeholder(R.mipmap.ic_empty)
+                        .error(R.mipmap.ic_empty)
                         .priority(Priority.HIGH) //指定图片的优先级
-                        .diskCacheStrategy(DiskCacheStrategy.b);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 String image_url = data.getPic();
                 String load_url;
@@ -228,18 +228,18 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
      * 获取首页数据
      */
     private void loadHomeData() {
-        requestData(context,"https://app.example/Index/index_banners.html",null,new HomeBannerBean());
+        postRequest(context,"https://app.example/Index/index_banners.html",null,new HomeBannerBean());
 
-        requestData(context,"https://app.example/Index/index_zixuns.html",null,new HomeNewsTitleBean());
+        postRequest(context,"https://app.example/Index/index_zixuns.html",null,new HomeNewsTitleBean());
 
-        if(isLogin()){
-            initSignParams();
+        if(hasAppCredentials()){
+            loadAppInfo();
             HashMap<String,String> pramas = new HashMap<>();
             pramas.put("appid", appId);
             pramas.put("appsecret", appSecret);
             pramas.put("timestamp",timestamp);
             pramas.put("sign",sign);
-            requestData(context,"https://app.example/Index/index_msgs.html", Utils.buildParams(pramas),new MyUserBean());
+            postRequest(context,"https://app.example/Index/index_msgs.html", Utils.buildRequestBody(pramas),new MyUserBean());
         }
     }
 
@@ -343,28 +343,28 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
                 openActivity(SearchAct.class);
                 break;
             case R.id.iv_checkIn:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(SignInAct.class);
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.ll_oneBtn:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     startActivity(new Intent(getContext(), LegalServiceActivity.class));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                break;
             case R.id.ll_threeBtn:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/rentCarsAndElectricity","租车租电"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.ll_fourBtn:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/communityServices","社区服务"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
@@ -387,21 +387,21 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
                 }
                 break;
             case R.id.ll_driverLicense:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/drivingLicense","驾照考取"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.ll_recycle:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/voluntaryService?id=" + userId,"志愿服务"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.ll_rescue:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     String rescueAppId = appId;
                     String rescueAppSecret = appSecret;
                     openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/rescue?appid=" + rescueAppId + "&appsecret=" + rescueAppSecret,"一键救援"));
@@ -535,7 +535,7 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
             userInfo.put("signture",signature);
             userInfo.put("birthday",birthday);
 
-            requestData(context,"https://battery.example/api/login/register", Utils.buildParams(userInfo),new BatteryRegisterBean());
+            postRequest(context,"https://battery.example/api/login/register", Utils.buildRequestBody(userInfo),new BatteryRegisterBean());
 
         }else if(message instanceof BatteryRegisterBean){
             BatteryRegisterBean bean = (BatteryRegisterBean) message;

@@ -56,18 +56,20 @@ public class NewsFra extends BaseFra {
     }
     @Override
     public void initImmersionBar() {
-        ImmersionBar.k(this)
-                .o(false)
-                .j(false)
-                .h(R.color.colorPrimary)
-                .m();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.colorPrimary)
+                .init();
 
     }
 
     @Override
     public void loadData() {
-        // The first load always asks for page 1. Later pages come only from the load-more
+        // The first load always asks for page 1, also when the view comes back after paging, so
+        // the next load-more asks for page 2 again. Later pages come only from the load-more
         // listener.
+        page = 1;
         requestNews(1);
     }
 
@@ -85,7 +87,7 @@ public class NewsFra extends BaseFra {
             // read.
             if(!homeNewsListBean.getCode().equals("200")){
                 emptyView.setVisibility(View.VISIBLE);
-                adapter.a((List<NewsBean>) null);
+                adapter.setNewData((List<NewsBean>) null);
                 return;
             }
             List<HomeNewsListBean.DataBean.ListBean> list = homeNewsListBean.getData().getList();
@@ -96,12 +98,11 @@ public class NewsFra extends BaseFra {
                 int t = Integer.parseInt(listBean.getType());
                 newsBeans.add(new NewsBean(t,listBean));
             }
-            // Page 1 passes a List and later pages pass a Collection, so the two calls bind to
-            // different overloads of a.
+            // Page 1 replaces the list (setNewData) and later pages append (addData).
             if(page == 1){
-                adapter.a(newsBeans);
+                adapter.setNewData(newsBeans);
             }else{
-                adapter.a((Collection<NewsBean>) newsBeans);
+                adapter.addData((Collection<NewsBean>) newsBeans);
             }
             // Visibility follows the adapter's whole data set, not just this page, so an empty
             // later page keeps earlier items on screen.
@@ -121,7 +122,7 @@ public class NewsFra extends BaseFra {
     @Override
     public void handleError(Throwable e) {
         if (adapter != null){
-            adapter.a((List<NewsBean>)null);
+            adapter.setNewData((List<NewsBean>)null);
         }
     }
 
@@ -156,15 +157,15 @@ public class NewsFra extends BaseFra {
             openActivity(NewsWebViewActivity.class, NewsWebViewActivity.createArguments(url,title,pic));
         }));
 
-        refreshLayout.s(false);
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // page is advanced before the request, so handleResult sees page > 1 and takes the
                 // second branch.
                 page++;
                 requestNews(page);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
 
             }
         });
@@ -192,7 +193,7 @@ public class NewsFra extends BaseFra {
         map.put("lanmu_id",lanmuId);
         // The page number is sent as the string field "num".
         map.put("num",""+_page);
-        postRequest(context,"https://app.example"+"/Index/index_zixun_lists.html", Utils.buildParams(map),new HomeNewsListBean());
+        postRequest(context,"https://app.example"+"/Index/index_zixun_lists.html", Utils.buildRequestBody(map),new HomeNewsListBean());
     }
 
     @Override

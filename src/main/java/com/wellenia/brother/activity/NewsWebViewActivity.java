@@ -74,7 +74,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void fetchData() {
+    public void loadData() {
 
     }
 
@@ -263,7 +263,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void refreshData() {
+    public void releaseResources() {
 
     }
 
@@ -354,12 +354,12 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleObj(Object object) {
+    public void handleData(Object object) {
 
     }
 
     @Override
-    public void onFaild(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
 
     }
 

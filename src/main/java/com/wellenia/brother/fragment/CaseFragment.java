@@ -92,7 +92,7 @@ public class CaseFragment extends BaseFragment {
 
     @Override
     public void releaseResources() {
-        EventBus.getDefault().g(getActivity());
+        EventBus.getDefault().unregister(getActivity());
     }
 
     @SuppressLint("WrongConstant")
@@ -176,9 +176,9 @@ public class CaseFragment extends BaseFragment {
                             // The end check uses the page numbers of the response that installed
                             // this listener.
                             if (informatBean.getData().getCurrent_page() >= informatBean.getData().getLast_page()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 page++;
                                 loadPage(page);
                             }
@@ -244,7 +244,7 @@ public class CaseFragment extends BaseFragment {
         bannerRecyclerView.setNestedScrollingEnabled(false);
         recyclerView.setNestedScrollingEnabled(false);
 
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
