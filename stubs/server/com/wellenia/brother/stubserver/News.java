@@ -213,6 +213,53 @@ final class News {
             }
             return J.v1(J.arr(out));
         });
+
+        portal();
+    }
+
+    /**
+     * Portal (app.example/Index/*.html): home banners, news columns, one column's news by page
+     * (lanmu_id, num = page of 10, newest first), search by title, a user's collected news, and
+     * the v1 first banner of an information category.
+     */
+    static void portal() {
+        on("Index/index_banners.html", r -> J.ok(J.obj("list", J.arr(Db.t("banners").rows))));
+        on("Index/index_zixuns.html", r -> J.ok(J.obj("list", J.arr(Db.t("news_columns").rows))));
+
+        on("Index/index_zixun_lists.html", r -> {
+            List<JsonObject> rows = newestNews(Db.t("news").where(n -> J.s(n, "fid").equals(r.p("lanmu_id"))));
+            int page = Math.max(1, r.i("num", 1));
+            return J.ok(J.obj("list", J.arr(rows.stream().skip((page - 1) * (long) PER_PAGE).limit(PER_PAGE)
+                    .collect(Collectors.toList()))));
+        });
+
+        on("Index/searchs.html", r -> {
+            String q = r.p("title");
+            return q.isEmpty() ? J.fail("0", "请输入搜索内容")
+                    : J.ok(J.obj("list", J.arr(newestNews(Db.t("news").where(n -> J.s(n, "title").contains(q))))));
+        });
+
+        on("Index/user_collections.html", r -> {
+            JsonObject u = r.portalUser();
+            if (u == null) {
+                return J.noUser();
+            }
+            List<JsonObject> rows = Db.t("news").where(n -> Db.t("news_collections")
+                    .first(c -> J.n(c, "uid") == uid(u) && J.n(c, "zixun_id") == J.n(n, "id")) != null);
+            return J.ok(J.obj("list", J.arr(newestNews(rows))));
+        });
+
+        on("v1/banner/first/", r -> {
+            JsonObject b = Db.t("information_banners").first(x -> J.n(x, "category_id") == r.tailId());
+            return b == null ? J.v1Fail(422, "暂无轮播图") : J.v1(b);
+        });
+    }
+
+    /** Portal news, newest (ctime in epoch seconds) first. */
+    static List<JsonObject> newestNews(List<JsonObject> news) {
+        news.sort(Comparator.comparingLong((JsonObject n) -> Long.parseLong(J.s(n, "ctime"))).reversed()
+                .thenComparing(Comparator.comparingInt((JsonObject n) -> J.n(n, "id")).reversed()));
+        return news;
     }
 
     static int commentStars(int commentId) {

@@ -1,0 +1,102 @@
+package com.wellenia.brother._fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.wellenia.brother.Await;
+import com.wellenia.brother.R;
+import com.wellenia.brother.Session;
+import com.wellenia.brother.activity.NewsWebViewActivity;
+import com.wellenia.brother.activity.WebViewActivity;
+import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
+import com.wellenia.brother.stubserver.StubServer;
+import com.wellenia.brother.utils.SPUtil;
+import com.wellenia.brother.view.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 首页: 轮播图与资讯栏目来自服务器; 一个栏目的资讯列表, 回到栏目时重新载入, 加载更多接上下一页 */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeFraTest {
+    @Before
+    public void server() {
+        StubServer.startOnce();
+        StubServer.reset();
+    }
+
+    /** 首页由 MainAct 承载 (issue K); 这里放进一个空的 AppCompatActivity */
+    static HomeFra openHome() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFra home = new HomeFra();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    static RecyclerView list(NewsFra column) {
+        return column.getView() == null ? null : column.getView().findViewById(R.id.recyclerView);
+    }
+
+    static int count(NewsFra column) {
+        RecyclerView list = list(column);
+        return list == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static NewsFra column(HomeFra home, int position) {
+        return (NewsFra) ((HomeFra.FPAdapter) home.viewPager.getAdapter()).getItem(position);
+    }
+
+    static String title(NewsFra column, int position) {
+        RecyclerView list = list(column);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 6000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBannersAndColumnsAColumnPagesAndReloads() {
+        HomeFra home = openHome();
+        Await.until(() -> home.banner.getRealCount() == 2 && home.tabLayout.getTabCount() == 3);
+        assertEquals("行业资讯", home.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("政策法规", home.tabLayout.getTabAt(2).getText().toString());
+
+        NewsFra first = column(home, 0);
+        Await.until(() -> count(first) == 10);
+        assertTrue(title(first, 0).contains("多地推出骑手驿站"));
+        SmartRefreshLayout refresh = first.getView().findViewById(R.id.smartRefreshLayout);
+        ZiXun_XiangqingActivityTest.loadMore(refresh);
+        Await.until(() -> count(first) == 13);
+
+        // 翻到第三栏再回来: 第一栏的视图重建, 从第一页重新载入, 加载更多又是第二页
+        home.viewPager.setCurrentItem(2, false);
+        Await.until(() -> count(column(home, 2)) == 1);
+        assertEquals(-1, count(first));
+        home.viewPager.setCurrentItem(0, false);
+        Await.until(() -> count(first) == 10);
+        refresh = first.getView().findViewById(R.id.smartRefreshLayout);
+        ZiXun_XiangqingActivityTest.loadMore(refresh);
+        Await.until(() -> count(first) == 13);
+
+        // 点一条打开资讯网页
+        list(first).getLayoutManager().findViewByPosition(0).performClick();
+        Intent open = Session.nextStarted();
+        assertEquals(NewsWebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://app.example/portal/qd/news_detail.html?zixun=2&uid=0", open.getStringExtra(NewsWebViewActivity.KEY_URL));
+        assertEquals("https://app.example/uploads/news1.png", open.getStringExtra(NewsWebViewActivity.KEY_PIC));
+    }
+}
