@@ -19,7 +19,6 @@ import com.wellenia.brother.activity.WebViewActivity;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
 import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
-import com.wellenia.brother.view.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,5 +97,32 @@ public class HomeFraTest {
         assertEquals(NewsWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://app.example/portal/qd/news_detail.html?zixun=2&uid=0", open.getStringExtra(NewsWebViewActivity.KEY_URL));
         assertEquals("https://app.example/uploads/news1.png", open.getStringExtra(NewsWebViewActivity.KEY_PIC));
+    }
+
+    @Test
+    public void guestIsAskedToLogInForServicesLoggedInUserRegistersForBatteryAndOpensThem() {
+        HomeFra guest = openHome();
+        Await.until(() -> guest.tabLayout.getTabCount() == 3);
+        guest.getView().findViewById(R.id.ll_threeBtn).performClick();
+        assertEquals("请登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(null, Session.nextStarted());
+        // 搜索与小哥秘书不需登录
+        guest.getView().findViewById(R.id.rl_search).performClick();
+        assertEquals(com.wellenia.brother._activity.SearchAct.class.getName(), Session.nextStarted().getComponent().getClassName());
+        assertEquals("", SPUtil.get(Session.context(), "battery_token", ""));
+
+        Session.portalLoginUser1();
+        HomeFra home = openHome();
+        // 登录后取用户资料, 再向电池服务注册, 保存它给的令牌
+        Await.until(() -> ((String) SPUtil.get(Session.context(), "battery_token", "")).startsWith("bt-"));
+        home.getView().findViewById(R.id.ll_rescue).performClick();
+        Intent rescue = Session.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), rescue.getComponent().getClassName());
+        assertEquals("https://app.example/vue-app/#/rescue?appid=a100000000000001&appsecret=s1000000000000000000000000000001",
+                rescue.getStringExtra(WebViewActivity.BUNDLE_URL));
+        home.getView().findViewById(R.id.ll_recycle).performClick();
+        assertEquals("https://app.example/vue-app/#/voluntaryService?id=1", Session.nextStarted().getStringExtra(WebViewActivity.BUNDLE_URL));
+        home.getView().findViewById(R.id.ll_oneBtn).performClick();
+        assertEquals(com.wellenia.brother.activity.LegalServiceActivity.class.getName(), Session.nextStarted().getComponent().getClassName());
     }
 }
