@@ -119,6 +119,9 @@ public class WebViewActivityTest {
         finishLoading(shop.webView);
         assertEquals("javascript:getFun(1)", lastUrl(shop.webView));
 
+        WebViewActivity license = open(WebViewActivity.TYPE_DRIVER_LICENSE, "http://coupon.example/event/coupon/?cid=10&aid=1685", null);
+        assertEquals("驾照考取", license.titleText.getText().toString());
+
         WebViewActivity lease = open(WebViewActivity.TYPE_BATTERY_LEASE, "https://battery.example/", null);
         assertEquals(android.view.View.GONE, lease.titleLayout.getVisibility());
     }
