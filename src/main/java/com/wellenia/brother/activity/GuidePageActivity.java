@@ -44,7 +44,7 @@ public class GuidePageActivity extends AppCompatActivity {
 
         //1.首先创建沉浸式状态栏
         //将状态栏设置为透明
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBar(this);
 
         // 内容延伸到状态栏下方，并使用浅色状态栏
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -59,7 +59,7 @@ public class GuidePageActivity extends AppCompatActivity {
         banner = findViewById(R.id.cb_test);
         skipButton = findViewById(R.id.btn_test);
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.apply(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
 
         // List order is page order. The fourth entry sits at index 3, which onPageSelected treats
         // as the last page.
@@ -86,42 +86,42 @@ public class GuidePageActivity extends AppCompatActivity {
 
     private void setupBanner() {
         // Each page inflates item_guide_page and binds one image id through LocalImageHolderView.
-        banner.a(new CBViewHolderCreator() {
+        banner.setPages(new CBViewHolderCreator() {
             @Override
-            public Holder a(View itemView) {
+            public Holder createHolder(View itemView) {
                 return new LocalImageHolderView(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_guide_page;
             }
-        }, guideImages).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .b(true)
-                .a(false)
-                .a(new OnPageChangeListener() {
+        }, guideImages).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPointViewVisible(true)
+                .setCanLoop(false)
+                .setOnPageChangeListener(new OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         // 3 is the index of the last of the four images. Adding or removing an
                         // image means changing this number too.
                         if (position == 3) {
                             skipButton.setVisibility(View.VISIBLE);
-                            banner.b(false);
+                            banner.setPointViewVisible(false);
                         }else {
                             skipButton.setVisibility(View.GONE);
-                            banner.b(true);
+                            banner.setPointViewVisible(true);
                         }
 
                     }
 
 
                     @Override
-                    public void a(RecyclerView recyclerView, int newState) {
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                     }
 
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     }
                 });
@@ -138,7 +138,7 @@ public class GuidePageActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(View view) {
+        public void initView(View view) {
             imageView = view.findViewById(R.id.iv_guide_page);
             // CENTER_CROP fills the page and crops whatever edges do not match the view's aspect
             // ratio.
@@ -146,7 +146,7 @@ public class GuidePageActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(Integer data) {
+        public void updateUI(Integer data) {
             imageView.setImageResource(data);
         }
     }

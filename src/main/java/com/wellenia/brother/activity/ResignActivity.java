@@ -22,7 +22,7 @@ import com.wellenia.brother.bean.CodeBean;
 import com.wellenia.brother.bean.ResignBean;
 import com.wellenia.brother.view.GlobalValue;
 import com.wellenia.brother.view.JHT_Dialog;
-import com.wellenia.brother.view.ToastUtil;
+import com.wellenia.brother.base.ToastUtil;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 import com.wellenia.brother.view.ZZ_util;
 import com.xinstall.XInstall;

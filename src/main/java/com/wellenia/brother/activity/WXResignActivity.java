@@ -64,7 +64,7 @@ public class WXResignActivity extends BaseActivity {
         ll_user = findViewById(R.id.ll_user);
         globalValue = new GlobalValue();
         ll_title_bar=findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.applyTranslucentStatus(this,ll_title_bar);
+        TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
         tipDialog=new JHT_Dialog();
         validatorUtil=new ZZ_util();
     }

@@ -82,7 +82,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void initPresenter() {
+    public void releaseResources() {
 
     }
 
@@ -137,7 +137,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
         styledString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("用户协议", true));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("用户协议", true));
             }
 
             @Override
@@ -152,7 +152,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
         styledString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("隐私协议", false));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("隐私协议", false));
             }
 
             @Override
@@ -163,19 +163,19 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
             }
         }, startIndex2, endIndex2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        protocolDialog = new CircleDialog.Builder().a(R.layout.dialog_protocol, holder -> {
-            holder.a(new CircleDrawable(0, 1, 1, 1, 1));
-            TextView tvContent = (TextView) holder.a(R.id.tv_content);
+        protocolDialog = new CircleDialog.Builder().setBodyView(R.layout.dialog_protocol, holder -> {
+            holder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
+            TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
             tvContent.setText(styledString);
             // Without a LinkMovementMethod, the ClickableSpans receive no taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             // Declining ends the process without storing anything, so the dialog appears again on
             // the next launch.
-            holder.a(R.id.tv_cancel).setOnClickListener(v -> {
+            holder.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                 protocolDialog.dismiss();
                 System.exit(0);
             });
-            holder.a(R.id.tv_confirm).setOnClickListener(v -> {
+            holder.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
 
                 //初次启动初始化
                 L.logError("首次初始化");
@@ -200,6 +200,6 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
                 protocolDialog.dismiss();
                 finish();
             });
-        }).c(false).b(false).a(getSupportFragmentManager());
+        }).setCancelable(false).setCanceledOnTouchOutside(false).show(getSupportFragmentManager());
     }
 }

@@ -118,7 +118,7 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
 
 
 	@Override
-	public void initPresenter() {
+	public void releaseResources() {
 
 	}
 
