@@ -49,7 +49,11 @@ public class Start {
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("wait", 2)));
+            // 主线程的时钟和真实时间一起走: 应用自己的线程 (如启动页 100 ms 后才弹协议) 也在这段时间里回来
+            for (long ms = 0; ms < Long.getLong("wait", 2) * 1000; ms += 100) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + n + ": " + cls.getName());
             printTexts(root);
