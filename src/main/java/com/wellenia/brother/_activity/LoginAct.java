@@ -145,7 +145,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         agreeLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.applyToTitleBar(this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         initCountDown();
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -280,7 +280,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             GetMsgBean getMsgBean = (GetMsgBean) object;
             if (getMsgBean.getCode().equals(200)) {
                 this.verifyCode = getMsgBean.getData().toString();
-                L.logError("" + ((LoginBeanS) object).getMsg());
+                L.logError("" + getMsgBean.getMsg());
             }
         } else if (object instanceof LoginBeanS) {
             LoginBeanS loginBeanS = (LoginBeanS) object;
@@ -317,23 +317,23 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void handleError(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
 
     }
 
     private void showHintDialog(final String content, final int imgRes) {
         CircleDialog.Builder dialog = new CircleDialog.Builder();
-        dialog.a((ConfigDialog) params -> params.a = Gravity.CENTER)
-                .a(R.layout.dialog_hint, holder -> {
-                    ImageView imgImg = (ImageView) holder.a(R.id.iv_img);
-                    TextView tvContent = (TextView) holder.a(R.id.tv_content);
+        dialog.configDialog((ConfigDialog) params -> params.gravity = Gravity.CENTER)
+                .setBodyView(R.layout.dialog_hint, holder -> {
+                    ImageView imgImg = (ImageView) holder.findViewById(R.id.iv_img);
+                    TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
                     imgImg.setImageResource(imgRes);
                     tvContent.setText(content);
-                }).n(12).b(0.6f).a(getSupportFragmentManager());
+                }).setRadius(12).setWidth(0.6f).show(getSupportFragmentManager());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.c();
+                dialog.dismiss();
             }
         }, 1000);
     }

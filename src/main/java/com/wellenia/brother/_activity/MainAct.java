@@ -48,7 +48,7 @@ import com.wellenia.brother._fragment.MyFra;
 import com.wellenia.brother.activity.RichTextAct;
 import com.wellenia.brother.activity.WebViewActivity;
 import com.wellenia.brother.application.MyApplication;
-import com.wellenia.brother.utils.AppLog;
+import com.wellenia.brother.utils.L;
 import com.wellenia.brother.utils.SPUtil;
 import com.wellenia.brother.utils.ScreenUtils;
 import com.xinstall.XInstall;
@@ -274,7 +274,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("用户协议", true));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("用户协议", true));
             }
 
             @Override
@@ -288,7 +288,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                openActivity(RichTextAct.class, RichTextAct.Companion.createBundle("隐私协议", false));
+                openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("隐私协议", false));
             }
 
             @Override
@@ -301,25 +301,25 @@ public class MainAct extends BaseAct implements View.OnClickListener{
 
         protocolDialog = new CircleDialog.Builder()
                 .setBodyView(R.layout.dialog_protocol, holder -> {
-                    holder.a(new CircleDrawable(0, 1, 1, 1, 1));
-                    TextView tvContent = (TextView) holder.a(R.id.tv_content);
+                    holder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
+                    TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
                     tvContent.setText(builder);
                     // ClickableSpan only receives taps when the TextView has LinkMovementMethod
                     // set.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-                    holder.a(R.id.tv_cancel).setOnClickListener(v -> {
+                    holder.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                         protocolDialog.dismiss();
                         // Declining the agreement ends the whole process instead of only closing
                         // the dialog.
                         System.exit(0);
                     });
-                    holder.a(R.id.tv_confirm).setOnClickListener(v -> {
+                    holder.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                         isAgree = true;
                         // initSdk runs once the permission request completes, whatever the grant
                         // result is.
                         permissions.request(needPermissions).subscribe(granted -> {
-                            AppLog.logError("首次初始化");
-                            ((MyApplication) getApplication()).initSdk();
+                            L.logError("首次初始化");
+                            ((MyApplication) getApplication()).initThirdPartySdks();
                         });
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("isAgree", false);
@@ -332,8 +332,8 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                         protocolDialog.dismiss();
                     });
                 })
-                .c(false)
-                .b(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .show(getSupportFragmentManager());
     }
 
@@ -386,7 +386,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                 // Tapping the active tab returns early, so the icons and fragments are not
                 // touched. selectedTab and fragmentIndex are always set together and stay equal.
                 if (selectedTab == 0) {
-                    AppLog.logError("return");
+                    L.logError("return");
                     return;
                 }
                 updateTabIcons(0);
@@ -395,7 +395,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                 break;
             case R.id.ll_msg:
                 if (selectedTab == 1) {
-                    AppLog.logError("return");
+                    L.logError("return");
                     return;
                 }
                 updateTabIcons(1);
@@ -404,7 +404,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                 break;
             case R.id.ll_my:
                 if (selectedTab == 2) {
-                    AppLog.logError("return");
+                    L.logError("return");
                     return;
                 }
 
@@ -506,7 +506,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
 
         bannerDialog = new CircleDialog.Builder()
                 .setBodyView(R.layout.dialog_home_banner, holder -> {
-                    Banner motionBanner = holder.a(R.id.banner);
+                    Banner motionBanner = holder.findViewById(R.id.banner);
 
                     // The images do not rotate by themselves. The user swipes between them.
                     motionBanner.isAutoLoop(false);//关闭自动轮播
@@ -544,12 +544,12 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                         openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", mIndexBannersList.getUrl(), "小哥你好"));
                     });
 
-                    holder.a(R.id.iv_close).setOnClickListener(v -> {
+                    holder.findViewById(R.id.iv_close).setOnClickListener(v -> {
                         bannerDialog.dismiss();
                     });
                 })
-                .c(false)
-                .b(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .show(getSupportFragmentManager());
     }
 

@@ -17,7 +17,7 @@ public class MsgFra extends BaseFra implements View.OnClickListener{
     public JHT_Dialog loginDialog;
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
     }
 
     @Override
@@ -59,14 +59,14 @@ public class MsgFra extends BaseFra implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_activity:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(MsgListAct.class, MsgListAct.createArguments("activity"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.rl_system:
-                if(isLogin()){
+                if(hasAppCredentials()){
                     openActivity(MsgListAct.class, MsgListAct.createArguments("system"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);

@@ -134,7 +134,7 @@ public class MyFra extends BaseFra implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void initImmersionBar() {
 
     }
 
@@ -154,11 +154,11 @@ public class MyFra extends BaseFra implements View.OnClickListener {
                 // Rebuilt on every successful response. Uses ic_head_empty and a circular crop at
                 // HIGH priority.
                 requestOptions = new RequestOptions()
-                        .e(R.mipmap.ic_head_empty)
-                        .b(R.mipmap.ic_head_empty)
+                        .placeholder(R.mipmap.ic_head_empty)
+                        .error(R.mipmap.ic_head_empty)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .b(new CircleCrop());
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(new CircleCrop());
 
                 String headImgUrl = myUserBean.getData().getPic();
                 if(!headImgUrl.contains("http")) {
@@ -384,33 +384,33 @@ public class MyFra extends BaseFra implements View.OnClickListener {
                         break;
                     case "1":
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("正在审核中")
-                                .c("确定", view -> {
+                                .setTitle("提示")
+                                .setText("正在审核中")
+                                .setPositive("确定", view -> {
 
                                 })
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                     case "2":
                         openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/person.html" + param, "司机认证"));
                         break;
                     case "3":
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("审核失败，请重新提交")
-                                .c("重新提交", view -> openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/idx.html" + param, "司机认证")))
-                                .a("返回", (View.OnClickListener) null)
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setTitle("提示")
+                                .setText("审核失败，请重新提交")
+                                .setPositive("重新提交", view -> openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/idx.html" + param, "司机认证")))
+                                .setNegative("返回", (View.OnClickListener) null)
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                     default:
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("正在加载数据中，请稍候")
-                                .c("确定", null)
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setTitle("提示")
+                                .setText("正在加载数据中，请稍候")
+                                .setPositive("确定", null)
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                 }
                 break;
@@ -427,33 +427,33 @@ public class MyFra extends BaseFra implements View.OnClickListener {
                         break;
                     case "1":
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("正在审核中")
-                                .c("确定", view -> {
+                                .setTitle("提示")
+                                .setText("正在审核中")
+                                .setPositive("确定", view -> {
 
                                 })
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                     case "2":
                         openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/admin.html" + param, "管理者认证"));
                         break;
                     case "3":
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("审核失败，请重新提交")
-                                .c("重新提交", view -> openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/registe.html" + param, "管理者认证")))
-                                .a("返回", (View.OnClickListener) null)
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setTitle("提示")
+                                .setText("审核失败，请重新提交")
+                                .setPositive("重新提交", view -> openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://portal.example/h5/driverAndAdmin/registe.html" + param, "管理者认证")))
+                                .setNegative("返回", (View.OnClickListener) null)
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                     default:
                         new CircleDialog.Builder()
-                                .h("提示")
-                                .g("正在加载数据中，请稍候")
-                                .c("确定", null)
-                                .b(0.6f)
-                                .a(getActivity().getSupportFragmentManager());
+                                .setTitle("提示")
+                                .setText("正在加载数据中，请稍候")
+                                .setPositive("确定", null)
+                                .setWidth(0.6f)
+                                .show(getActivity().getSupportFragmentManager());
                         break;
                 }
                 break;

@@ -65,7 +65,7 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
         nextButton.setOnClickListener(this);
 
         titleBar = findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.fitStatusBar(this,titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
         titleView.setText("绑定手机号");
         titleView.getPaint().setFakeBoldText(true);
 
@@ -201,7 +201,7 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
         if (object instanceof GetMsgBean) {
             GetMsgBean msgBean = (GetMsgBean) object;
             if (msgBean.getCode().equals(200)) {
-                L.logError("" + ((LoginBeanS) object).getMsg());
+                L.logError("" + msgBean.getMsg());
             }
         } else if (object instanceof LoginBeanS) {
             LoginBeanS loginBean = (LoginBeanS) object;
@@ -250,20 +250,20 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
 
     private void showHint(String content, int imgId) {
         CircleDialog.Builder dialog = new CircleDialog.Builder();
-        dialog.a((ConfigDialog) params -> params.a = Gravity.CENTER)
-                .a(R.layout.dialog_hint, holder -> {
-                    ImageView iconImg = (ImageView) holder.a(R.id.iv_img);
-                    TextView hintText = (TextView) holder.a(R.id.tv_content);
+        dialog.configDialog((ConfigDialog) params -> params.gravity = Gravity.CENTER)
+                .setBodyView(R.layout.dialog_hint, holder -> {
+                    ImageView iconImg = (ImageView) holder.findViewById(R.id.iv_img);
+                    TextView hintText = (TextView) holder.findViewById(R.id.tv_content);
                     iconImg.setImageResource(imgId);
                     hintText.setText(content);
                 })
-                .n(12)
-                .b(0.6f)
-                .a(getSupportFragmentManager());
+                .setRadius(12)
+                .setWidth(0.6f)
+                .show(getSupportFragmentManager());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.c();
+                dialog.dismiss();
             }
         }, 1000);
     }

@@ -65,7 +65,7 @@ public class IntegralActivity extends BaseActivity {
         webView = (WebView)   findViewById(R.id.web_view);
         closeIcon = (ImageView)  findViewById(R.id.iv_channel);
         titleBar = (LinearLayout)   findViewById(R.id.ll_title_bar);
-        TranslucentStatusUtil.apply(IntegralActivity.this, titleBar);
+        TranslucentStatusUtil.setTranslucentStatus(IntegralActivity.this, titleBar);
 
         SharedPreferences data = getSharedPreferences("data", 0);
         // The token from the "data" preferences is appended to the page URL as a query parameter.

@@ -157,7 +157,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(MainActivity.this, RichTextAct.class);
-                startActivity(intent, RichTextAct.Companion.createBundle("用户协议", true));
+                intent.putExtras(RichTextAct.Companion.createArguments("用户协议", true));
+                startActivity(intent);
             }
 
             @Override
@@ -171,7 +172,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(MainActivity.this, RichTextAct.class);
-                startActivity(intent, RichTextAct.Companion.createBundle("隐私协议", false));
+                intent.putExtras(RichTextAct.Companion.createArguments("隐私协议", false));
+                startActivity(intent);
             }
 
             @Override
@@ -184,19 +186,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //自定义弹窗
         protocolDialog = new CircleDialog.Builder()
-                .a(R.layout.old_dialog_protocol,viewHolder -> {
-                    viewHolder.a(new CircleDrawable(0, 1, 1, 1, 1));
-                    TextView contentTv = (TextView) viewHolder.a(R.id.tv_content);
+                .setBodyView(R.layout.old_dialog_protocol,viewHolder -> {
+                    viewHolder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
+                    TextView contentTv = (TextView) viewHolder.findViewById(R.id.tv_content);
                     // The spans only respond to taps because of the movement method set on the
                     // next line.
                     contentTv.setText(spannableBuilder);//把SpannableString赋值给TextView
                     contentTv.setMovementMethod(LinkMovementMethod.getInstance());//允许点击链接
-                    viewHolder.a(R.id.tv_cancel).setOnClickListener(v -> {
+                    viewHolder.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                         protocolDialog.dismiss();
                         // Ends the whole process, so declining leaves no part of the app running.
                         System.exit(0);//点击取消后app不会办理任何业务，直接退出
                     });
-                    viewHolder.a(R.id.tv_confirm).setOnClickListener(v -> {
+                    viewHolder.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                         isAgree = true;
                         SharedPreferences.Editor editor = preferences.edit();//使用之前必须使用edit（）方法编辑
                         // Writing false is what stops the dialog on later launches, because
@@ -206,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         protocolDialog.dismiss();
                     });
                 })
-                .c(false)
-                .b(false)
-                .a(getSupportFragmentManager());
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .show(getSupportFragmentManager());
     }
 
 

@@ -84,7 +84,7 @@ public class MyFra extends BaseFragment implements View.OnClickListener {
 
         ll_title_bar = rootView.findViewById(R.id.ll_title_bar);
         // Runs only after ll_title_bar is looked up, since that view is passed in.
-        TranslucentStatusUtil.adaptTitleBar(getActivity(), ll_title_bar);
+        TranslucentStatusUtil.setTranslucentStatus(getActivity(), ll_title_bar);
 
         // Every registered view shares this fragment as listener; onClick dispatches on the view
         // id.

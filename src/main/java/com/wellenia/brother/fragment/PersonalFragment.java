@@ -179,7 +179,7 @@ public class PersonalFragment extends BaseFragment {
         GetUserBean getUserBean = new GetUserBean();
         // The profile is requested whether or not a token exists. The reply is handled in
         // handleData.
-        loadData(getContext(), "v1/user/me", getUserBean);
+        getWithDialog(getContext(), "v1/user/me", getUserBean);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), IntegralActivity.class);
                 getContext().startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         redEnvelopeLayout.setOnClickListener(view -> {
@@ -209,7 +209,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), RedenvelopesActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         messageIcon.setOnClickListener(view -> {
@@ -222,7 +222,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), WebSiteActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         messageUnreadIcon.setOnClickListener(view -> {
@@ -235,7 +235,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), WebSiteActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         setupIcon.setOnClickListener(view -> {
@@ -248,7 +248,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), SetUpActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         certificationLayout.setOnClickListener(view -> {
@@ -261,7 +261,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), CheckAutherActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         orderLayout.setOnClickListener(view -> {
@@ -274,7 +274,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), MyOrderActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         // Unlike the other entries, a logged-out tap here opens LoginActivity directly instead of
@@ -304,7 +304,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), MyCollectionActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         pushLayout.setOnClickListener(view -> {
@@ -317,7 +317,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), ReleaseActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         addressLayout.setOnClickListener(view -> {
@@ -339,7 +339,7 @@ public class PersonalFragment extends BaseFragment {
                 edit.putString("id",id);
                 edit.commit();
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         opinionLayout.setOnClickListener(view -> {
@@ -352,7 +352,7 @@ public class PersonalFragment extends BaseFragment {
                 intent.setClass(getContext(), OpinionActivity.class);
                 startActivity(intent);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         shareAppLayout.setOnClickListener(view -> {
@@ -407,7 +407,7 @@ public class PersonalFragment extends BaseFragment {
                 // shown.
                 shareAction.open(config);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
             }
         });
         signInLayout.setOnClickListener(view -> {
@@ -418,9 +418,9 @@ public class PersonalFragment extends BaseFragment {
             if (loggedIn) {
                 SignActionBean signAction = new SignActionBean();
                 // The reply comes back through handleData as a SignActionBean.
-                submitData(getContext(), "v1/sign_in/sign_in_action", signAction);
+                getWithoutDialog(getContext(), "v1/sign_in/sign_in_action", signAction);
             } else {
-                loginDialog.showDialog("请登录", getContext());
+                loginDialog.showErrorDialog("请登录", getContext());
 
             }
 
@@ -437,7 +437,7 @@ public class PersonalFragment extends BaseFragment {
             String stringExtra = intent.getStringExtra("updata");
             if ("no".equals(stringExtra)) {
                 GetUserBean getUserBean = new GetUserBean();
-                loadData(getContext(), "v1/user/me", getUserBean);
+                getWithDialog(getContext(), "v1/user/me", getUserBean);
             }
             String updata_login = intent.getStringExtra("updata_login");
             // "no_login" means "re-read the token". It handles both becoming logged in and
@@ -561,7 +561,7 @@ public class PersonalFragment extends BaseFragment {
                 // The profile is reloaded so the score picks up the gained points. That reply
                 // arrives later, so the sign-in layouts are also switched directly below.
                 GetUserBean getUserBean = new GetUserBean();
-                loadData(getContext(), "v1/user/me", getUserBean);
+                getWithDialog(getContext(), "v1/user/me", getUserBean);
                 LayoutInflater inflaterc = LayoutInflater.from(getActivity());
                 //签到界面
                 View qiandaoView = inflaterc.inflate(R.layout.qiandao, null);
