@@ -78,6 +78,10 @@ final class News {
     }
 
     static void register() {
+        // Portal: the home pop-up (MainAct), operator content from the seed; none → "0" 暂无弹框.
+        on("Index/bullet_frames.html", r -> Db.t("bullet_frames").rows.isEmpty() ? J.fail("0", "暂无弹框")
+                : J.ok(J.arr(Db.t("bullet_frames").rows)));
+
         on("v1/information/list/", r -> {
             int category = r.tailId();
             List<JsonObject> list = newest(Db.t("information").where(a -> J.n(a, "category_id") == category));
