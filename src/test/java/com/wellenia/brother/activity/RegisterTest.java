@@ -2,6 +2,7 @@ package com.wellenia.brother.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,7 +58,10 @@ public class RegisterTest {
 
         assertFalse(Session.token().isEmpty());
         assertEquals(NEW_PHONE, Session.context().getSharedPreferences("et_phone", Context.MODE_PRIVATE).getString("et_phone", ""));
-        assertEquals(MainActivity.class.getName(), Session.nextStarted().getComponent().getClassName());
+        Intent main = Session.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity older = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertNotNull(older.getSupportFragmentManager().findFragmentByTag("0"));
         // 新账号能用这个密码登录
         assertTrue(Session.v1Login(NEW_PHONE, "pass1234").isFinishing());
     }

@@ -98,7 +98,9 @@ public class StartUpTest {
         WelcomeGuideActivity welcome = open(WelcomeGuideActivity.class);
         welcome.findViewById(R.id.bt_start).performClick();
         assertTrue(welcome.isFinishing());
-        assertEquals(MainAct.class.getName(), Session.nextStarted().getComponent().getClassName());
+        MainAct main = open(MainAct.class);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("0"));
+        main.finish();
     }
 
     @Test
