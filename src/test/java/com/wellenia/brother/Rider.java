@@ -31,6 +31,17 @@ public final class Rider {
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
+    /** 发现页是旧主页面 MainActivity 的第二个 Tab: 打开主页面, 点"兄弟" */
+    public static com.wellenia.brother.fragment.FindFragment findTab() {
+        com.wellenia.brother.activity.MainActivity main =
+                Robolectric.buildActivity(com.wellenia.brother.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_find).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // 主页面打开时的权限申请也是一次 startActivity
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
+        return (com.wellenia.brother.fragment.FindFragment) main.fragments.get(1);
+    }
+
     public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

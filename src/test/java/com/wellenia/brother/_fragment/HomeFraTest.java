@@ -39,12 +39,11 @@ public class HomeFraTest {
         StubServer.reset();
     }
 
-    /** 首页由 MainAct 承载 (issue K); 这里放进一个空的 AppCompatActivity */
+    /** 首页是主页面 MainAct 的第一个 Tab */
     static HomeFra openHome() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeFra home = new HomeFra();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        return home;
+        com.wellenia.brother._activity.MainAct main = Robolectric.buildActivity(com.wellenia.brother._activity.MainAct.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.homeFragment;
     }
 
     static RecyclerView list(NewsFra column) {

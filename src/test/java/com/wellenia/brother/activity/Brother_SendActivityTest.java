@@ -77,8 +77,7 @@ public class Brother_SendActivityTest {
         send.sendButton.performClick();
         Await.until(send::isFinishing);
 
-        FindFragment find = new FindFragment();
-        Rider.host(find);
+        FindFragment find = Rider.findTab();
         BrotherRing_AllFragment all = (BrotherRing_AllFragment) find.fragments.get(0);
         Await.until(() -> all.adapter != null);
         assertEquals("今天路过西湖，风景真好", all.momentsList.get(0).getContent());
@@ -93,8 +92,7 @@ public class Brother_SendActivityTest {
         Await.until(() -> mine.moments.size() == 7 && mine.adapter.getItemCount() == 7);
         assertEquals("二手保温箱，自提", mine.moments.get(0).getContent());
 
-        FindFragment again = new FindFragment();
-        Rider.host(again);
+        FindFragment again = Rider.findTab();
         BrotherRing_AllFragment feed = (BrotherRing_AllFragment) again.fragments.get(0);
         Await.until(() -> feed.adapter != null);
         assertEquals("终于冲上了本月的目标", feed.momentsList.get(0).getContent());

@@ -39,8 +39,9 @@ public class IntegralActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Rider.closeDialogs();
+        MainActivityTest.forgetReceivers();
     }
 
     private static IntegralActivity openFromPersonalCentre() {

@@ -52,14 +52,20 @@ public class MainActivityTest {
     @Before
     public void reset() throws Exception {
         StubServer.reset();
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetReceivers();
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Rider.closeDialogs();
+        forgetReceivers();
+    }
+
+    /** LocalBroadcastManager 是静态单例: 个人中心登记的接收者 (从不注销) 不能留给后面的测试 */
+    static void forgetReceivers() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** 点一下; Utils.isFastClick 的上次点击时间是静态的, 先清掉 (不是重复点击) */

@@ -57,8 +57,7 @@ public class BrotherCivilFragmentTest {
 
     @Test
     public void findSwitchesBetweenMomentsAndHelpCentre() {
-        FindFragment find = new FindFragment();
-        Rider.host(find);
+        FindFragment find = Rider.findTab();
         find.getView().findViewById(R.id.bt_brotherZhihus).performClick();
         BrotherCivilFragment help = (BrotherCivilFragment) find.fragments.get(1);
         Await.until(() -> help.isAdded() && help.recyclerView != null && Rider.count(help.recyclerView) == 3);

@@ -45,7 +45,6 @@ public class BrotherRing_AllFragmentTest {
     }
 
     private static BrotherRing_AllFragment feed(FindFragment find) {
-        Rider.host(find);
         BrotherRing_AllFragment all = (BrotherRing_AllFragment) find.fragments.get(0);
         Await.until(() -> all.adapter != null);
         return all;
@@ -64,7 +63,7 @@ public class BrotherRing_AllFragmentTest {
     @Test
     public void feedPagesAndALikeCountsOncePerUser() {
         Rider.login("13800000001", "123456");
-        BrotherRing_AllFragment all = feed(new FindFragment());
+        BrotherRing_AllFragment all = feed(Rider.findTab());
         assertEquals(10, all.momentsList.size());
         assertEquals("终于冲上了本月的目标", all.momentsList.get(0).getContent());
 
@@ -90,11 +89,11 @@ public class BrotherRing_AllFragmentTest {
     @Test
     public void likesOfTwoUsersAddUp() {
         Rider.login("13800000001", "123456");
-        BrotherRing_AllFragment first = feed(new FindFragment());
+        BrotherRing_AllFragment first = feed(Rider.findTab());
         Rider.row(first.recyclerView, 0).findViewById(R.id.iv_dianzan).performClick();
         reload(first);
         Rider.login("13800000002", "abcdef");
-        BrotherRing_AllFragment second = feed(new FindFragment());
+        BrotherRing_AllFragment second = feed(Rider.findTab());
         assertEquals("1", stars(second));
         assertEquals(View.VISIBLE, Rider.row(second.recyclerView, 0).findViewById(R.id.iv_dianzan).getVisibility());
         Rider.row(second.recyclerView, 0).findViewById(R.id.iv_dianzan).performClick();
@@ -105,7 +104,7 @@ public class BrotherRing_AllFragmentTest {
     @Test
     public void loggedOutTapsAskForLoginAndOpenNothing() {
         Rider.logout();
-        FindFragment find = new FindFragment();
+        FindFragment find = Rider.findTab();
         BrotherRing_AllFragment all = feed(find);
         Rider.row(all.recyclerView, 0).performClick();
         assertEquals("请登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
@@ -117,7 +116,7 @@ public class BrotherRing_AllFragmentTest {
     @Test
     public void loggedInTapsOpenTheMomentAndThePublisher() {
         Rider.login("13800000001", "123456");
-        FindFragment find = new FindFragment();
+        FindFragment find = Rider.findTab();
         BrotherRing_AllFragment all = feed(find);
         Rider.row(all.recyclerView, 0).performClick();
         Intent detail = shadowOf(find.getActivity()).getNextStartedActivity();
