@@ -56,6 +56,14 @@ public class BrotherRing_AllFragmentTest {
         Await.until(() -> all.momentsList.size() == 10);
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String stars(BrotherRing_AllFragment all) {
         return ((TextView) Rider.row(all.recyclerView, 0).findViewById(R.id.tv_size)).getText().toString();
     }
@@ -76,13 +84,18 @@ public class BrotherRing_AllFragmentTest {
         assertEquals("1", stars(all));
         // the same user likes once more: still one like
         all.adapter.likeListener.onLike(0);
+        // 第二次点赞也在后台进行: 给它时间到达服务器再重新加载
+        sleep(500);
         reload(all);
         assertEquals("1", stars(all));
         assertEquals(View.VISIBLE, Rider.row(all.recyclerView, 0).findViewById(R.id.iv_dianzans).getVisibility());
 
         Rider.row(all.recyclerView, 0).findViewById(R.id.iv_dianzans).performClick();
-        reload(all);
-        assertEquals("0", stars(all));
+        // 取消点赞的请求在后台进行: 重新加载, 直到服务器的回答里点赞数回到 0
+        Await.until(() -> {
+            reload(all);
+            return "0".equals(stars(all));
+        });
         assertEquals(View.VISIBLE, Rider.row(all.recyclerView, 0).findViewById(R.id.iv_dianzan).getVisibility());
     }
 
