@@ -48,14 +48,6 @@ public final class Rider {
         return host;
     }
 
-    /** 关掉还开着的提示框 (JHT_Dialog 1.5 秒后才在计时线程里关) */
-    public static void closeDialogs() {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

@@ -8,46 +8,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.wellenia.brother.utils.SPUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** 商城测试用: 从后端替代服务取真实的登录状态, 以及在界面里按文字找控件 */
 public final class ShopLogin {
     private ShopLogin() {
     }
 
-    /** 以手机号登录门户, 把 id/appid/appsecret 存入 SPUtil, 并用密码登录 v1 存 token */
+    /** 以手机号登录门户, 并用密码登录 v1 */
     public static void login(Context context, String tel, String password) {
-        JsonObject portal = post("https://portal.example/Index/tel_logins.html", "tel", tel).getAsJsonObject("data");
-        SPUtil.put(context, "id", portal.get("user_id").getAsString());
-        SPUtil.put(context, "appid", portal.get("appid").getAsString());
-        SPUtil.put(context, "appsecret", portal.get("appsecret").getAsString());
-        JsonObject v1 = post("https://api.example/api/v1/user/login", "phone", tel, "password", password).getAsJsonObject("data");
-        context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("token", v1.get("token").getAsString()).commit();
-    }
-
-    /** 一个门户/商城接口的回答 */
-    public static JsonObject post(String url, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        StubHttp.portalLogin(context, tel);
+        StubHttp.v1Login(context, tel, password);
     }
 
     /** 用户 1 某订单的状态 zt */
     public static String orderState(String twoId) {
-        return post("https://app.example/Shop/order_detailss.html", "uid", "1", "two_id", twoId)
+        return StubHttp.post("https://app.example/Shop/order_detailss.html", "uid", "1", "two_id", twoId)
                 .getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("desc").get(0).getAsJsonObject().get("zt").getAsString();
     }
 

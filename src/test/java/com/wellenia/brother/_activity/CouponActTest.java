@@ -1,5 +1,9 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +16,7 @@ import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother._bean.CouponBean;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CouponActTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {
@@ -77,7 +88,7 @@ public class CouponActTest {
         CouponAct claim = open(7);
         Await.until(() -> claim.couponAdapter.getItemCount() == 2);
         // 在别处 (另一台设备) 先领了折扣券, 本页仍显示可领
-        ShopLogin.post("https://api.example/Shop/receive_coupons.html", "uid", "1", "id", "2");
+        StubHttp.post("https://api.example/Shop/receive_coupons.html", "uid", "1", "id", "2");
         ShopLogin.rowAt(claim.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
         Await.until(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,5 +1,7 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.WebSiteActivity;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 /** 消息列表显示服务器上的消息; 打开一封站内信, 服务器把它标为已读 */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

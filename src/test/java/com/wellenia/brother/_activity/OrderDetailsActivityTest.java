@@ -1,5 +1,9 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +22,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OrderDetailsActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {
@@ -102,9 +113,9 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity act = open("2");
         assertEquals(View.GONE, act.bottomLayout.getVisibility());
         // 服务器只允许取消待付款的订单
-        assertEquals("0", ShopLogin.post("https://app.example/Shop/cancel_orders.html", "uid", "1", "one_id", "2")
+        assertEquals("0", StubHttp.post("https://app.example/Shop/cancel_orders.html", "uid", "1", "one_id", "2")
                 .get("code").getAsString());
-        assertTrue(ShopLogin.post("https://app.example/Shop/pay_immediatelys.html", "uid", "1", "one_id", "2")
+        assertTrue(StubHttp.post("https://app.example/Shop/pay_immediatelys.html", "uid", "1", "one_id", "2")
                 .get("msg").getAsString().contains("不可支付"));
         assertEquals("5", ShopLogin.orderState("2"));
     }

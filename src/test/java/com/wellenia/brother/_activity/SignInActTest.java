@@ -1,5 +1,7 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 /** 今日签到: 天数加一; 同一天再签到得到"已签到"的回答 */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

@@ -1,5 +1,7 @@
 package com.wellenia.brother._fragment;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +22,7 @@ import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
 import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeFraTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 /** 关于我们的两行打开用户协议和隐私协议, 显示服务器上的正文 */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @BeforeClass
     public static void server() {
         StubServer.startOnce();

@@ -1,5 +1,9 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +20,7 @@ import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
 public class CheckAutherActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
@@ -45,7 +56,7 @@ public class CheckAutherActivityTest {
 
     @Test
     public void personalAuthenticationSubmitThenResubmit() {
-        CertLogin.v1(app, "13800000001", "123456");
+        StubHttp.v1Login(app, "13800000001", "123456");
         Activity form = apply(R.id.bt_geren, AuthenticationActivity.class);
         submit(form, "张骑手", "13800000001", "兄弟配送");
         Await.until(form::isFinishing);
@@ -60,7 +71,7 @@ public class CheckAutherActivityTest {
 
     @Test
     public void businessAuthenticationSubmitThenResubmit() {
-        CertLogin.v1(app, "13800000001", "123456");
+        StubHttp.v1Login(app, "13800000001", "123456");
         Activity form = apply(R.id.bt_qiye, BusinesAutherActivity.class);
         submit(form, "张骑手", "13800000001", "李记快送");
         Await.until(form::isFinishing);
@@ -75,7 +86,7 @@ public class CheckAutherActivityTest {
 
     @Test
     public void onlyOneKindAndAValidPhoneAreAccepted() {
-        CertLogin.v1(app, "13800000001", "123456");
+        StubHttp.v1Login(app, "13800000001", "123456");
         AuthenticationActivity personal = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         submit(personal, "张骑手", "1380000000", "兄弟配送");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

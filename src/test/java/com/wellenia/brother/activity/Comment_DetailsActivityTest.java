@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +27,12 @@ import org.robolectric.annotation.ConscryptMode;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Comment_DetailsActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {

@@ -1,5 +1,9 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +25,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.stubserver.ServicesState;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +47,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedbackAndShareTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7, 7};
 
     @BeforeClass
@@ -99,7 +110,7 @@ public class FeedbackAndShareTest {
 
     @Test
     public void opinionReachesTheServerAndEmptyOneIsRefused() throws Exception {
-        prefs().edit().putString("token", ServicesState.v1Login("13800000002", "abcdef")).commit();
+        prefs().edit().putString("token", StubHttp.v1Token("13800000002", "abcdef")).commit();
         OpinionActivity act = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         act.findViewById(R.id.bt_commit).performClick();
         Await.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));

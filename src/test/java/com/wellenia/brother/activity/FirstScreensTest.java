@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.wellenia.brother.R;
 import com.wellenia.brother._activity.MyPurseAct;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,12 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreensTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Test
     public void photoViewCountsAndPages() {
         Intent intent = new Intent()

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,7 @@ public class IntegralActivityTest {
 
     @After
     public void close() throws Exception {
-        Rider.closeDialogs();
+        DialogViews.dismissAll();
         MainActivityTest.forgetReceivers();
     }
 

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,6 +16,7 @@ import com.wellenia.brother.base.BaseHelpersTest;
 import com.wellenia.brother.bean.UpdataWebsiteBean;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,12 @@ import java.util.HashMap;
 /** 要登录的请求在未登录时打开 LoginActivity; 登录后 token 存下, 请求可以通过 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +59,7 @@ public class MainActivityTest {
 
     @After
     public void close() throws Exception {
-        Rider.closeDialogs();
+        DialogViews.dismissAll();
         forgetReceivers();
     }
 

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 /** 我的收藏: 列出在资讯详情里收藏的资讯, 点开回到详情; 取消收藏后列表为空 */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,6 +16,7 @@ import com.wellenia.brother.bean.OrderAllBean;
 import com.wellenia.brother.fragment.OrderFragment;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +32,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyOrderActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static com.wellenia.brother.activity.WebPages.call;
 import static com.wellenia.brother.activity.WebPages.finishLoading;
 import static com.wellenia.brother.activity.WebPages.lastUrl;
@@ -20,6 +22,7 @@ import com.wellenia.brother._activity.ShopWebViewAct;
 import com.wellenia.brother._activity.WebViewAct;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OtherWebHostsTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {

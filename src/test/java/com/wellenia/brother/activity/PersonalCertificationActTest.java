@@ -1,5 +1,9 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +21,7 @@ import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
 public class PersonalCertificationActTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     private static final String VALID_ID = "330106199506011235";
 
     @BeforeClass
@@ -43,7 +54,7 @@ public class PersonalCertificationActTest {
     public void login() {
         StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        CertLogin.portal(app, "13800000001");
+        StubHttp.portalLogin(app, "13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 

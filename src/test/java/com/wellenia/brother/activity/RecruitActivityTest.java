@@ -1,5 +1,9 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +22,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.stubserver.ServicesState;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +39,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RecruitActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @BeforeClass
     public static void server() {
@@ -47,7 +58,7 @@ public class RecruitActivityTest {
 
     @Test
     public void companiesPageAndOpenJobPageAndRedEnvelopesWithToken() throws Exception {
-        String token = ServicesState.v1Login("13800000001", "123456");
+        String token = StubHttp.v1Token("13800000001", "123456");
         prefs().edit().putString("token", token).commit();
 
         RecruitActivity act = Robolectric.buildActivity(RecruitActivity.class).setup().get();

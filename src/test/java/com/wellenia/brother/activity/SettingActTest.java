@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.StubHttp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -119,7 +121,7 @@ public class SettingActTest {
         assertEquals("账号注销", page.getStringExtra(WebViewActivity.BUNDLE_TITLE));
 
         // 用微信登录过 (绑定了微信) 之后显示已绑定
-        ShopLogin.post("https://portal.example/Index/tel_logins.html", "tel", "13800000001", "openid", "wx-openid-1");
+        StubHttp.post("https://portal.example/Index/tel_logins.html", "tel", "13800000001", "openid", "wx-openid-1");
         AccountSafeAct again = Robolectric.buildActivity(AccountSafeAct.class).setup().get();
         Await.until(() -> "已绑定".equals(again.wechatBindText.getText().toString()));
     }

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.fragment.ShoppingMallFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 /** 购物车结算确认后打开确认订单; 商城页加载其网址 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
 
     @Test
     public void settleOpensOrderConfirmationOnlyAfterConfirm() {

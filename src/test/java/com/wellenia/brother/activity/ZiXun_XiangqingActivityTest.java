@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +19,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,12 @@ import java.util.concurrent.TimeUnit;
 /** 资讯详情: 热门评论、热门推荐、点赞数; 登录后评论、点赞、收藏都记到服务器上 */
 @RunWith(RobolectricTestRunner.class)
 public class ZiXun_XiangqingActivityTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     @Before
     public void server() {
         StubServer.startOnce();

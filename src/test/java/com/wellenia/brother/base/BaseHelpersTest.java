@@ -1,5 +1,7 @@
 package com.wellenia.brother.base;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother._base.BaseAct;
 import com.wellenia.brother._base.BaseFra;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,12 @@ import okhttp3.FormBody;
 /** 每个基类的请求帮手都把请求交给客户端, 失败回到页面的失败处理, 进度框已关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHelpersTest {
+    @After
+    public void closeDialogs() {
+        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
+        DialogViews.dismissAll();
+    }
+
     private static final String MISSING = "https://api.example/stub/missing.html";
 
     @Test

@@ -1,5 +1,7 @@
 package com.wellenia.brother.fragment;
 
+import com.wellenia.brother.DialogViews;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +125,7 @@ public class BrotherRing_AllFragmentTest {
         assertEquals("请登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         find.getView().findViewById(R.id.iv_send).performClick();
         assertEquals(null, shadowOf(find.getActivity()).getNextStartedActivity());
-        Rider.closeDialogs();
+        DialogViews.dismissAll();
     }
 
     @Test
