@@ -1,30 +1,18 @@
 package com.wellenia.brother;
 
 import android.content.Context;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wellenia.brother.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** 测试用: 通过登录页登录, 把 fragment 放进一个空的 AppCompatActivity */
+/** 测试用: 发现页, 把 fragment 放进一个空的 AppCompatActivity, 列表的行 */
 public final class Rider {
     private Rider() {
-    }
-
-    public static void login(String phone, String password) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-        Await.until(() -> app.getSharedPreferences("data", Context.MODE_PRIVATE).contains("token"));
     }
 
     public static void logout() {

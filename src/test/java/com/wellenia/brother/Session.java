@@ -20,7 +20,9 @@ public final class Session {
     private Session() {
     }
 
+    /** 经 LoginActivity 登录; 先清掉上一个用户的 token, 以便换人登录 */
     public static LoginActivity v1Login(String phone, String password) {
+        context().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellenia.brother.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServerHook.start();
+        StubServer.startOnce();
         Intent intent = firstIntent(System.getProperty("screen", ""));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.Session;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +58,7 @@ public class Brother_SendActivityTest {
     @Before
     public void reset() {
         StubServer.reset();
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
     }
 
     private static File picture() throws Exception {

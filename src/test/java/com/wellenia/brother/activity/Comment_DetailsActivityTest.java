@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.Session;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,7 @@ public class Comment_DetailsActivityTest {
     @Before
     public void reset() {
         StubServer.reset();
-        Rider.login("13800000002", "abcdef");
+        Session.v1Login("13800000002", "abcdef");
     }
 
     private static Comment_DetailsActivity open(String id) {

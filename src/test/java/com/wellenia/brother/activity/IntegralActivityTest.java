@@ -63,7 +63,7 @@ public class IntegralActivityTest {
 
     @Test
     public void loadsWithTheTokenAndTheBridgeOpensWhatThePageAsks() {
-        Rider.login(Session.PHONE, Session.PASSWORD);
+        Session.v1Login(Session.PHONE, Session.PASSWORD);
         IntegralActivity page = openFromPersonalCentre();
         assertEquals("https://h5-server.example/h5/integral?token=" + Session.token(),
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -93,7 +93,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsShowTheirContentAndThePersonalCentreSignsInOnceADay() {
-        Rider.login(Session.PHONE, Session.PASSWORD);
+        Session.v1Login(Session.PHONE, Session.PASSWORD);
         JsonObject me = StubHttp.v1("v1/user/me", Session.token()).getAsJsonObject("data");
         MainActivity main = open();
 

@@ -1,5 +1,7 @@
 package com.wellenia.brother.fragment;
 
+import com.wellenia.brother.Session;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +80,7 @@ public class BrotherCivilFragmentTest {
 
     @Test
     public void secondHandFeedListsItsMomentsAndOpensOneWithItsAuthor() {
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
         ErShouActivity erShou = Robolectric.buildActivity(ErShouActivity.class).setup().get();
         Await.until(() -> erShou.adapter != null);
         assertEquals(2, erShou.momentsList.size());
@@ -105,7 +107,7 @@ public class BrotherCivilFragmentTest {
 
     @Test
     public void secondHandTabOfTheRingListsOnlySecondHand() {
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
         BrotherRingFragment ring = new BrotherRingFragment();
         Rider.host(ring);
         ring.viewPager.setCurrentItem(1);

@@ -1,5 +1,7 @@
 package com.wellenia.brother.fragment;
 
+import com.wellenia.brother.Session;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +74,7 @@ public class BrotherRing_AllFragmentTest {
 
     @Test
     public void feedPagesAndALikeCountsOncePerUser() {
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
         BrotherRing_AllFragment all = feed(Rider.findTab());
         assertEquals(10, all.momentsList.size());
         assertEquals("终于冲上了本月的目标", all.momentsList.get(0).getContent());
@@ -103,11 +105,11 @@ public class BrotherRing_AllFragmentTest {
 
     @Test
     public void likesOfTwoUsersAddUp() {
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
         BrotherRing_AllFragment first = feed(Rider.findTab());
         Rider.row(first.recyclerView, 0).findViewById(R.id.iv_dianzan).performClick();
         reload(first);
-        Rider.login("13800000002", "abcdef");
+        Session.v1Login("13800000002", "abcdef");
         BrotherRing_AllFragment second = feed(Rider.findTab());
         assertEquals("1", stars(second));
         assertEquals(View.VISIBLE, Rider.row(second.recyclerView, 0).findViewById(R.id.iv_dianzan).getVisibility());
@@ -130,7 +132,7 @@ public class BrotherRing_AllFragmentTest {
 
     @Test
     public void loggedInTapsOpenTheMomentAndThePublisher() {
-        Rider.login("13800000001", "123456");
+        Session.v1Login("13800000001", "123456");
         FindFragment find = Rider.findTab();
         BrotherRing_AllFragment all = feed(find);
         Rider.row(all.recyclerView, 0).performClick();
