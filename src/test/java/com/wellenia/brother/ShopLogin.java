@@ -44,14 +44,6 @@ public final class ShopLogin {
         return null;
     }
 
-    /** 把列表排好版后第 position 行的 View */
-    public static View rowAt(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** 点最新弹出的对话框里写着 text 的按钮 */
     public static void clickInLatestDialog(String text) {
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -1,5 +1,7 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import com.wellenia.brother.StubHttp;
@@ -55,7 +57,7 @@ public class CouponActTest {
     }
 
     private static String button(CouponAct act, int row) {
-        return ((TextView) ShopLogin.rowAt(act.findViewById(R.id.recyclerView), row).findViewById(R.id.tv_use)).getText().toString();
+        return ((TextView) Rider.row(act.findViewById(R.id.recyclerView), row).findViewById(R.id.tv_use)).getText().toString();
     }
 
     @Test
@@ -69,7 +71,7 @@ public class CouponActTest {
         assertEquals("领取优惠券", claim.titleText.getText().toString());
         assertEquals("立即使用", button(claim, 0)); // 满减券已有
         assertEquals("立即领取", button(claim, 1)); // 折扣券可领
-        ShopLogin.rowAt(claim.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
+        Rider.row(claim.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
         Await.until(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         Await.until(() -> "立即使用".equals(button(claim, 1)));
 
@@ -79,7 +81,7 @@ public class CouponActTest {
         assertEquals(CouponBean.TYPE_UNUSED_DISCOUNT, after.couponAdapter.getItemViewType(1));
 
         // 已有的券: 去商城使用
-        ShopLogin.rowAt(claim.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_use).performClick();
+        Rider.row(claim.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_use).performClick();
         assertEquals(ShopWebViewAct.class.getName(), shadowOf(claim).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -89,7 +91,7 @@ public class CouponActTest {
         Await.until(() -> claim.couponAdapter.getItemCount() == 2);
         // 在别处 (另一台设备) 先领了折扣券, 本页仍显示可领
         StubHttp.post("https://api.example/Shop/receive_coupons.html", "uid", "1", "id", "2");
-        ShopLogin.rowAt(claim.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
+        Rider.row(claim.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
         Await.until(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }
 

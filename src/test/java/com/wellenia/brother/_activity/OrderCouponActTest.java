@@ -1,5 +1,7 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +47,7 @@ public class OrderCouponActTest {
         // 用户 1 有一张未使用的满减券(另一张已过期, 不列出)
         Await.until(() -> act.adapter.getItemCount() == 1);
         assertEquals(9, act.adapter.getItemViewType(0));
-        ShopLogin.rowAt(act.recyclerView, 0).performClick();
+        Rider.row(act.recyclerView, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("1", shadowOf(act).getResultIntent().getStringExtra("ID"));
 

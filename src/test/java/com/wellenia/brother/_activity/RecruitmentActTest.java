@@ -1,5 +1,7 @@
 package com.wellenia.brother._activity;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +49,7 @@ public class RecruitmentActTest {
         RecruitmentAct act = Robolectric.buildActivity(RecruitmentAct.class, intent).setup().get();
         assertEquals("人才招聘", act.titleText.getText().toString());
         Await.until(() -> act.adapter.getItemCount() == 2);
-        View row = ShopLogin.rowAt(act.listView, 1);
+        View row = Rider.row(act.listView, 1);
         assertEquals("飞驰外卖兼职骑手日结", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://app.example/uploads/job2.png", act.adapter.getData().get(1).getPic_c());
 

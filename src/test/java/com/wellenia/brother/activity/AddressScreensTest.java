@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -115,7 +117,7 @@ public class AddressScreensTest {
         Await.until(() -> act.adapter.getItemCount() == 1);
         act.addAddressText.performClick();
         assertEquals(AddAddressActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        ShopLogin.rowAt(act.recyclerView, 0).findViewById(R.id.ll_update).performClick();
+        Rider.row(act.recyclerView, 0).findViewById(R.id.ll_update).performClick();
         Intent edit = shadowOf(act).getNextStartedActivity();
         assertEquals(UpdateAddressActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("浙江省 杭州市 西湖区", edit.getStringExtra("add_name"));
@@ -124,7 +126,7 @@ public class AddressScreensTest {
         Intent shop = new Intent(RuntimeEnvironment.getApplication(), AddressAct.class).putExtra("shop", true);
         AddressAct pick = Robolectric.buildActivity(AddressAct.class, shop).setup().get();
         Await.until(() -> pick.adapter.getItemCount() == 1);
-        ShopLogin.rowAt(pick.recyclerView, 0).performClick();
+        Rider.row(pick.recyclerView, 0).performClick();
         assertTrue(pick.isFinishing());
         assertEquals("张骑手?13800000001?浙江省杭州市西湖区文三路100号", shadowOf(pick).getResultIntent().getStringExtra("address"));
     }

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import static com.wellenia.brother.activity.WebPages.call;
@@ -139,7 +141,7 @@ public class OtherWebHostsTest {
         Await.until(() -> act.adapter.getItemCount() == 2);
         assertEquals("骑行头盔", act.adapter.getData().get(0).getTitle());
         assertEquals("骑行雨衣", act.adapter.getData().get(1).getTitle());
-        android.view.View row = ShopLogin.rowAt(act.recyclerView, 0);
+        android.view.View row = Rider.row(act.recyclerView, 0);
         assertEquals("￥99.00", ((android.widget.TextView) row.findViewById(R.id.tv_price)).getText().toString());
         row.performClick();
         assertEquals("https://api.example/h5/qd/detail.html?sort=1&member=1",

@@ -1,5 +1,7 @@
 package com.wellenia.brother.activity;
 
+import com.wellenia.brother.Rider;
+
 import static com.wellenia.brother.activity.WebPages.call;
 import static com.wellenia.brother.activity.WebPages.finishLoading;
 import static com.wellenia.brother.activity.WebPages.lastUrl;
@@ -155,7 +157,7 @@ public class WebViewActivityTest {
         assertEquals(1000, toAddress.requestCode);
         AddressAct pick = Robolectric.buildActivity(AddressAct.class, toAddress.intent).setup().get();
         Await.until(() -> pick.adapter.getItemCount() == 1);
-        ShopLogin.rowAt(pick.recyclerView, 0).performClick();
+        Rider.row(pick.recyclerView, 0).performClick();
         shadow.receiveResult(toAddress.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         finishLoading(act.webView);
         assertEquals("javascript:dzhFun('张骑手?13800000001?浙江省杭州市西湖区文三路100号')", lastUrl(act.webView));
@@ -166,7 +168,7 @@ public class WebViewActivityTest {
         assertEquals(3000, toCoupon.requestCode);
         OrderCouponAct coupons = Robolectric.buildActivity(OrderCouponAct.class, toCoupon.intent).setup().get();
         Await.until(() -> coupons.adapter.getItemCount() == 1);
-        ShopLogin.rowAt(coupons.recyclerView, 0).performClick();
+        Rider.row(coupons.recyclerView, 0).performClick();
         String id = shadowOf(coupons).getResultIntent().getStringExtra("ID");
         shadow.receiveResult(toCoupon.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         finishLoading(act.webView);

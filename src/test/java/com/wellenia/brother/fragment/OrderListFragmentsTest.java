@@ -1,5 +1,7 @@
 package com.wellenia.brother.fragment;
 
+import com.wellenia.brother.Rider;
+
 import com.wellenia.brother.DialogViews;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +57,7 @@ public class OrderListFragmentsTest {
         Order_Received_Fragment received = host(new Order_Received_Fragment());
         Await.until(() -> received.adapter != null);
         assertEquals(3, received.goodList.get(0).getOrder_id());
-        ShopLogin.rowAt(received.recyclerView, 0).findViewById(R.id.bt_shouhuo).performClick();
+        Rider.row(received.recyclerView, 0).findViewById(R.id.bt_shouhuo).performClick();
         Await.until(() -> "7".equals(ShopLogin.orderState("3")));
     }
 }
