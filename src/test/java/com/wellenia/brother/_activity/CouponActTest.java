@@ -1,11 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.Rider;
-
-import com.wellenia.brother.DialogViews;
-
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,40 +8,25 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
+import com.wellenia.brother.StubHttp;
 import com.wellenia.brother._bean.CouponBean;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** 优惠券: 领取一张, 它进入"未使用"; 已有的券点了去商城; 重复领取被拒 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class CouponActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class CouponActTest extends ScreenTest {
     @Before
     public void login() {
-        StubServer.reset();
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 

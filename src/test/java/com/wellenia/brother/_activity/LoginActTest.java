@@ -1,7 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,45 +14,24 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
 import com.wellenia.brother._fragment.MyFra;
-import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** 从"我的"进入短信登录: 新号码收到验证码, 登录, 凭据存入 share_data, "我的"显示该用户; 错的或空的验证码被拒 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class LoginActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class LoginActTest extends ScreenTest {
     private static final String NEW_PHONE = "13912345678";
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void reset() {
-        StubServer.reset();
-    }
 
     private static MyFra meTab(MainAct main) {
         main.findViewById(R.id.ll_my).performClick();

@@ -1,7 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,46 +14,29 @@ import androidx.fragment.app.Fragment;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother._bean.HomeBannerDialogBean;
 import com.wellenia.brother._fragment.MsgFra;
 import com.wellenia.brother._fragment.MyFra;
 import com.wellenia.brother.activity.WebViewActivity;
 import com.wellenia.brother.stubserver.ServicesState;
-import com.wellenia.brother.stubserver.StubServer;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** 主页面: 底部三个 Tab 切换首页/消息/我的; 服务器给的弹框 Banner; 没有时不弹; 返回键两次 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MainActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class MainActTest extends ScreenTest {
     @Before
     public void reset() {
-        StubServer.reset();
         MainAct.exitPrompted = false;
     }
 

@@ -1,7 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,32 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.WebSiteActivity;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 消息列表显示服务器上的消息; 打开一封站内信, 服务器把它标为已读 */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class MessagesTest extends ScreenTest {
     @Test
     public void activityAndSystemListsShowServerMessages() {
         Session.portalLoginUser1();

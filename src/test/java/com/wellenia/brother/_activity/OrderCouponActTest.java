@@ -1,9 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.Rider;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,35 +7,19 @@ import android.app.Activity;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** 为订单选优惠券: 只列出未使用的, 点一张把它的 ID 交回; 不使用则交回空 ID */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OrderCouponActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class OrderCouponActTest extends ScreenTest {
     @Test
     public void pickedCouponIdGoesBackToTheCaller() {
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");

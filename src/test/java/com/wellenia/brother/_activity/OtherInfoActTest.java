@@ -1,42 +1,24 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import com.wellenia.brother.Await;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.NewsWebViewActivity;
 import com.wellenia.brother.activity.WebPages;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 资讯网页里点作者 (JS 桥 lookUser) 打开他人主页, 显示该用户的资料 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OtherInfoActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class OtherInfoActTest extends ScreenTest {
     static NewsWebViewActivity article() {
         NewsWebViewActivity page = WebPages.open(NewsWebViewActivity.class, NewsWebViewActivity.createArguments(
                 "https://app.example/portal/qd/news_detail.html?zixun=1&uid=0", "外卖骑手职业技能标准发布", ""));

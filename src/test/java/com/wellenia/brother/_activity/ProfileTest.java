@@ -25,16 +25,15 @@ import com.google.gson.JsonObject;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,20 +47,13 @@ import java.util.Date;
 
 /** 我的资料 (MyInfoAct) 与编辑资料 (UserInfoAct): 改昵称/生日/地区后回到资料页可见; 换背景图 */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends ScreenTest {
     private static final String APPID = "a100000000000001";
     private static final String SECRET = "s1000000000000000000000000000001";
 
     @Before
     public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
         Session.portalLoginUser1();
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
     }
 
     @Test

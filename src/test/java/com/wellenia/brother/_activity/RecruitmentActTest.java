@@ -1,9 +1,5 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.Rider;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,36 +9,20 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.activity.WebViewActivity;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** 人才招聘: 列出服务端的招聘广告, 点报名打开该职位的网页 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RecruitmentActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class RecruitmentActTest extends ScreenTest {
     @Test
     public void advertsFromTheServerAndJoinOpensThePosting() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitmentAct.class).putExtras(RecruitmentAct.createArgs("1"));

@@ -1,39 +1,23 @@
 package com.wellenia.brother._activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** 今日签到: 天数加一; 同一天再签到得到"已签到"的回答 */
 @RunWith(RobolectricTestRunner.class)
-public class SignInActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class SignInActTest extends ScreenTest {
     @Test
     public void signInOnceADay() {
         Session.portalLoginUser1();

@@ -1,7 +1,5 @@
 package com.wellenia.brother._fragment;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,38 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.NewsWebViewActivity;
 import com.wellenia.brother.activity.WebViewActivity;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
-import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 首页: 轮播图与资讯栏目来自服务器; 一个栏目的资讯列表, 回到栏目时重新载入, 加载更多接上下一页 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class HomeFraTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class HomeFraTest extends ScreenTest {
     /** 首页是主页面 MainAct 的第一个 Tab */
     static HomeFra openHome() {
         com.wellenia.brother._activity.MainAct main = Robolectric.buildActivity(com.wellenia.brother._activity.MainAct.class).setup().get();

@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.Rider;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,21 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.smarttop.library.widget.BottomDialog;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother._activity.AddressAct;
 import com.wellenia.brother.adapter.MyAddressListAdapter;
 import com.wellenia.brother.bean.MyAddressListBean;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,23 +36,9 @@ import java.util.List;
 
 /** 收货地址: 添加(空姓名、错手机号被拒), 编辑, 删除, 选择模式把地址交回 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class AddressScreensTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class AddressScreensTest extends ScreenTest {
     @Before
     public void login() {
-        StubServer.reset();
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 

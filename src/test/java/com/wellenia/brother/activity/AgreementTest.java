@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,30 +8,17 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 关于我们的两行打开用户协议和隐私协议, 显示服务器上的正文 */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class AgreementTest extends ScreenTest {
     @Test
     public void aboutRowsShowAgreementAndPrivacyFromServer() {
         AboutMyActivity about = Robolectric.buildActivity(AboutMyActivity.class).setup().get();

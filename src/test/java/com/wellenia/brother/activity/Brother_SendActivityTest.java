@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.Session;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,18 +17,16 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.Session;
 import com.wellenia.brother.fragment.BrotherRing_AllFragment;
 import com.wellenia.brother.fragment.FindFragment;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,23 +35,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class Brother_SendActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class Brother_SendActivityTest extends ScreenTest {
     @Before
     public void reset() {
-        StubServer.reset();
         Session.v1Login("13800000001", "123456");
     }
 

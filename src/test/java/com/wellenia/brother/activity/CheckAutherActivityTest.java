@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,41 +14,21 @@ import android.widget.EditText;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
-import com.wellenia.brother.stubserver.StubServer;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.StubHttp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** v1 身份认证: 查询, 提交, 未通过后读取并重新提交; 个人与企业各一遍 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
-public class CheckAutherActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class CheckAutherActivityTest extends ScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void reset() {
-        StubServer.reset();
-    }
 
     @Test
     public void personalAuthenticationSubmitThenResubmit() {

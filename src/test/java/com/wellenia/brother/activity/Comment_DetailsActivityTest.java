@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.Session;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,35 +11,19 @@ import android.widget.TextView;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
-import com.wellenia.brother.stubserver.StubServer;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.Session;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class Comment_DetailsActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class Comment_DetailsActivityTest extends ScreenTest {
     @Before
     public void reset() {
-        StubServer.reset();
         Session.v1Login("13800000002", "abcdef");
     }
 

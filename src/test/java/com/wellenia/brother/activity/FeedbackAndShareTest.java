@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,18 +18,16 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.StubHttp;
 import com.wellenia.brother.stubserver.ServicesState;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,24 +39,11 @@ import java.util.List;
 
 /** 客服中心 → 意见反馈 (文字与图片), 意见 (v1/user/savefeedback), 邀请好友 (微信分享) */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class FeedbackAndShareTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class FeedbackAndShareTest extends ScreenTest {
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7, 7};
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
 
     @Before
     public void reset() {
-        StubServer.reset();
         prefs().edit().clear().commit();
     }
 

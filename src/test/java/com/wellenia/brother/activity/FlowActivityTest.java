@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,32 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 搜索: 热词来自服务器, 搜索的关键词记入历史, 结果页列出匹配的资讯 */
 @RunWith(RobolectricTestRunner.class)
-public class FlowActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class FlowActivityTest extends ScreenTest {
     static FlowActivity openFlow(String title) {
         Intent intent = new Intent(Session.context(), FlowActivity.class).putExtra("title", title);
         return Robolectric.buildActivity(FlowActivity.class, intent).setup().get();

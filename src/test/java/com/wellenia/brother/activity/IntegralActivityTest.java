@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,36 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.fragment.PersonalFragment;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 积分页: 从个人中心打开, 带用户 token 载入网页; 网页经 Android.goComplete 跳到对应页面 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class IntegralActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void reset() {
-        StubServer.reset();
-    }
-
+public class IntegralActivityTest extends ScreenTest {
     @After
     public void close() throws Exception {
         DialogViews.dismissAll();

@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,36 +9,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.wellenia.brother.Await;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.base.BaseHelpersTest;
 import com.wellenia.brother.bean.UpdataWebsiteBean;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /** 要登录的请求在未登录时打开 LoginActivity; 登录后 token 存下, 请求可以通过 */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class LoginActivityTest extends ScreenTest {
     @Test
     public void gatedRequestOpensLoginThenGoesThrough() {
         BaseHelpersTest.Screen screen = Robolectric.buildActivity(BaseHelpersTest.Screen.class).setup().get();

@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,41 +17,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.wellenia.brother.Await;
+import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
 import com.wellenia.brother.fragment.CaseFragment;
 import com.wellenia.brother.fragment.FindFragment;
 import com.wellenia.brother.fragment.HomepageFragment;
 import com.wellenia.brother.fragment.PersonalFragment;
-import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** 旧主页面: 协议弹框, 各 Tab 的内容; 个人中心显示昵称和积分, 一天签到一次 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class MainActivityTest extends ScreenTest {
     @Before
     public void reset() throws Exception {
-        StubServer.reset();
         forgetReceivers();
     }
 

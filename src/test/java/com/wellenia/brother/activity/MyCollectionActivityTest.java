@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,31 +8,17 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 我的收藏: 列出在资讯详情里收藏的资讯, 点开回到详情; 取消收藏后列表为空 */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectionActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class MyCollectionActivityTest extends ScreenTest {
     @Test
     public void collectedNewsAreListed() {
         Session.v1Login(Session.PHONE, Session.PASSWORD);

@@ -1,52 +1,33 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.bean.OrderAllBean;
 import com.wellenia.brother.fragment.OrderFragment;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** 我的订单: 每个标签列出该状态的订单; 取消待付款订单、确认收货 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MyOrderActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class MyOrderActivityTest extends ScreenTest {
     @Before
     public void login() {
-        StubServer.reset();
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 

@@ -11,31 +11,18 @@ import android.widget.EditText;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 修改密码 (登录后, 短信验证码发到注册时存下的手机号) 与找回密码; 之后 LoginActivity 只认新密码 */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
-    }
-
+public class PasswordTest extends ScreenTest {
     @Test
     public void changePasswordThenLoginWithTheNewOne() {
         Session.v1Login(Session.PHONE, Session.PASSWORD);

@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,40 +15,25 @@ import android.widget.TextView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
-import com.wellenia.brother.stubserver.StubServer;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.StubHttp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人认证: 刷脸通过、姓名与身份证号经实名核验后写入认证状态, 认证中心显示服务器上的状态 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // 后端替代服务的 JDK HTTPS 在 Conscrypt 装入时握手失败
-public class PersonalCertificationActTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class PersonalCertificationActTest extends ScreenTest {
     private static final String VALID_ID = "330106199506011235";
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.startOnce();
-    }
 
     @Before
     public void login() {
-        StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         StubHttp.portalLogin(app, "13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -1,9 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,43 +15,22 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.StubHttp;
 import com.wellenia.brother.stubserver.ServicesState;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
 /** 招聘: 公司列表分页, 登录后打开职位页; 红包页带上用户的 token */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RecruitActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void reset() {
-        StubServer.reset();
-    }
-
+public class RecruitActivityTest extends ScreenTest {
     @Test
     public void companiesPageAndOpenJobPageAndRedEnvelopesWithToken() throws Exception {
         String token = StubHttp.v1Token("13800000001", "123456");

@@ -14,34 +14,19 @@ import android.widget.TextView;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 注册 (手机号 + 短信验证码 + 密码) 与微信登录后的注册: 存下 v1 token, 打开旧主页 MainActivity */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RegisterTest {
+public class RegisterTest extends ScreenTest {
     private static final String NEW_PHONE = "13900000077";
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
-    }
 
     @Test
     public void registerWithPhoneCodeAndPassword() {

@@ -14,16 +14,15 @@ import android.widget.TextView;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.StubHttp;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,17 +31,10 @@ import java.io.FileOutputStream;
 
 /** 旧的设置页: 微信绑定状态与解绑, 版本检查, 关于, 个人信息编辑, 清除缓存, 退出登录 */
 @RunWith(RobolectricTestRunner.class)
-public class SetUpActivityTest {
+public class SetUpActivityTest extends ScreenTest {
     @Before
     public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
         Session.v1Login(Session.PHONE, Session.PASSWORD);
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.StubHttp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,47 +13,31 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellenia.brother.Await;
-import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
+import com.wellenia.brother.StubHttp;
 import com.wellenia.brother._activity.UserInfoAct;
-import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** 设置: 登录后可进个人信息与账号安全, 清缓存后显示的大小变小, 关于我们, 退出登录清掉登录状态; 账号安全显示服务端的手机号与微信绑定 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class SettingActTest {
-
+public class SettingActTest extends ScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
 
     @Before
     public void reset() {
-        StubServer.reset();
         SPUtil.clear(app);
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
     }
 
     private static String next(SettingAct act) {

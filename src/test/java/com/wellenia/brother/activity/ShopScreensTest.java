@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,25 +9,18 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.fragment.ShoppingMallFragment;
 
-import org.junit.After;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 购物车结算确认后打开确认订单; 商城页加载其网址 */
 @RunWith(RobolectricTestRunner.class)
-public class ShopScreensTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
+public class ShopScreensTest extends ScreenTest {
     @Test
     public void settleOpensOrderConfirmationOnlyAfterConfirm() {
         ShopCardActivity cart = Robolectric.buildActivity(ShopCardActivity.class).setup().get();

@@ -20,22 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother._activity.MainAct;
 import com.wellenia.brother.application.MyApplication;
-import com.wellenia.brother.stubserver.StubServer;
 import com.wellenia.brother.utils.SPUtil;
 import com.wellenia.brother.view.Utils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,13 +40,7 @@ import java.util.List;
 
 /** 启动链: 启动页 (协议对话框) → 引导页 → 欢迎页 (倒计时 / 跳过) → 主页 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class StartUpTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class StartUpTest extends ScreenTest {
     @Before
     public void freshStart() throws Exception {
         // 静态的: 上一个测试里同意过协议的 SDK 对象和上一次点击的时间
@@ -57,11 +48,6 @@ public class StartUpTest {
         java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-    }
-
-    @After
-    public void closeDialogs() {
-        DialogViews.dismissAll();
     }
 
     @Test

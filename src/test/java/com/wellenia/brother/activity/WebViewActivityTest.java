@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.Rider;
-
 import static com.wellenia.brother.activity.WebPages.call;
 import static com.wellenia.brother.activity.WebPages.finishLoading;
 import static com.wellenia.brother.activity.WebPages.lastUrl;
@@ -30,22 +28,21 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.StubHttp;
 import com.wellenia.brother._activity.AddressAct;
 import com.wellenia.brother._activity.OrderCouponAct;
 import com.wellenia.brother.application.MyApplication;
-import com.wellenia.brother.stubserver.StubServer;
 
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,26 +56,12 @@ import java.util.List;
 
 /** 通用网页容器 WebViewActivity 与它的 JS 桥 android: 网页像在浏览器里那样按名字调用 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class WebViewActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
+public class WebViewActivityTest extends ScreenTest {
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
     private IWXAPI realWxApi;
 
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
     @Before
     public void login() {
-        StubServer.reset();
         ShopLogin.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         realWxApi = MyApplication.wxApi;
     }

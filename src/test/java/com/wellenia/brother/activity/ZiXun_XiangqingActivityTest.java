@@ -1,7 +1,5 @@
 package com.wellenia.brother.activity;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,15 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,19 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /** 资讯详情: 热门评论、热门推荐、点赞数; 登录后评论、点赞、收藏都记到服务器上 */
 @RunWith(RobolectricTestRunner.class)
-public class ZiXun_XiangqingActivityTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class ZiXun_XiangqingActivityTest extends ScreenTest {
     static ZiXun_XiangqingActivity open(String id) {
         Intent intent = new Intent(Session.context(), ZiXun_XiangqingActivity.class)
                 .putExtra("information_id", id).putExtra("title", "资讯");

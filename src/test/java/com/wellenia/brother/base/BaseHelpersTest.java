@@ -1,7 +1,5 @@
 package com.wellenia.brother.base;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,14 +10,14 @@ import androidx.fragment.app.Fragment;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother._base.BaseAct;
 import com.wellenia.brother._base.BaseFra;
 
-import org.junit.After;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 
@@ -27,13 +25,7 @@ import okhttp3.FormBody;
 
 /** 每个基类的请求帮手都把请求交给客户端, 失败回到页面的失败处理, 进度框已关闭 */
 @RunWith(RobolectricTestRunner.class)
-public class BaseHelpersTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class BaseHelpersTest extends ScreenTest {
     private static final String MISSING = "https://api.example/stub/missing.html";
 
     @Test

@@ -1,9 +1,5 @@
 package com.wellenia.brother.fragment;
 
-import com.wellenia.brother.Session;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -15,41 +11,20 @@ import com.google.android.material.tabs.TabLayout;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.Comment_DetailsActivity;
 import com.wellenia.brother.activity.ErShouActivity;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class BrotherCivilFragmentTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void reset() {
-        StubServer.reset();
-    }
-
+public class BrotherCivilFragmentTest extends ScreenTest {
     @Test
     public void helpCentreAnswersFoldOut() {
         BrotherCivilFragment help = new BrotherCivilFragment();

@@ -1,9 +1,5 @@
 package com.wellenia.brother.fragment;
 
-import com.wellenia.brother.Session;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,33 +11,25 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.wellenia.brother.Await;
+import com.wellenia.brother.DialogViews;
 import com.wellenia.brother.R;
 import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
+import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.Brother_SendActivity;
 import com.wellenia.brother.activity.Comment_DetailsActivity;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class BrotherRing_AllFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-    }
-
+public class BrotherRing_AllFragmentTest extends ScreenTest {
     @Before
     public void reset() throws Exception {
-        StubServer.reset();
         // LocalBroadcastManager 是静态单例, 会留着前面测试里碎片登记的接收者
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);

@@ -1,7 +1,5 @@
 package com.wellenia.brother.fragment;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -14,34 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.HealthCardActivity;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivity;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 /** 分类资讯 (CaseFragment): 分类的轮播图与资讯, 加载更多到最后一页; 轮播图按栏目标题或动作跳转 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class CaseFragmentTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
+public class CaseFragmentTest extends ScreenTest {
     @Before
     public void server() throws Exception {
-        StubServer.startOnce();
-        StubServer.reset();
         // 防重复点击的上次时间是静态的, 别的测试留下的不算
         java.lang.reflect.Field last = com.wellenia.brother.view.Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);

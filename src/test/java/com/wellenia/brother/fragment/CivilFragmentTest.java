@@ -1,7 +1,5 @@
 package com.wellenia.brother.fragment;
 
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -14,35 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.Session;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivity;
 import com.wellenia.brother.activity.ZiXun_XiangqingActivityTest;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /** 资讯列表 (分类 226): 第一页 10 条, 加载更多接上第二页, 点开进入资讯详情 */
 @RunWith(RobolectricTestRunner.class)
-public class CivilFragmentTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-    @Before
-    public void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class CivilFragmentTest extends ScreenTest {
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

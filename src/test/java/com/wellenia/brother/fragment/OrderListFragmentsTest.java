@@ -1,9 +1,5 @@
 package com.wellenia.brother.fragment;
 
-import com.wellenia.brother.Rider;
-
-import com.wellenia.brother.DialogViews;
-
 import static org.junit.Assert.assertEquals;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,35 +7,19 @@ import androidx.fragment.app.Fragment;
 
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother.Rider;
+import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
-import com.wellenia.brother.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** 商城接口的订单列表页: 待发货列出已付款的商品, 待收货的确认收货 */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OrderListFragmentsTest {
-    @After
-    public void closeDialogs() {
-        // JHT_Dialog 在计时线程里 1.5 秒后才关, 不能留到下一个测试
-        DialogViews.dismissAll();
-    }
-
-
-    @BeforeClass
-    public static void server() {
-        StubServer.startOnce();
-        StubServer.reset();
-    }
-
+public class OrderListFragmentsTest extends ScreenTest {
     private static <F extends Fragment> F host(F fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
