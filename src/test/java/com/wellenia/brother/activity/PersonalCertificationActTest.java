@@ -53,7 +53,7 @@ public class PersonalCertificationActTest extends ScreenTest {
 
         // 18 位但不是身份证号的格式: 刷脸通过后实名核验被服务器拒绝
         fill(form, "张骑手", "33010619950601123A");
-        faceCheckPassed(form);
+        faceCheck(form);
         Await.until(() -> "认证失败，请核对输入信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
@@ -70,17 +70,11 @@ public class PersonalCertificationActTest extends ScreenTest {
     public void faceCheckThatDidNotPassSendsNothing() {
         PersonalCertificationAct form = Robolectric.buildActivity(PersonalCertificationAct.class).setup().get();
         fill(form, "张骑手", VALID_ID);
-        // 刷脸页按请求码 1100 打开; 这里没有实人认证服务, 它交回 "未通过" 与服务的说明
+        // 实人认证服务判为未通过时交回的结果 (替身总是通过, 这里直接交回)
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(1100, started.requestCode);
-        FaceCertificationAct face = Robolectric.buildActivity(FaceCertificationAct.class, started.intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(face.isFinishing());
-        Intent result = shadowOf(face).getResultIntent();
-        assertFalse(result.getBooleanExtra("VERIFY_IS_PASSED", true));
-        assertFalse(result.getStringExtra("VERIFY_TEXT").isEmpty());
-
-        shadowOf(form).receiveResult(started.intent, shadowOf(face).getResultCode(), result);
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("VERIFY_IS_PASSED", false).putExtra("VERIFY_TEXT", "认证未通过"));
         assertEquals("活体认证失败，请重新认证", ShadowToast.getTextOfLatestToast());
         assertFalse(form.progressDialog.isShowing());
     }
@@ -98,12 +92,14 @@ public class PersonalCertificationActTest extends ScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 刷脸页按请求码 1100 打开; 实人认证服务 (替身不做刷脸) 的通过结果在此交回认证页 */
-    private static void faceCheckPassed(PersonalCertificationAct form) {
-        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+    /** 刷脸页按请求码 1100 打开, 结束后把结果交回打开它的页面 */
+    static void faceCheck(Activity opener) {
+        ShadowActivity.IntentForResult started = shadowOf(opener).getNextStartedActivityForResult();
         assertEquals(FaceCertificationAct.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1100, started.requestCode);
-        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra("VERIFY_IS_PASSED", true).putExtra("VERIFY_TEXT", "认证通过"));
+        FaceCertificationAct face = Robolectric.buildActivity(FaceCertificationAct.class, started.intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(face.isFinishing());
+        shadowOf(opener).receiveResult(started.intent, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
     }
 }

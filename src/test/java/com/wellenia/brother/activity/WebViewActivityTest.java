@@ -171,11 +171,7 @@ public class WebViewActivityTest extends ScreenTest {
         WebViewActivity act = open(WebViewActivity.TYPE_CUSTOMIZE, "https://api.example/h5/qd/realname.html", "实名认证");
         call(act.webView, "authen");
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult face = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(FaceCertificationAct.class.getName(), face.intent.getComponent().getClassName());
-        assertEquals(1100, face.requestCode);
-        shadowOf(act).receiveResult(face.intent, Activity.RESULT_OK,
-                new Intent().putExtra("VERIFY_IS_PASSED", true).putExtra("VERIFY_TEXT", "认证通过"));
+        PersonalCertificationActTest.faceCheck(act);
         assertEquals("javascript:verifyBack('1---认证通过')", lastUrl(act.webView));
     }
 
