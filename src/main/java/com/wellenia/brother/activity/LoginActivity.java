@@ -1,6 +1,7 @@
 package com.wellenia.brother.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Button loginButton = findViewById(R.id.bt_login);
         loginButton.setOnClickListener(this);
         findViewById(R.id.ll_backLayout).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget_password).setOnClickListener(this);
     }
 
     @Override
@@ -60,6 +63,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     postMapWithDialog(this, "v1/user/login", params, new ResignBean());
                 }
                 break;
+            case R.id.tv_register:
+                startActivity(new Intent(this, ResignActivity.class));
+                break;
+            case R.id.tv_forget_password:
+                startActivity(new Intent(this, FindPasswordActivity.class));
+                break;
         }
     }
 
@@ -70,6 +79,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (Integer.valueOf(200).equals(bean.getCode())) {
                 getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                         .putString("token", bean.getData().getJwt_token()).commit();
+                // 修改密码页从 "et_phone" 读手机号, 与注册页存放的一样
+                getSharedPreferences("et_phone", Context.MODE_PRIVATE).edit()
+                        .putString("et_phone", phoneEdit.getText().toString().trim()).commit();
                 ToastUtil.showToast(this, "登录成功");
                 finish();
             } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.wellenia.brother.Await;
@@ -20,14 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 修改密码 (登录后, 短信验证码发到注册时存下的手机号) 与找回密码; 之后 LoginActivity 只认新密码 */
+/** 修改密码 (登录后, 短信验证码发到登录或注册时存下的手机号) 与从登录页找回密码; 之后 LoginActivity 只认新密码 */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends ScreenTest {
     @Test
     public void changePasswordThenLoginWithTheNewOne() {
+        // 登录页 (同注册页) 把手机号存在 "et_phone"
         Session.v1Login(Session.PHONE, Session.PASSWORD);
-        // 注册页 (ResignActivity) 把手机号存在 "et_phone"
-        Session.context().getSharedPreferences("et_phone", Context.MODE_PRIVATE).edit().putString("et_phone", Session.PHONE).commit();
         ChangePasswordActivity act = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals(Session.PHONE, text(act, R.id.et_phone));
 
@@ -47,7 +47,11 @@ public class PasswordTest extends ScreenTest {
 
     @Test
     public void findPasswordWithSmsCodeEndsAtLogin() {
-        FindPasswordActivity act = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Intent open = Session.nextStarted();
+        assertEquals(FindPasswordActivity.class.getName(), open.getComponent().getClassName());
+        FindPasswordActivity act = Robolectric.buildActivity(FindPasswordActivity.class, open).setup().get();
         fill(act, R.id.et_findpassword_phone, "13800000002");
         act.findViewById(R.id.tv_time).performClick();
         Await.until(() -> "验证码发送成功".equals(DialogViews.latestMessage()));
@@ -85,7 +89,6 @@ public class PasswordTest extends ScreenTest {
     @Test
     public void changePasswordChecksBeforeSending() {
         Session.v1Login(Session.PHONE, Session.PASSWORD);
-        Session.context().getSharedPreferences("et_phone", Context.MODE_PRIVATE).edit().putString("et_phone", Session.PHONE).commit();
         ChangePasswordActivity act = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         fill(act, R.id.et_star, "12345");
         act.findViewById(R.id.bt_commit).performClick();
@@ -96,7 +99,7 @@ public class PasswordTest extends ScreenTest {
         act.findViewById(R.id.bt_commit).performClick();
         assertEquals("两次输入密码不一致", DialogViews.latestMessage());
 
-        // 没有存下手机号时 (未经注册页) 输入框为空且不可改, 发不出验证码
+        // 没有存下手机号时 (未经登录或注册) 输入框为空且不可改, 发不出验证码
         Session.context().getSharedPreferences("et_phone", Context.MODE_PRIVATE).edit().clear().commit();
         ChangePasswordActivity empty = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals("", text(empty, R.id.et_phone));

@@ -23,14 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 注册 (手机号 + 短信验证码 + 密码) 与微信登录后的注册: 存下 v1 token, 打开旧主页 MainActivity */
+/** 从登录页注册 (手机号 + 短信验证码 + 密码) 与微信登录后的注册: 存下 v1 token, 打开旧主页 MainActivity */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends ScreenTest {
     private static final String NEW_PHONE = "13900000077";
 
     @Test
     public void registerWithPhoneCodeAndPassword() {
-        ResignActivity act = Robolectric.buildActivity(ResignActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        Intent open = Session.nextStarted();
+        assertEquals(ResignActivity.class.getName(), open.getComponent().getClassName());
+        ResignActivity act = Robolectric.buildActivity(ResignActivity.class, open).setup().get();
         fill(act, R.id.et_resign_phone, NEW_PHONE);
         act.findViewById(R.id.tv_time).performClick();
         Await.until(() -> "验证码发送成功".equals(DialogViews.latestMessage()));
