@@ -32,13 +32,25 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# aapt 1 拒收非 ASCII 的文件名 (如 用户协议.txt): 只把它收的交给它, 其余随后以 UTF-8 名字加进资源 APK
 assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+others=()
+rm -rf "$target/assets-aapt" "$target/assets-jar"
+if [ -d src/main/assets ]; then
+  while IFS= read -r -d '' f; do
+    rel=${f#src/main/assets/}
+    if LC_ALL=C grep -q '[^ -~]' <<<"$rel"; then dest=$target/assets-jar/assets/$rel; others+=("assets/$rel")
+    else dest=$target/assets-aapt/$rel; fi
+    mkdir -p "$(dirname "$dest")"; cp "$f" "$dest"
+  done < <(find src/main/assets -type f -print0)
+  assets=(-A "$target/assets-aapt")
+fi
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
+[ ${#others[@]} -eq 0 ] || (cd "$target/assets-jar" && jar u0f "$target/resources.ap_" "${others[@]}")
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

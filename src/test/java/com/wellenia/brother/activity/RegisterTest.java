@@ -35,6 +35,9 @@ public class RegisterTest extends ScreenTest {
         Intent open = Session.nextStarted();
         assertEquals(ResignActivity.class.getName(), open.getComponent().getClassName());
         ResignActivity act = Robolectric.buildActivity(ResignActivity.class, open).setup().get();
+        act.findViewById(R.id.tv_yonghu).performClick();
+        UseragreementActivity agreement = Robolectric.buildActivity(UseragreementActivity.class, Session.nextStarted()).setup().get();
+        assertTrue(text(agreement, R.id.tv).contains("欢迎使用Brother"));
         fill(act, R.id.et_resign_phone, NEW_PHONE);
         act.findViewById(R.id.tv_time).performClick();
         Await.until(() -> "验证码发送成功".equals(DialogViews.latestMessage()));
