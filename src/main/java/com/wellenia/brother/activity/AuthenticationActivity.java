@@ -58,7 +58,7 @@ public class AuthenticationActivity extends BaseActivity {
                 params.put("business_name", company);
                 MyAutherBean bean = new MyAutherBean();
                 // handleData acts only on the MyAutherBean type passed here.
-                patchMapWithoutDialog(AuthenticationActivity.this, "v1/authentication/personal", params, bean);
+                patchMapWithoutDialog(AuthenticationActivity.this, authenticationPath(), params, bean);
             }
         });
     }
@@ -106,6 +106,11 @@ public class AuthenticationActivity extends BaseActivity {
         Pattern pattern = Pattern.compile(phoneRegex);
         Matcher matcher = pattern.matcher(phone);
         return matcher.find();
+    }
+
+    /** 提交到的接口: 个人认证; 企业认证 ({@link BusinesAutherActivity}) 换成企业认证的接口 */
+    protected String authenticationPath() {
+        return "v1/authentication/personal";
     }
 
     @Override

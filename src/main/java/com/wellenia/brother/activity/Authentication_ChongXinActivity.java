@@ -86,7 +86,7 @@ public class Authentication_ChongXinActivity extends BaseActivity {
                         params.put("real_name", name);
                         params.put("phone", phone);
                         params.put("business_name", company);
-                        getMapWithoutDialog(Authentication_ChongXinActivity.this, "v1/authentication/personal/" + id, params, new MyAutherBean());
+                        getMapWithoutDialog(Authentication_ChongXinActivity.this, authenticationPath() + "/" + id, params, new MyAutherBean());
                     }
                 });
             }
@@ -111,6 +111,11 @@ public class Authentication_ChongXinActivity extends BaseActivity {
     @Override
     public void onPageResumed() {
 
+    }
+
+    /** 提交到的接口: 个人认证; 企业认证 ({@link BusinesAuther_ChongxinActivity}) 换成企业认证的接口 */
+    protected String authenticationPath() {
+        return "v1/authentication/personal";
     }
 
     @Override
