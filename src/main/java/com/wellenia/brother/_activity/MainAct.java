@@ -222,13 +222,18 @@ public class MainAct extends BaseAct implements View.OnClickListener{
             // the list is rebuilt from their tags instead of creating new instances. New instances
             // would be added on top of the restored ones.
             fragmentIndex = savedInstanceState.getInt(STATE_FRAGMENT_SHOW_KEY, 0);
+            selectedTab = fragmentIndex;
+            updateTabIcons(fragmentIndex);
             //注意！因为ori_fragments（原初始化的Fragment列表）中的Fragment内容丢失，因此替换为已经保存的新的Fragment或空
             fragments.removeAll(fragments);//先清空
             // The order of the adds must match the tab indices, because
             // fragments.get(fragmentIndex) is used as the fragment for that tab.
-            fragments.add(fragmentManager.findFragmentByTag("0"));
-            fragments.add(fragmentManager.findFragmentByTag("1"));
-            fragments.add(fragmentManager.findFragmentByTag("2"));
+            Fragment restoredHome = fragmentManager.findFragmentByTag("0");
+            Fragment restoredMsg = fragmentManager.findFragmentByTag("1");
+            Fragment restoredMy = fragmentManager.findFragmentByTag("2");
+            fragments.add(restoredHome != null ? restoredHome : new HomeFra());
+            fragments.add(restoredMsg != null ? restoredMsg : new MsgFra());
+            fragments.add(restoredMy != null ? restoredMy : new MyFra());
             showSelectedFragment();
         } else {
             homeFragment = new HomeFra();
@@ -368,7 +373,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         for(int i = 0; i < fragments.size(); i++){
             if(i == fragmentIndex){
                 transaction.show(fragments.get(i));
-            }else{
+            }else if (fragments.get(i).isAdded()){
                 transaction.hide(fragments.get(i));
             }
         }
@@ -487,7 +492,13 @@ public class MainAct extends BaseAct implements View.OnClickListener{
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         /*需再次调用获取唤醒方法*/
-        XInstall.getWakeUpParam(getIntent(), xWakeUpAdapter);
+        XInstall.getWakeUpParam(intent, xWakeUpAdapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_FRAGMENT_SHOW_KEY, fragmentIndex);
     }
 
 /*首页动图弹框*/

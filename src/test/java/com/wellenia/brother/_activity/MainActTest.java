@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,6 +80,20 @@ public class MainActTest extends ScreenTest {
         assertTrue(shown(main, 0));
         assertFalse(shown(main, 2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_homeSelected).getVisibility());
+    }
+
+    @Test
+    public void theChosenTabSurvivesRecreation() {
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        controller.get().findViewById(R.id.ll_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MainAct main = controller.get();
+        assertTrue(shown(main, 2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mySelected).getVisibility());
+        main.findViewById(R.id.ll_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, 1));
     }
 
     @Test
