@@ -146,7 +146,8 @@ public class MsgListAct extends BaseAct implements View.OnClickListener {
     public void handleError(Throwable e) {
         if (activityAdapter != null) {
             activityAdapter.setNewData(null);
-        } else if (systemAdapter != null) {
+        }
+        if (systemAdapter != null) {
             systemAdapter.setNewData(null);
         }
     }
