@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -143,6 +144,30 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
     @Override
     public int getLayoutId() {
         return R.layout.act_my_info;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String cameraPath = savedInstanceState.getString("cameraFile");
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
+        String avatarPath = savedInstanceState.getString("avatarFile");
+        if (avatarPath != null) {
+            avatarFile = new File(avatarPath);
+        }
     }
 
     @Override
@@ -320,11 +345,9 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
         // If decodeFile returns null, compress throws NullPointerException rather than
         // IOException. That is not caught here but by the caller's catch of Exception.
         Bitmap bm = BitmapFactory.decodeFile(path);
-        try {
-            FileOutputStream stream = new FileOutputStream(avatarFile);
+        try (FileOutputStream stream = new FileOutputStream(avatarFile)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
             return avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
