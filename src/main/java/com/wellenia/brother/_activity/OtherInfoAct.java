@@ -485,6 +485,12 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
             return avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
