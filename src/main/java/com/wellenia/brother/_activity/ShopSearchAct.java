@@ -119,6 +119,7 @@ public class ShopSearchAct extends BaseAct implements View.OnClickListener {
         if (object instanceof ShopSearchBean){
             ShopSearchBean bean = (ShopSearchBean) object;
             if (!bean.getCode().equals("200")) {
+                adapter.setNewData(null);
                 return;
             } else {
                 List<ShopSearchBean.DataBean.ListBean> list = bean.getData().getList();
