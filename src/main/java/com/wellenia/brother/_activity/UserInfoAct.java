@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -182,6 +183,30 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("tempFile");
+        if (tempPath != null) {
+            tempFile = new File(tempPath);
+        }
+        String avatarPath = savedInstanceState.getString("avatarFile");
+        if (avatarPath != null) {
+            avatarFile = new File(avatarPath);
+        }
+    }
+
+    @Override
     public void refreshData() {
 
     }
@@ -314,7 +339,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.tv_address: //地址
                 // Taps on the address are ignored until the background load has sent message 2.
-                if (isLoaded) {
+                if (isLoaded && thread != null && !thread.isAlive()) {
                     showCityPicker();
                 }
                 break;
@@ -734,6 +759,13 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             return avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
