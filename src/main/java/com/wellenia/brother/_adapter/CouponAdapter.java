@@ -45,7 +45,7 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
             String u_stime = "";//优惠券开始时间
             String u_etime = "";//优惠券结束时间
             //未使用的优惠券需要监听使用按钮
-            if (helper.getItemViewType() == 1 || helper.getItemViewType() == 1) {
+            if (helper.getItemViewType() == 1 || helper.getItemViewType() == 4) {
                 helper.addOnClickListener(new int[]{R.id.tv_use});
             }
             //满减券

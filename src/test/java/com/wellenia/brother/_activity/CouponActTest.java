@@ -58,6 +58,8 @@ public class CouponActTest extends ScreenTest {
         Await.until(() -> after.couponAdapter.getItemCount() == 2);
         assertEquals(CouponBean.TYPE_UNUSED, after.couponAdapter.getItemViewType(0));
         assertEquals(CouponBean.TYPE_UNUSED_DISCOUNT, after.couponAdapter.getItemViewType(1));
+        Rider.row(after.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_use).performClick();
+        assertEquals(ShopWebViewAct.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
 
         // 已有的券: 去商城使用
         Rider.row(claim.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_use).performClick();
