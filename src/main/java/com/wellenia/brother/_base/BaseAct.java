@@ -83,7 +83,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
     public boolean hasAppCredentials() {
         String appIdCheck = (String) SPUtil.get(context, "appid", "");
         String appSecretCheck = (String) SPUtil.get(context, "appsecret", "");
-        return appIdCheck != "" && appSecretCheck != "";
+        return !"".equals(appIdCheck) && !"".equals(appSecretCheck);
     }
 
     @Override
