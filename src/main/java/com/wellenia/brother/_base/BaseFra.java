@@ -147,7 +147,7 @@ public abstract class BaseFra extends SimpleImmersionFragment implements Contrac
     public boolean hasAppCredentials() {
         String appIdCheck = (String) SPUtil.get(context, "appid", "");
         String appSecretCheck = (String) SPUtil.get(context, "appsecret", "");
-        return appIdCheck != "" && appSecretCheck != "";
+        return !"".equals(appIdCheck) && !"".equals(appSecretCheck);
     }
 
     @Override
