@@ -258,7 +258,7 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
      * 将AppBarLayout的偏移归零
      */
     public void resetAppBarOffset(){
-        CoordinatorLayout.LayoutParams params =(CoordinatorLayout.LayoutParams)coordinatorLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams params =(CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams();
         //获取到他的布局Behavior
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
