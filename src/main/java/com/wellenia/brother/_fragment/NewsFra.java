@@ -83,9 +83,14 @@ public class NewsFra extends BaseFra {
     public void handleResult(Object m) {
         if (m instanceof HomeNewsListBean){
             HomeNewsListBean homeNewsListBean = (HomeNewsListBean)m;
-            // Any code other than "200" shows the empty view and returns before the data list is
-            // read.
+            // On page 1 any code other than "200" shows the empty view; on a later page it steps
+            // page back so the same page is asked for again. Either way it returns before the
+            // data list is read.
             if(!homeNewsListBean.getCode().equals("200")){
+                if(page > 1){
+                    page--;
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 adapter.setNewData((List<NewsBean>) null);
                 return;
@@ -121,7 +126,9 @@ public class NewsFra extends BaseFra {
 
     @Override
     public void handleError(Throwable e) {
-        if (adapter != null){
+        if (page > 1){
+            page--;
+        }else if (adapter != null){
             adapter.setNewData((List<NewsBean>)null);
         }
     }
