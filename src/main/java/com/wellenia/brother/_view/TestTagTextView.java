@@ -21,7 +21,7 @@ public class TestTagTextView extends AppCompatTextView {
     public static final int DEFAULT_START = 0;
     public static final int DEFAULT_END = 0;
     public int textLength;
-    public String tagPrefix;
+    public String tagPrefix = TAG_MARKER;
     public int tagStart;
     public Context context;
     public ViewSpanRender spanRender = null;
@@ -102,7 +102,7 @@ public class TestTagTextView extends AppCompatTextView {
             }
             View v = spanRender.render(tagText, context, getMeasuredWidth());//根据标签文字以及需要显示的大小得出显示的标签
             float wantWidth = spanRender.getWidth();
-            if (textPaint.measureText(newText) + v.getWidth() > textSize) {
+            if (textPaint.measureText(newText) + wantWidth > textSize) {
                 // The width of one CJK character is used as the per-character estimate.
                 float width = textPaint.measureText("测");
                 // For example, room 600, wanted width 100 and character width 20 give (600 - 100 -
@@ -113,7 +113,7 @@ public class TestTagTextView extends AppCompatTextView {
                 newText = newText.substring(0, newTextLen - 1) + "..." + tagText;
                 int count = textLength - tagStart;
                 tagStart = newTextLen + 2;
-                tagStart += count;
+                tagStart = newText.length() - count;
                 setText(newText);
             }
             applyTagSpan(v);
