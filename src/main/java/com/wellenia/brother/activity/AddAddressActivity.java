@@ -245,9 +245,9 @@ public class AddAddressActivity extends BaseAct implements View.OnClickListener,
             bottomDialog.dismiss();
 
         }
-        provinceName = province.name;
-        cityName = city.name;
-        districtName = county.name;
+        provinceName = (province == null ? "" : province.name);
+        cityName = (city == null ? "" : city.name);
+        districtName = (county == null ? "" : county.name);
     }
 
     @Override
