@@ -246,6 +246,7 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void releaseResources() {
+        countDownTimer.cancel();
     }
 
     private void showHint(String content, int imgId) {
