@@ -117,6 +117,7 @@ public class ChannelActivity extends BaseActivity {
                 Toast.makeText(ChannelActivity.this, item.name, Toast.LENGTH_SHORT).show();
             }
         });
+        rightRecyclerView.clearOnScrollListeners();
         rightRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -133,6 +134,9 @@ public class ChannelActivity extends BaseActivity {
     }
 
     private void getData() {
+        bigSorts.clear();
+        sortItems.clear();
+        positionIndexMap.clear();
         // 30 categories with 10 tags each make 30 × 11 = 330 rows in sortItems.
         for (int i = 0; i < 30; i++) {
             SortBean sortBean = new SortBean();
@@ -178,9 +182,9 @@ public class ChannelActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The caller receives result code 10, the same as from the back button.
         setResult(10);
+        super.onBackPressed();
         this.finish();
     }
 
