@@ -51,6 +51,19 @@ public class RxPermissions {
         return Observable.defer(() -> requestNow(permissions));
     }
 
+    /** 申请一组权限, 合成一个 Permission 发出: 全部授予才算授予, 有一项还会再问就算还会再问。 */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(results -> {
+            boolean granted = true;
+            boolean shouldShowRationale = false;
+            for (Permission p : results) {
+                granted &= p.granted;
+                shouldShowRationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, shouldShowRationale);
+        });
+    }
+
     private Observable<Permission> requestNow(String[] permissions) {
         RxPermissionsFragment f = getFragment();
         List<Observable<Permission>> results = new ArrayList<>();

@@ -234,9 +234,12 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
 
                         @Override
                         public void onError(Throwable e) {
-                            // On a compression error nothing is uploaded, so picUrl keeps its
-                            // previous value.
+                            // On a compression error the original file is uploaded instead, and
+                            // picUrl is cleared until that upload replies.
                             Log.e("测试", "失败");
+                            picUrl = "";
+                            uploadFile(context, "https://appserver.example/Index/up_imgs.html"
+                                    , file, new UpDateImgBean());
                         }
 
                         @Override
@@ -265,7 +268,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
                     @Override
                     public void run() {
                         new RxPermissions(CompanyCertificationAct.this)
-                                .requestEach(permissions)
+                                .requestEachCombined(permissions)
                                 .subscribe(permission -> {
                                     // Only the first branch opens the picker. The other two just
                                     // show a toast and leave picUrl unchanged.

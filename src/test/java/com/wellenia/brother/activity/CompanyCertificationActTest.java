@@ -2,6 +2,7 @@ package com.wellenia.brother.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,6 +68,8 @@ public class CompanyCertificationActTest extends ScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // 选图只打开一次, 再往前是权限申请
+        assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedLicence()));
         Await.until(() -> !form.picUrl.isEmpty());
 
