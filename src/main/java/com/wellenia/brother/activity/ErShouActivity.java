@@ -55,7 +55,9 @@ public class ErShouActivity extends BaseActivity {
             if ("yes".equals(flag)) {
                 page = 1;
                 loadPage(page);
-                adapter.setMoments(momentsList);
+                if (adapter != null) {
+                    adapter.setMoments(momentsList);
+                }
             }
         }
     };
@@ -87,9 +89,9 @@ public class ErShouActivity extends BaseActivity {
         emptyView = findViewById(R.id.iv_image);
         sendButton = findViewById(R.id.iv_send);
         registerRefreshReceiver();
-        // hasLoginToken is read only once here, while isLoggedIn is read again on every loadData.
-        // A login after creation therefore updates only isLoggedIn, which gates the list clicks
-        // but not the send button.
+        // hasLoginToken is read here and again on each send-button tap, while isLoggedIn is read
+        // again on every loadData. isLoggedIn gates the list clicks and hasLoginToken the send
+        // button.
         hasLoginToken = getSharedPreferences("data", MODE_PRIVATE).contains("token");
         loginDialog = new JHT_Dialog();
         titleBar = findViewById(R.id.ll_title_bar);
@@ -228,6 +230,7 @@ public class ErShouActivity extends BaseActivity {
 
         sendButton.setOnClickListener(v -> {
             // Fast repeat taps are rejected before the login check.
+            hasLoginToken = getSharedPreferences("data", MODE_PRIVATE).contains("token");
             if (Utils.isFastClick()) {
                 ToastUtil.showToast(this, "请不要重复点击");
             } else if (hasLoginToken) {
