@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellenia.brother.R;
 import com.wellenia.brother.base.BaseActivity;
@@ -92,7 +93,9 @@ public class FindPasswordActivity extends BaseActivity {
             }
         });
         // 60000 ms with 1000 ms ticks gives a one-minute countdown, updated once per second.
-        countDownTimer = new MyCountDownTimer(60000, 1000);
+        if (countDownTimer == null) {
+            countDownTimer = new MyCountDownTimer(60000, 1000);
+        }
         getCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +173,7 @@ public class FindPasswordActivity extends BaseActivity {
             // On success the login screen is opened and this screen is finished, so back does not
             // return here.
             if (resetBean.getCode().equals(200)) {
-                messageDialog.showSuccessDialog("修改密码成功", FindPasswordActivity.this);
+                Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
                 Intent loginIntent = new Intent();
                 loginIntent.setClass(FindPasswordActivity.this, LoginActivity.class);
                 startActivity(loginIntent);
@@ -187,7 +190,9 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
