@@ -146,7 +146,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         RxPermissions rxPermissions = new RxPermissions(LegalServiceFill2Activity.this);
-                        rxPermissions.requestEach(permissions)
+                        rxPermissions.requestEachCombined(permissions)
                                 .subscribe((Consumer<Permission>) permission -> {
                                     if (permission.granted) {
                                         Matisse.from(LegalServiceFill2Activity.this)
@@ -403,8 +403,9 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
     private void compressFiles(final List<File> files, final OnLubanFinishListener listener) {
         final List<File> compressed = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
+            final File source = files.get(i);
             Luban.with(this)
-                    .load(files.get(i))
+                    .load(source)
                     .ignoreBy(100)
                     .filter((CompressionPredicate) path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
                     .setCompressListener(new OnCompressListener() {
@@ -418,8 +419,8 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                             compressed.add(file);
                             // Completion is detected by count, so onFinish runs once, when the
                             // last success arrives. Results are stored in arrival order, not input
-                            // order. If any file reports onError, the count never reaches the
-                            // total and onFinish is never called.
+                            // order. A file that reports onError is counted with its original
+                            // file in place of a compressed one.
                             if (compressed.size() == files.size()) {
                                 listener.onFinish(compressed);
                             }
@@ -428,6 +429,10 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Throwable arg0) {
                             Log.e("测试", "失败");
+                            compressed.add(source);
+                            if (compressed.size() == files.size()) {
+                                listener.onFinish(compressed);
+                            }
                         }
                     }).launch();
         }
@@ -536,7 +541,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
     // File回调接口
     public interface OnLubanFinishListener {
         /**
-         * Receives the full list of compressed files once every file has succeeded.
+         * Receives the full list of files once every file has been handled.
          */
         void onFinish(List<File> compressedFiles);
     }
