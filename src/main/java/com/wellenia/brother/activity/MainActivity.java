@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //清除按钮选中效果  ────
     private void clearTabSelection() {
-        homepageButton.setSelected(true);
+        homepageButton.setSelected(false);
         shoppingMallButton.setSelected(false);
         findButton.setSelected(false);
         recruitButton.setSelected(false);
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < fragments.size(); i++) {
             if (i == selectedIndex) {
                 ft.show(fragments.get(i));
-            } else {
+            } else if (fragments.get(i).isAdded()) {
                 ft.hide(fragments.get(i));
             }
         }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.bt_homepage://点击时使按钮效果清除，以及颜色变化
                 clearTabSelection();
-                homepageButton.setSelected(false);
+                homepageButton.setSelected(true);
                 selectedIndex = 0;
                 homepageButton.setTextColor(Color.parseColor("#FF595F"));
                 findButton.setTextColor(Color.parseColor("#666666"));
@@ -317,10 +317,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fragments.removeAll(fragments);
             // The add order must match the tag numbers so that selectedIndex points at the same
             // tab it pointed at before recreation.
-            fragments.add(fragmentManager.findFragmentByTag("0"));
-            fragments.add(fragmentManager.findFragmentByTag("1"));
-            fragments.add(fragmentManager.findFragmentByTag("2"));
-            fragments.add(fragmentManager.findFragmentByTag("3"));
+            Fragment restored0 = fragmentManager.findFragmentByTag("0");
+            Fragment restored1 = fragmentManager.findFragmentByTag("1");
+            Fragment restored2 = fragmentManager.findFragmentByTag("2");
+            Fragment restored3 = fragmentManager.findFragmentByTag("3");
+            fragments.add(restored0 != null ? restored0 : new HomepageFragment());
+            fragments.add(restored1 != null ? restored1 : new FindFragment());
+            fragments.add(restored2 != null ? restored2 : new PersonalFragment());
+            fragments.add(restored3 != null ? restored3 : new MyFra());
             // The manager brings back every added fragment on recreation, so visibility is set
             // again from the saved index rather than by adding new instances.
             updateFragmentVisibility();
