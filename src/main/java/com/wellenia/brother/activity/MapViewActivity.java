@@ -179,7 +179,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
                 String address = data.getStringExtra("address");
                 Log.e(tag, address);
                 this.address = address;
-            } else if (resultCode == 2000) {
+            } else if (requestCode == 2000) {
                 Intent intent = new Intent(this, MyOrderActivity.class);
                 startActivity(intent);
                 finish();
@@ -372,8 +372,9 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     MapViewActivity.this.webView.loadUrl(url);
+                    return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, pageUrl);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
