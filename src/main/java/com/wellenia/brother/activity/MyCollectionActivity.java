@@ -73,8 +73,8 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 
