@@ -265,7 +265,7 @@ public class ProtocolWebViewActivity extends BaseActivity implements View.OnClic
                 String address = intent.getStringExtra("address");
                 Log.e(LOG_TAG, address);
                 selectedAddress = address;
-            }else if (resultCode == 2000) {
+            }else if (requestCode == 2000) {
                 startActivity(new Intent(ProtocolWebViewActivity.this, MyOrderActivity.class));
                 finish();
             }
