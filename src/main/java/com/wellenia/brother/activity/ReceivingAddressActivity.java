@@ -57,6 +57,9 @@ public class ReceivingAddressActivity extends BaseActivity {
                 // handleData appends to this list, so it is emptied before the next response
                 // refills it.
                 addressList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -81,8 +84,8 @@ public class ReceivingAddressActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10); // Set the result code to indicate cancellation
+        super.onBackPressed();
         finish(); // Finish the activity
     }
 
@@ -130,6 +133,7 @@ public class ReceivingAddressActivity extends BaseActivity {
 
                             // Cleared for the same reason as above, before the edit screen opens.
                             addressList.clear();
+                            adapter.notifyDataSetChanged();
                             intent.putExtra("name", name);
                             intent.putExtra("telephone", telephone);
                             intent.putExtra("address", address);
