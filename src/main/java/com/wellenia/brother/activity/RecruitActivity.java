@@ -108,25 +108,30 @@ public class RecruitActivity extends BaseActivity{
             if (!bean.getCode().equals(200)) {
                 return;
             }
-            // An empty page shows the empty layout. A non-empty one rebuilds the adapter and
-            // listeners over the whole accumulated list.
+            // An empty page shows the empty layout. A non-empty one refreshes the adapter and
+            // rebuilds the listeners over the whole accumulated list.
             if (bean.getData().getCompany_list().size() > 0) {
                 for (int i = 0; i < bean.getData().getCompany_list().size(); i++) {
                     companyList.add(bean.getData().getCompany_list().get(i));
                 }
+                if (adapter == null) {
                 adapter = new MyCompanyAdapter(companyList,this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(layoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                         refreshlayout.finishRefresh();
                         currentPage = 1;
-                        // A fresh list is assigned, so the next response builds an adapter over
+                        // The list is cleared, so the next response fills the adapter with
                         // only the reloaded page.
-                        companyList = new ArrayList<>();
+                        companyList.clear();
+                        adapter.notifyDataSetChanged();
                         loadPage(currentPage);
                     }
                 });

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
@@ -42,6 +43,12 @@ public class RecruitActivityTest extends ScreenTest {
         SmartRefreshLayout refresh = act.findViewById(R.id.refreshLayout);
         loadMore(refresh);
         Await.until(() -> list.getAdapter().getItemCount() == 12);
+        // 下拉刷新: 旧的行先清掉, 再装上第一页
+        Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((OnRefreshListener) f.get(refresh)).onRefresh(refresh);
+        assertEquals(0, list.getAdapter().getItemCount());
+        Await.until(() -> list.getAdapter().getItemCount() == 10);
 
         LegalServiceActivityTest.tile(list, 1).findViewById(R.id.tv_join).performClick();
         Intent open = shadowOf(act).getNextStartedActivity();
