@@ -92,18 +92,24 @@ public class ReleaseActivity extends BaseActivity {
                 }
                 if (releaseBean.getData().getMoments_list().size() > 0) {
 
-                    // The layout manager, adapter and listeners are all rebuilt on every non-empty
-                    // response. Because of this, the listeners always capture the releaseBean of
-                    // the latest non-empty page.
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    //给RecyclerView设置布局管理器
-                    recyclerView.setLayoutManager(layoutManager);
+                    // The layout manager and adapter are built once; the listeners are rebuilt on
+                    // every non-empty response. Because of this, the listeners always capture the
+                    // releaseBean of the latest non-empty page.
+                    if (adapter == null) {
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        //给RecyclerView设置布局管理器
+                        recyclerView.setLayoutManager(layoutManager);
+                    }
                     for (int i = 0; i < releaseBean.getData().getMoments_list().size(); i++) {
                         moments.add(releaseBean.getData().getMoments_list().get(i));
                     }
-                    adapter = new MyReleaseAdapter(moments, this);
-                    recyclerView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new MyReleaseAdapter(moments, this);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -185,8 +191,8 @@ public class ReleaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 
