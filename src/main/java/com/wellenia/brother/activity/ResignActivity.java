@@ -201,7 +201,9 @@ public class ResignActivity extends BaseActivity {
 
         // A 60-second countdown with one-second ticks. It is started only from handleData, once
         // the server confirms the code was sent.
-        countDownTimer = new MyCountDownTimer(60000, 1000);
+        if (countDownTimer == null) {
+            countDownTimer = new MyCountDownTimer(60000, 1000);
+        }
         getCodeView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -307,6 +309,14 @@ public class ResignActivity extends BaseActivity {
     @Override
     public void releaseResources() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
