@@ -140,9 +140,11 @@ public class SearchActivity extends BaseActivity {
                         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                             refreshlayout.finishRefresh();
                             currentPage = 1;
-                            // Resets the page counter and rebinds the items already held; no new
-                            // request is sent here.
-                            adapter.replaceData(results);
+                            // Resets the page counter, clears the items already held and requests
+                            // the first page again.
+                            results.clear();
+                            adapter.notifyDataSetChanged();
+                            loadPage(currentPage);
                         }
                     });
                     //设置加载更多
@@ -160,7 +162,6 @@ public class SearchActivity extends BaseActivity {
                                 // receives the reply.
                                 loadPage(currentPage);
                                 refreshlayout.finishLoadMore();
-                                adapter.appendData(results);
                             }
                         }
                     });
@@ -169,14 +170,15 @@ public class SearchActivity extends BaseActivity {
                     adapter.setItemClickListener(new MyHomePageAdapter.ItemClick() {
                         @Override
                         public void onItemClick(int position) {
-                            int id = searchBean.getData().getsearch_information_list().get(position).getId();
-                            String title = searchBean.getData().getsearch_information_list().get(position).getTitle();
+                            int id = results.get(position).getId();
+                            String title = results.get(position).getTitle();
                             Intent intent = new Intent();
                             intent.setClass(SearchActivity.this, ZiXun_XiangqingActivity.class);
                             intent.putExtra("title", title);
                             intent.putExtra("information_id", "" + id);
                             startActivity(intent);
                             results.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else {
@@ -204,7 +206,10 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onFailure(Throwable e) {
-
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        ToastUtil.showToast(SearchActivity.this,"搜索失败");
     }
 
     @Override
