@@ -29,8 +29,8 @@ public class UseragreementActivity extends BaseActivity {
 
         TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
         // If the asset is missing, only the stack trace is printed and the page still opens.
-        try {
-            tv.setText(new Scanner(this.getAssets().open("用户协议.txt"), "UTF-8").useDelimiter("\\A").next());
+        try (Scanner scanner = new Scanner(this.getAssets().open("用户协议.txt"), "UTF-8")) {
+            tv.setText(scanner.useDelimiter("\\A").next());
         } catch (IOException e) {
             e.printStackTrace();
         }
