@@ -43,6 +43,7 @@ public class WXResignActivity extends BaseActivity {
     private ZZ_util validatorUtil;
     private HashMap<String,String> resignParams,codeParams;
     private String access_token,openid;
+    private MyCountDownTimer timer;
 
     @Override
     public int getLayoutId() {
@@ -139,7 +140,9 @@ public class WXResignActivity extends BaseActivity {
             }
         });
         // The timer runs 60 seconds with 1-second ticks and is shared by every click on tv_time.
-        MyCountDownTimer timer = new MyCountDownTimer(60 * 1000, 1000);
+        if (timer == null) {
+            timer = new MyCountDownTimer(60 * 1000, 1000);
+        }
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,6 +200,14 @@ public class WXResignActivity extends BaseActivity {
     @Override
     public void releaseResources() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
