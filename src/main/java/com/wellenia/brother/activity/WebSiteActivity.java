@@ -91,13 +91,13 @@ public class WebSiteActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent("array");
         // 传递消息值
         intent.putExtra("updata", "no");
         LocalBroadcastManager.getInstance(WebSiteActivity.this).sendBroadcast
                 (intent);
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 
