@@ -364,7 +364,7 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
         settings.setJavaScriptCanOpenWindowsAutomatically(true);// 设置js可以直接打开窗口
         webView.loadUrl(pageUrl);
         if (titleLayout.getVisibility() != View.GONE) {
-            webView.setWebChromeClient(new WebChromeClient() {
+            fileChooserClient = new OpenFileWebChromeClient(WebViewCZBActivity.this) {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress == 100) {
@@ -377,7 +377,8 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
                     }
                     super.onProgressChanged(view, newProgress);
                 }
-            });
+            };
+            webView.setWebChromeClient(fileChooserClient);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -444,9 +445,10 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     webView.loadUrl(url);
+                    return true;
                 }
 
-                return super.shouldOverrideUrlLoading(view, pageUrl);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
@@ -478,6 +480,8 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         webView.onResume();
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setVisibility(View.VISIBLE);
+        errorImage.setVisibility(View.GONE);
         webView.reload();
     }
 
