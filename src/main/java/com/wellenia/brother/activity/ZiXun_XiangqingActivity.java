@@ -220,7 +220,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 WebSettings webSettings = view.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 super.onPageFinished(view, url);
-                mainHandler.post(new MyThread());
+                new Thread(new MyThread()).start();
             }
 
             @Override
@@ -248,7 +248,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
     }
 
     class MyThread implements Runnable {
-        //在UI线程中等待1.5秒
+        //在后台线程中等待1.5秒
         @Override
         public void run() {
             try {
@@ -257,7 +257,12 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 e.printStackTrace();
             } finally {
                 //隐藏无数据布局
-                noDataLayout.setVisibility(View.GONE);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        noDataLayout.setVisibility(View.GONE);
+                    }
+                });
             }
         }
     }
@@ -711,6 +716,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         list.clear();
+                        if (commentRecyclerView.getAdapter() != null) {
+                            commentRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
                             getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
@@ -757,6 +765,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         list.clear();
+                        if (commentRecyclerView.getAdapter() != null) {
+                            commentRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
@@ -837,6 +848,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         list.clear();
+                        if (commentRecyclerView.getAdapter() != null) {
+                            commentRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
                             getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
@@ -883,6 +897,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         list.clear();
+                        if (commentRecyclerView.getAdapter() != null) {
+                            commentRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
