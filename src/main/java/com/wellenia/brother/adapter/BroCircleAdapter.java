@@ -85,7 +85,8 @@ public class BroCircleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         List<String> imgList = new ArrayList<>();
         // 随机生成一个 -- 九宫格
-        for (int j = 0; j < new Random().nextInt(9); j++) {
+        int imgCount = new Random().nextInt(9);
+        for (int j = 0; j < imgCount; j++) {
             imgList.add("1");
         }
         // Exactly one image uses the single ImageView. Zero images also take the grid branch, with
@@ -102,7 +103,9 @@ public class BroCircleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             int columns = imgList.size() == 4 ? 2 : 3;
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, columns, RecyclerView.VERTICAL, false);
             imgRecycler.setLayoutManager(gridLayoutManager);
-            imgRecycler.addItemDecoration(new BottomSpacesItemDecoration(mContext, 10));
+            if (imgRecycler.getItemDecorationCount() == 0) {
+                imgRecycler.addItemDecoration(new BottomSpacesItemDecoration(mContext, 10));
+            }
             BroCircleImgAdapter broCircleImgAdapter = new BroCircleImgAdapter(R.layout.item_bro_circle_img, imgList);
             imgRecycler.setAdapter(broCircleImgAdapter);
         }
@@ -120,16 +123,21 @@ public class BroCircleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         updateLikeView(likeSelected, likeCount);
 
+        final int rowCommentCount = commentCount;
         commentLayout.setOnClickListener(view -> {
+            commentIcon = helper.itemView.findViewById(R.id.iv_comment);
+            commentText = helper.itemView.findViewById(R.id.tv_comment);
             commentSelected = !commentSelected;
             // Shows the stored count plus one when selected and minus one when cleared;
             // commentCount itself is never changed. The full rebind that follows draws new random
             // counts for every row.
-            updateCommentView(commentSelected, commentSelected ? commentCount + 1 : commentCount - 1);
+            updateCommentView(commentSelected, commentSelected ? rowCommentCount + 1 : rowCommentCount - 1);
             BroCircleAdapter.this.notifyDataSetChanged();
         });
 
         likeLayout.setOnClickListener(view -> {
+            likeIcon = helper.itemView.findViewById(R.id.iv_like);
+            likeText = helper.itemView.findViewById(R.id.tv_like);
             likeSelected = !likeSelected;
             // Shows a fresh random 0 to 9 rather than likeCount.
             updateLikeView(likeSelected, new Random().nextInt(10));
@@ -138,11 +146,10 @@ public class BroCircleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     /**
-     * Three branches; selected with a count of 0 matches none of them, so the icon and text keep
-     * whatever they showed before.
+     * Three branches; selected shows the count in pink whatever its value.
      */
     private void updateCommentView(boolean commentSelected, int commentCount) {
-        if (commentSelected && commentCount != 0) {
+        if (commentSelected) {
             commentIcon.setImageResource(R.mipmap.xiaogenihao);
             commentText.setText(commentCount + "");
             commentText.setTextColor(mContext.getResources().getColor(R.color.pink));
@@ -158,10 +165,10 @@ public class BroCircleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     /**
-     * Same three-branch rule as updateCommentView: selected with a count of 0 changes nothing.
+     * Same three-branch rule as updateCommentView.
      */
     private void updateLikeView(boolean likeSelected, int likeCount) {
-        if (likeSelected && likeCount != 0) {
+        if (likeSelected) {
             likeIcon.setImageResource(R.mipmap.xiaogenihao);
             likeText.setText(likeCount + "");
             likeText.setTextColor(mContext.getResources().getColor(R.color.pink));
