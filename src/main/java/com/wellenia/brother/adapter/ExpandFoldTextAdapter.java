@@ -133,10 +133,19 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 holder.videoPlayer.setUp(moments_list.getResource_url(),"");
                 //设置图片
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                // getFrameAtTime takes microseconds: 100000 is 0.1 s, snapped to the nearest sync
-                // frame, and used as the player's preview image.
-                media.setDataSource(moments_list.getResource_url(),new HashMap<String,String>());
-                Bitmap bitmap = media.getFrameAtTime(100000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap bitmap;
+                try {
+                    // getFrameAtTime takes microseconds: 100000 is 0.1 s, snapped to the nearest sync
+                    // frame, and used as the player's preview image.
+                    media.setDataSource(moments_list.getResource_url(),new HashMap<String,String>());
+                    bitmap = media.getFrameAtTime(100000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        // nothing more to free
+                    }
+                }
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
                 holder.imagesView.setVisibility(View.GONE);
