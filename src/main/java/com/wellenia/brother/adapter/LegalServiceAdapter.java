@@ -38,9 +38,12 @@ public class LegalServiceAdapter extends RecyclerView.Adapter<LegalServiceAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Null entries skip the load, so a recycled holder keeps the image it showed before.
+        // Null entries skip the load and clear the image the recycled holder showed before.
         if (list.get(position) != null) {
             Glide.with(context).load(list.get(position)).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
