@@ -74,8 +74,10 @@ public class MyAddressListAdapter extends RecyclerView.Adapter<MyAddressListAdap
      * shared. Then every row is redrawn.
      */
     public void setData(List<MyAddressListBean.Data> data) {
-        this.addresses.removeAll(this.addresses);
-        this.addresses.addAll(data);
+        if (data != this.addresses) {
+            this.addresses.removeAll(this.addresses);
+            this.addresses.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
