@@ -19,6 +19,7 @@ import com.wellenia.brother.R;
 import com.wellenia.brother.bean.Company_listBean;
 import com.wellenia.brother.view.GlideRoundTransform;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,8 +41,9 @@ public class MyCompanyAdapter extends RecyclerView.Adapter<MyCompanyAdapter.View
      * Clears and refills the held list instead of swapping the reference, then redraws every row.
      */
     public void setData(List<Company_listBean.Data.Company_List> data) {
+        List<Company_listBean.Data.Company_List> copy = new ArrayList<>(data);
         this.companies.removeAll(this.companies);
-        this.companies.addAll(data);
+        this.companies.addAll(copy);
         notifyDataSetChanged();
     }
 
