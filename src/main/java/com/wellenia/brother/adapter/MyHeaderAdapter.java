@@ -49,26 +49,32 @@ public class MyHeaderAdapter extends RecyclerView.Adapter<MyHeaderAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull MyHeaderAdapter.ViewHolder holder, int position) {
-        // A null field is left unset rather than cleared. A recycled holder then keeps the
-        // previous row's text for that field.
+        // A null field is cleared, so a recycled holder does not keep the previous row's text
+        // for that field.
         if (items.get(position).getTitle() != null) {
             holder.getTitleView().setText(items.get(position).getTitle());
+        } else {
+            holder.getTitleView().setText("");
         }
         if (items.get(position).getDescription() != null) {
-            // The "地址：" label is part of the view text, so copying the address copies the label
-            // too.
+            // The "地址：" label is part of the view text, so the address copy reads the bean
+            // instead.
             holder.getAddressView().setText("地址：" + items.get(position).getDescription());
+        } else {
+            holder.getAddressView().setText("");
         }
         if (items.get(position).getTel() != null) {
             holder.getPhoneView().setText(items.get(position).getTel());
+        } else {
+            holder.getPhoneView().setText("");
         }
-        // Copies read the displayed text, not the bean, so they include any label or text left
-        // from recycling.
+        // Title and code copies read the displayed text; the address copy reads the bean.
         holder.getTitleView().setOnClickListener(view -> {
             copyToClipboard(context, holder.getTitleView().getText().toString());
         });
         holder.getAddressView().setOnClickListener(view -> {
-            copyToClipboard(context, holder.getAddressView().getText().toString());
+            String description = items.get(position).getDescription();
+            copyToClipboard(context, description != null ? description : "");
         });
         holder.getPhoneView().setOnClickListener(view -> {
             // Phone taps are forwarded, not copied. Nothing happens when no listener is set.
