@@ -39,8 +39,8 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter {
     public final int typeDelivery = 1;
     public final int typeReceipt = 2;
     /**
-     * This one list is shared by every nested adapter. Each bind appends that order's goods to it,
-     * so it keeps growing across binds and rows.
+     * This list holds the goods passed to addGoods and replaceGoods. Each row binds its own list
+     * built from that order's goods.
      */
     public List<OrderListBean.Data.OrderList.GoodList>goods = new ArrayList<>();
 
@@ -56,10 +56,10 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter {
     public void addGoods(List<OrderListBean.Data.OrderList.GoodList> Goods){
         int position = goods.size();
         goods.addAll(position,Goods);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
     public void replaceGoods(List<OrderListBean.Data.OrderList.GoodList> Goods){
-        // Clears in place, so nested adapters that hold this same list see the new contents.
+        // Clears in place and refills with the given goods.
         goods.removeAll(goods);
         goods.addAll(Goods);
         notifyDataSetChanged();
@@ -79,32 +79,35 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter {
             manager.setOrientation(OrientationHelper.VERTICAL);
             FukuanViewHolder.getGoodsList(fukuanViewHolder).setLayoutManager(manager);
             // orders needs at least three entries, since position runs from 0 to 2.
+            List<OrderListBean.Data.OrderList.GoodList> rowGoods = new ArrayList<>();
             for (int i = 0;i<orders.get(position).getGoodslist().size();i++){
-                    goods.add(orders.get(position).getGoodslist().get(i));
+                    rowGoods.add(orders.get(position).getGoodslist().get(i));
             }
             // The payment and receipt rows use OrderfukuanAdapter. The delivery row uses
             // OrderfahuoAdapter.
-            OrderfukuanAdapter adapter = new OrderfukuanAdapter(goods,context);
+            OrderfukuanAdapter adapter = new OrderfukuanAdapter(rowGoods,context);
             FukuanViewHolder.getGoodsList(fukuanViewHolder).setAdapter(adapter);
         }else if (bindViewType==typeDelivery) {
             FahuoViewHolder fahuoViewHolder = (FahuoViewHolder) holder;
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(OrientationHelper.VERTICAL);
             FahuoViewHolder.getGoodsList(fahuoViewHolder).setLayoutManager(manager);
+            List<OrderListBean.Data.OrderList.GoodList> rowGoods = new ArrayList<>();
             for (int i = 0; i < orders.get(position).getGoodslist().size(); i++) {
-                goods.add(orders.get(position).getGoodslist().get(i));
+                rowGoods.add(orders.get(position).getGoodslist().get(i));
             }
-            OrderfahuoAdapter adapter = new OrderfahuoAdapter(goods, context);
+            OrderfahuoAdapter adapter = new OrderfahuoAdapter(rowGoods, context);
             FahuoViewHolder.getGoodsList(fahuoViewHolder).setAdapter(adapter);
         }else {
             ShouhuoViewHolder shouhuoViewHolder = (ShouhuoViewHolder) holder;
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(OrientationHelper.VERTICAL);
                 ShouhuoViewHolder.getGoodsList(shouhuoViewHolder).setLayoutManager(manager);
+            List<OrderListBean.Data.OrderList.GoodList> rowGoods = new ArrayList<>();
             for (int i = 0; i < orders.get(position).getGoodslist().size(); i++) {
-                goods.add(orders.get(position).getGoodslist().get(i));
+                rowGoods.add(orders.get(position).getGoodslist().get(i));
             }
-            OrderfukuanAdapter adapter = new OrderfukuanAdapter(goods, context);
+            OrderfukuanAdapter adapter = new OrderfukuanAdapter(rowGoods, context);
             ShouhuoViewHolder.getGoodsList(shouhuoViewHolder).setAdapter(adapter);
         }
     }
