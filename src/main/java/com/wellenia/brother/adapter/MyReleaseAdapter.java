@@ -122,6 +122,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
         {
             // Only the last four characters of the whole joined string are checked. A string with
             // several URLs is therefore classified by the suffix of its last entry.
+            fileExtension = "";
             if (!TextUtils.isEmpty(s) && s.length() >= 4) {
                 //获取最后4个字符的后缀，判断后缀
                 fileExtension = s.substring(s.length() - 4, s.length());
@@ -141,16 +142,28 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                 ((JCVideoPlayer)holder.videoPlayer).setUp(moments.getResource_url(),"");
                 //获取封面图片
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                // The cover is read from the video URL with an empty header map. getFrameAtTime
-                // takes microseconds, so 100000 is 0.1 s. OPTION_CLOSEST_SYNC picks the nearest
-                // sync frame, so the cover may come from a slightly different time.
-                mmr.setDataSource(moments.getResource_url(), new HashMap<String, String>());
-                //获得0.1秒处的帧
-                Bitmap bitmap = mmr.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap bitmap;
+                try {
+                    // The cover is read from the video URL with an empty header map. getFrameAtTime
+                    // takes microseconds, so 100000 is 0.1 s. OPTION_CLOSEST_SYNC picks the nearest
+                    // sync frame, so the cover may come from a slightly different time.
+                    mmr.setDataSource(moments.getResource_url(), new HashMap<String, String>());
+                    //获得0.1秒处的帧
+                    bitmap = mmr.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception ignored) {
+                    }
+                }
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 Glide.with(activity).load(bitmapDrawable).into(((JCVideoPlayer)holder.videoPlayer).thumbImageView);
                 MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
+            }
+            else {
+                MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
+                holder.videoPlayer.setVisibility(View.GONE);
             }
         }
 
