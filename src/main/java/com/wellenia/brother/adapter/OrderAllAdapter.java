@@ -64,7 +64,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new GlideRoundTransform(5)); //设置圆角
 
-        // When pic is null, no image is loaded. A pic without "http" is taken as a relative path
+        // When pic is null, any earlier image is cleared and the placeholder is shown. A pic without "http" is taken as a relative path
         // and the host is put in front of it. contains matches anywhere in the string, so "https"
         // addresses also count as absolute.
         if(info.getPic() != null){
@@ -78,6 +78,9 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
             Glide.with(context).load(s).apply(options).into(ViewHolder.getThumbnailView(holder));
             // Logs the final image URL at error level on every bind.
             Log.e("OrderAllAdapter", s);
+        } else {
+            Glide.with(context).clear(ViewHolder.getThumbnailView(holder));
+            ViewHolder.getThumbnailView(holder).setImageResource(R.mipmap.ic_empty);
         }
 
         // Each text field is set only when its value is non-null. A null value leaves the view's
@@ -107,8 +110,10 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
 
         // switch on a String throws NullPointerException if getZt() returns null. Status 2 or 3
-        // shows the pay layout and status 4 shows the receipt layout. Status 1, status 7 and any
-        // other value change nothing, and this switch only ever makes layouts visible.
+        // shows the pay layout and status 4 shows the receipt layout. Both layouts are hidden
+        // first, so status 1, status 7 and any other value leave them hidden.
+        ViewHolder.getPayLayout(holder).setVisibility(View.GONE);
+        ViewHolder.getReceiptLayout(holder).setVisibility(View.GONE);
         switch (info.getZt()){
             case "1":
                 break;
