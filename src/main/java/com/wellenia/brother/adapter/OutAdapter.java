@@ -38,6 +38,8 @@ public class OutAdapter extends RecyclerView.Adapter<OutAdapter.MyHolder> implem
         // The answer is hidden on every bind, so a recycled row that was expanded shows its new
         // item collapsed. Expansion is not stored per item.
         holder.childrenItem.setVisibility(View.GONE);
+        holder.showIcon.setBackgroundResource(R.mipmap.down);
+        holder.divider.setVisibility(View.GONE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
