@@ -56,20 +56,29 @@ public class TrafficRescueAdapter extends RecyclerView.Adapter<TrafficRescueAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        // Each field is set only when non-null.
+        // Each field is set when non-null and cleared otherwise.
         if (dataList.get(position).getTitle() != null) {
             holder.titleView.setText(dataList.get(position).getTitle());
+        } else {
+            holder.titleView.setText("");
         }
         if (dataList.get(position).getDescription() != null) {
             holder.addressView.setText("地址：" + dataList.get(position).getDescription());
+        } else {
+            holder.addressView.setText("");
         }
         if (dataList.get(position).getTel() != null) {
             holder.phoneView.setText(dataList.get(position).getTel());
+        } else {
+            holder.phoneView.setText("");
         }
         // 点击复制标题
         holder.titleView.setOnClickListener(v -> copyToClipboard(context, holder.titleView.getText().toString()));
         // 点击复制地址
-        holder.addressView.setOnClickListener(v -> copyToClipboard(context, holder.addressView.getText().toString()));
+        holder.addressView.setOnClickListener(v -> {
+            String description = dataList.get(position).getDescription();
+            copyToClipboard(context, description != null ? description : "");
+        });
         // 点击电话回调
         holder.phoneView.setOnClickListener(view -> {
             // Until setOnItemClickListener is called, a phone tap does nothing.
