@@ -197,7 +197,7 @@ public class Api {
     public static final String guidePageCurrent = "guide_page/current"; //引导页
 
     // 个人中心
-    public static final String brotherRegisterUrl = "http://register.example/api/login/register"; // 三方认证注册
+    public static final String brotherRegisterUrl = "https://register.example/api/login/register"; // 三方认证注册
     public static final String distHomeUrl = "http://dist.example/#/home"; // 二维码展示页
 
     /**
