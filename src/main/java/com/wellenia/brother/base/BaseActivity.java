@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public boolean hasAppCredentials() {
         String appId = (String) SPUtil.get(context, "appid", "");
         String appSecret = (String) SPUtil.get(context, "appsecret", "");
-        return appId != "" && appSecret != "";
+        return !"".equals(appId) && !"".equals(appSecret);
     }
 
     @Override
