@@ -35,12 +35,14 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
     @Override
     public void onError(Throwable t) {
         L.logError("onError-----onError/Code: "+t.getMessage());
-        // Only an ApiException reaches onApiError. Other throwables are just logged, and
-        // subclasses get no callback for them.
+        // An ApiException reaches onApiError with its code and message. Other throwables reach
+        // onApiError with a null code and the throwable's message.
         if (t instanceof ApiException) {
             ApiException mApiException = (ApiException) t;
             onApiError(mApiException,mApiException.getCode(),mApiException.getMsg());
             L.logError("onError-----onError/Code: "+mApiException.getCode()+"/Message:"+mApiException.getMsg());
+        } else {
+            onApiError(t,null,t.getMessage());
         }
     }
     @Override
