@@ -11,7 +11,7 @@ public class ToastUtil {
         if (toast != null){
             toast.cancel();
         }
-        toast = Toast.makeText(mContext,meg,Toast.LENGTH_SHORT);
+        toast = Toast.makeText(mContext.getApplicationContext(),meg,Toast.LENGTH_SHORT);
         toast.show();
     }
 }
