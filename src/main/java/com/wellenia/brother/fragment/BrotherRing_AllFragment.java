@@ -90,7 +90,9 @@ public class BrotherRing_AllFragment extends BaseFragment {
                 page = 1;
                 // Resets to page 1 before the request, so later load-more calls count up from 1.
                 loadPage(page);
-                adapter.setMoments(momentsList);
+                if (adapter != null) {
+                    adapter.setMoments(momentsList);
+                }
             }
         }
     };
@@ -147,11 +149,15 @@ public class BrotherRing_AllFragment extends BaseFragment {
                             momentsList.add(mommentsListBean.getData().getMoments_list().get(i));
                         }
                     }
-                    // A new adapter is created for every non-empty response, and all listeners are
+                    // The adapter is created on the first non-empty response, and all listeners are
                     // attached to it again below.
-                    adapter = new ExpandFoldTextAdapter(momentsList,getActivity());
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                    recyclerView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new ExpandFoldTextAdapter(momentsList,getActivity());
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override

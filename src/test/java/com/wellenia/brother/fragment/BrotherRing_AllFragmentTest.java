@@ -61,6 +61,16 @@ public class BrotherRing_AllFragmentTest extends ScreenTest {
     }
 
     @Test
+    public void aReloadBeforeTheFirstAnswerStillShowsTheFeed() {
+        Session.v1Login("13800000001", "123456");
+        BrotherRing_AllFragment all = new BrotherRing_AllFragment();
+        Rider.host(all);
+        Intent intent = new Intent("jerry").putExtra("change", "yes");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
+        Await.until(() -> all.adapter != null);
+    }
+
+    @Test
     public void feedPagesAndALikeCountsOncePerUser() {
         Session.v1Login("13800000001", "123456");
         BrotherRing_AllFragment all = feed(Rider.findTab());
