@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists moments filtered with market=1. Each non-empty page response rebuilds the adapter and its
- * listeners over the shared moments list.
+ * Lists moments filtered with market=1. The adapter is built once over the shared moments list, and
+ * each non-empty page response reinstalls its listeners.
  */
 public class BrotherRing_ErShouFragment extends BaseFragment {
 
@@ -77,9 +77,10 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
             if ("yes".equals(intent.getStringExtra("change"))) {
                 page = 1;
                 loadPage(page);
-                // Relies on adapter already existing, which happens only after a non-empty page
-                // response in handleData.
-                adapter.setMoments(moments);
+                // The adapter exists only after a non-empty page response in handleData.
+                if (adapter != null) {
+                    adapter.setMoments(moments);
+                }
             }
         }
     };
@@ -130,12 +131,16 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                     for (int i = 0; i < mommentsListBean.getData().getMoments_list().size(); i++) {
                         moments.add(mommentsListBean.getData().getMoments_list().get(i));
                     }
-                    // The adapter, layout manager and all listeners are recreated on every
-                    // non-empty response. Each new page replaces the listeners installed by the
+                    // The adapter and layout manager are created on the first non-empty
+                    // response. Each new page replaces the listeners installed by the
                     // previous one.
-                    adapter = new ExpandFoldTextAdapter(moments, getActivity());
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                    recyclerView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new ExpandFoldTextAdapter(moments, getActivity());
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
