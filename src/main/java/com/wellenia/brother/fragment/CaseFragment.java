@@ -81,6 +81,7 @@ public class CaseFragment extends BaseFragment {
     // 刷新数据
     public void refreshData() {
         // 加载数据
+        page = 1;
         loadPage(1);
         loadBanner();
         // 判断数据是否为空
@@ -157,18 +158,24 @@ public class CaseFragment extends BaseFragment {
             if (informatBean.getCode().equals(200)) {
                 if (informatBean.getData().getInformation_list().size() > 0) {
                     // 瀑布流布局管理器
-                    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(manager);
+                    if (recyclerView.getLayoutManager() == null) {
+                        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                        recyclerView.setLayoutManager(manager);
+                    }
                     // New items are appended, so later pages extend what earlier pages loaded.
                     for (int i = 0; i < informatBean.getData().getInformation_list().size(); i++) {
                         infos.add(informatBean.getData().getInformation_list().get(i));
                     }
                     Log.e("scy", infos.size() + "");
 
-                    // A new adapter and a new load-more listener are created for every non-empty
-                    // response.
-                    adapter = new MyHomePageAdapter(infos, getContext());
-                    recyclerView.setAdapter(adapter);
+                    // The adapter is created once per view and then notified. A new load-more
+                    // listener is created for every non-empty response.
+                    if (adapter == null || recyclerView.getAdapter() == null) {
+                        adapter = new MyHomePageAdapter(infos, getContext());
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     // 上拉加载更多
                     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
