@@ -58,21 +58,28 @@ public class CivilFragment extends BaseFragment {
                 if (informatBean.getData().getInformation_list().size() > 0) {
                     // GridLayoutManager extends LinearLayoutManager, so setOrientation applies.
                     // The grid has 2 spans.
-                    LinearLayoutManager manager = new GridLayoutManager(getContext(), 2);
-                    manager.setOrientation(LinearLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(manager);
+                    if (recyclerView.getLayoutManager() == null) {
+                        LinearLayoutManager manager = new GridLayoutManager(getContext(), 2);
+                        manager.setOrientation(LinearLayoutManager.VERTICAL);
+                        recyclerView.setLayoutManager(manager);
+                    }
+                    if (page == 1) {
+                        infos.clear();
+                    }
                     // Items are appended, so each later page extends infos.
                     for (int i = 0; i < informatBean.getData().getInformation_list().size(); i++) {
                         infos.add(informatBean.getData().getInformation_list().get(i));
                     }
-                    MyHomePageAdapter myHomePageAdapter = new MyHomePageAdapter(infos, getContext());
+                    MyHomePageAdapter myHomePageAdapter = recyclerView.getAdapter() instanceof MyHomePageAdapter
+                            ? (MyHomePageAdapter) recyclerView.getAdapter() : new MyHomePageAdapter(infos, getContext());
 
                     // 下拉刷新
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                             refreshLayout.finishRefresh();
-                            recyclerView.setAdapter(myHomePageAdapter);
+                            page = 1;
+                            loadPage();
                         }
                     });
                     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -93,11 +100,15 @@ public class CivilFragment extends BaseFragment {
                             }
                         }
                     });
-                    refreshLayout.autoRefresh();
+                    if (recyclerView.getAdapter() != myHomePageAdapter) {
+                        recyclerView.setAdapter(myHomePageAdapter);
+                    } else {
+                        myHomePageAdapter.notifyDataSetChanged();
+                    }
                     myHomePageAdapter.setItemClickListener(new MyHomePageAdapter.ItemClick() {
                         @Override
                         public void onItemClick(int position) {
-                            int information_id = informatBean.getData().getInformation_list().get(position).getInformation_id();
+                            int information_id = infos.get(position).getInformation_id();
                             Intent intent = new Intent();
                             intent.setClass(getContext(), ZiXun_XiangqingActivity.class);
                             intent.putExtra("information_id", information_id + "");
@@ -115,7 +126,13 @@ public class CivilFragment extends BaseFragment {
 
     @Override
     public void onFailure(Throwable t) {
-
+        if (page > 1) {
+            page--;
+        }
+        if (infos.isEmpty()) {
+            emptyImage.setVisibility(View.VISIBLE);
+            refreshLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
