@@ -126,8 +126,16 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             // The list is emptied before refilling so that list position matches the tag and
             // mFragmentShowIndex.
             fragments.removeAll(fragments);
-            fragments.add(fragmentManager.findFragmentByTag("0"));
-            fragments.add(fragmentManager.findFragmentByTag("1"));
+            Fragment ringFragment = fragmentManager.findFragmentByTag("0");
+            fragments.add(ringFragment != null ? ringFragment : new BrotherRing_AllFragment());
+            Fragment civilFragment = fragmentManager.findFragmentByTag("1");
+            fragments.add(civilFragment != null ? civilFragment : new BrotherCivilFragment());
+            if (mFragmentShowIndex == 1) {
+                brotherRingButton.setVisibility(View.GONE);
+                brotherRingsButton.setVisibility(View.VISIBLE);
+                brotherZhihuButton.setVisibility(View.VISIBLE);
+                brotherZhihusButton.setVisibility(View.GONE);
+            }
             showSelectedFragment();
         } else {
 //            初始化页面
@@ -161,7 +169,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < fragments.size(); i++) {
             if (i == mFragmentShowIndex) {
                 transaction.show(fragments.get(i));
-            } else {
+            } else if (fragments.get(i).isAdded()) {
                 transaction.hide(fragments.get(i));
             }
         }
