@@ -90,6 +90,7 @@ public class OrderFragment extends BaseFra {
      */
     public int status = 1;
     public String url = "";
+    private boolean errorRetried;
 
     /**
      * @param status 1：全部
@@ -166,9 +167,12 @@ public class OrderFragment extends BaseFra {
 
     @Override
     public void handleError(Throwable t) {
-        // Each failure re-posts the same request at once. Nothing here counts or delays the
-        // attempts.
-        loadDataIfReady();
+        // A failure re-posts the same request once. Further failures stop until a response
+        // arrives again.
+        if (!errorRetried) {
+            errorRetried = true;
+            loadDataIfReady();
+        }
     }
 
     @Override
@@ -193,6 +197,7 @@ public class OrderFragment extends BaseFra {
     @SuppressLint("WrongConstant")
     @Override
     public void handleResult(final Object data) {
+        errorRetried = false;
 
         // The three bean checks are independent ifs, and each response type is handled on its own.
         if (data instanceof OrderAllBean) {
@@ -211,11 +216,13 @@ public class OrderFragment extends BaseFra {
 
                 recyclerView.setAdapter(adapter);
 
-                // Visibility changes only for a non-empty list. An empty response after a
-                // non-empty one leaves the list layout showing.
+                // A non-empty list shows the list layout, and an empty one shows the empty layout.
                 if (bean.getData().getList().size() > 0) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
+                } else {
+                    refreshLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 }
 
                 adapter.setOnItemClickListener((view, position) -> {
