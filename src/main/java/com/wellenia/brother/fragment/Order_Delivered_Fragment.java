@@ -81,11 +81,15 @@ public class Order_Delivered_Fragment extends BaseFragment{
                             goodsList.add(goodsListTemp.get(j));
                         }
                     }
-                    // The adapter and both listeners are replaced on every response. The listeners
+                    // Both listeners are replaced on every response. The listeners
                     // capture this response's data.
-                    adapter = new OrderfahuoAdapter(goodsList, getActivity());
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                    recyclerView.setAdapter(adapter);
+                    if (adapter == null || recyclerView.getAdapter() != adapter) {
+                        adapter = new OrderfahuoAdapter(goodsList, getActivity());
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
