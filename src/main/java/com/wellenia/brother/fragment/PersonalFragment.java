@@ -109,6 +109,9 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void releaseResources() {
         EventBus.getDefault().unregister(this);
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
     }
 
     @Override
@@ -476,6 +479,7 @@ public class PersonalFragment extends BaseFragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("array");
+        localBroadcastManager.unregisterReceiver(receiver);
         localBroadcastManager.registerReceiver(receiver, filter);
     }
 
@@ -582,8 +586,8 @@ public class PersonalFragment extends BaseFragment {
                 // stay dimmed after the popup closes.
                 setWindowAlpha(0.5f);
                 popupWindow.setOutsideTouchable(true);
-                // The popup is anchored to its own content view and centred with no offset.
-                popupWindow.showAtLocation(qiandaoView, Gravity.CENTER, 0, 0);
+                // The popup is anchored to the activity's decor view and centred with no offset.
+                popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 //popupWindow背景设为半透明黑色
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
                 //popupWindow消失监听方法
