@@ -129,7 +129,7 @@ public class Model implements Contract.IModel {
 
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance().postRequest2(url, headers, o, new RetrofitUtil.CallResultData() {
@@ -170,7 +170,7 @@ public class Model implements Contract.IModel {
 
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance().getRequest(url, headers, o, new RetrofitUtil.CallResultData() {
@@ -368,7 +368,7 @@ public class Model implements Contract.IModel {
                     });
         } else {
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance()
@@ -453,7 +453,7 @@ public class Model implements Contract.IModel {
             context.startActivity(intent);
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
             // On the token path the request goes through getWithQuery with the Authorization and
             // Accept headers.
@@ -482,7 +482,7 @@ public class Model implements Contract.IModel {
             context.startActivity(intent);
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
             // map and the headers are passed to headWithQuery.
             RetrofitUtil.getInstance().headWithQuery(url, map, headers, o, new RetrofitUtil.CallResultData() {
@@ -553,7 +553,7 @@ public class Model implements Contract.IModel {
             context.startActivity(intent);
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
             // Sent through headRequest, which takes only the url and headers, with no body or map.
             RetrofitUtil.getInstance().headRequest(url, headers, o, new RetrofitUtil.CallResultData() {
@@ -582,7 +582,7 @@ public class Model implements Contract.IModel {
             context.startActivity(intent);
         }else{
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer" + token);
+            headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
             // Sent through patchRequest with the Authorization and Accept headers.
             RetrofitUtil.getInstance().patchRequest(url, headers, o, new RetrofitUtil.CallResultData() {
