@@ -11,8 +11,9 @@ import okhttp3.RequestBody;
 
 /**
  * Bridges one view to one Model. Every request method hands its arguments unchanged to the
- * same-named Model call and routes the answer back. A non-null result goes to onSuccess and any
- * Throwable goes to onError2. The extra argument t is passed through untouched.
+ * same-named Model call and routes the answer back. While a view is attached, a non-null result
+ * goes to onSuccess and any Throwable goes to onError2. The extra argument t is passed through
+ * untouched.
  */
 public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     /**
@@ -49,7 +50,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
             public void onResult(Object o) {
                 // A null result is dropped without calling onSuccess or onError2, so the view
                 // hears nothing for that request.
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
@@ -57,6 +58,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
             public void onError(Throwable e) {
                 // The Throwable is passed on without a null check; the view must accept whatever
                 // the model reports.
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -67,12 +69,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postFormNoContext(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -83,25 +86,27 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.getWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
     }
 
     /**
-     * Clears only the soft references; the view and model fields keep their values, so callbacks
-     * arriving after this call still reach the view. Calling it before attachView throws
+     * Clears the soft references and the view field, so callbacks arriving after this call are
+     * dropped. Calling it before attachView throws
      * NullPointerException, since both references are still null.
      */
     @Override
     public void detach() {
         viewRef.clear();
+        view = null;
         modelRef.clear();
     }
 
@@ -110,12 +115,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -126,12 +132,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.getFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -142,12 +149,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.requestWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -158,12 +166,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.putWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -174,12 +183,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.putFormWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -190,12 +200,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postFormWithHeaders(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -206,12 +217,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.deleteWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -234,12 +246,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.putFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -250,12 +263,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -266,12 +280,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postWithParam(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -282,12 +297,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postWithoutToken(url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -298,12 +314,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.postWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -317,12 +334,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.uploadFileWithForm(context, fileType, file, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -333,12 +351,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.uploadFile(context, fileType, file, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -353,12 +372,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.uploadFiles(context, fileType, files, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -369,12 +389,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.deleteFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -385,12 +406,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.uploadBody(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -401,12 +423,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.getWithParam(context, url, s, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
@@ -417,12 +440,13 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
         this.model.getForm(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
-                if (o == null) return;
+                if (o == null || getView(Presenter.this) == null) return;
                 getView(Presenter.this).onSuccess(o);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (getView(Presenter.this) == null) return;
                 getView(Presenter.this).onError2(e);
             }
         });
