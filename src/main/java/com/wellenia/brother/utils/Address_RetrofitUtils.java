@@ -265,7 +265,7 @@ public class Address_RetrofitUtils<O> {
 
     /**
      * onError3 gets whatever reaches the observer's onError. Failures while parsing in onNext
-     * reach neither method.
+     * are passed to onError3 as well.
      */
     public interface CallResultData<O> {
         void onSuccess(O result);
@@ -309,7 +309,10 @@ public class Address_RetrofitUtils<O> {
                         callback.onSuccess(result);
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        callback.onError3(exception);
                     }
+                } else {
+                    responseBody.close();
                 }
             }
         };
