@@ -21,13 +21,15 @@ public class GetJsonDataUtil {
 
             AssetManager assetManager = context.getAssets();
 
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(file)));
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(file)))) {
 
-            String line;
+                String line;
 
-            while ((line = bf.readLine()) != null) {
+                while ((line = bf.readLine()) != null) {
 
-                builder.append(line);
+                    builder.append(line);
+
+                }
 
             }
 
