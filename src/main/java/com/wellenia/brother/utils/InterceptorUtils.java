@@ -31,6 +31,6 @@ public class InterceptorUtils {
                     }
                 });
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        return null;
+        return interceptor;
     }
 }
