@@ -550,7 +550,7 @@ public class RetrofitUtil<O> {
                         } else if (result.contains("\"data\":\"\"")) {
                             result = result.replace("\"data\":\"\"", "\"data\": {}");
                         } else if (result.contains("\"data\":1")) {
-                            result = result.replace("\"data\":1", "\"data\": {}");
+                            result = result.replaceAll("\"data\":1(?![0-9.eE])", "\"data\": {}");
                         }
                         L.logError(result);
                         //下面是解析Json数据的代码
@@ -567,6 +567,8 @@ public class RetrofitUtil<O> {
                         callback.onFailure(e);
                         L.logError(e.getMessage() + "////");
                     }
+                } finally {
+                    responseBody.close();
                 }
             }
         };
