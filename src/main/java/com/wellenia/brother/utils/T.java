@@ -33,7 +33,7 @@ public class T {
             // Later calls only change the text, so the Context and duration come from whichever
             // call created the shared Toast.
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }
@@ -44,7 +44,7 @@ public class T {
     public static void showShort(Context context, int resId) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(resId);
             }
@@ -55,7 +55,7 @@ public class T {
     public static void showLong(Context context, CharSequence msg) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+                toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
             } else {
                 toast.setText(msg);
             }
@@ -66,7 +66,7 @@ public class T {
     public static void showLong(Context context, int resId) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
+                toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
             } else {
                 toast.setText(resId);
             }
@@ -77,7 +77,7 @@ public class T {
     public static void show(Context context, CharSequence msg, int duration) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
             } else {
                 toast.setText(msg);
             }
@@ -89,7 +89,7 @@ public class T {
     public static void show(Context context, int resId, int duration) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, resId, duration);
+                toast = Toast.makeText(context.getApplicationContext(), resId, duration);
             } else {
                 toast.setText(resId);
             }
@@ -100,7 +100,7 @@ public class T {
     public static void showWithView(Context context, CharSequence msg, int duration, View view) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
             } else {
                 toast.setText(msg);
             }
@@ -116,7 +116,7 @@ public class T {
                                       int xOffset, int yOffset, boolean isSetMargin, float horizontalMargin, float verticalMargin) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
             } else {
                 toast.setText(msg);
             }
@@ -138,7 +138,7 @@ public class T {
                                       int xOffset, int yOffset, boolean isSetMargin, float horizontalMargin, float verticalMargin) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, resId, duration);
+                toast = Toast.makeText(context.getApplicationContext(), resId, duration);
             } else {
                 toast.setText(resId);
             }
@@ -158,7 +158,7 @@ public class T {
     public static void showWithGravity(Context context, CharSequence msg, int duration, int gravity, int xOffset, int yOffset) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
             } else {
                 toast.setText(msg);
             }
@@ -171,7 +171,7 @@ public class T {
                                     int xOffset, int yOffset) {
         if (enabled) {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, duration);
+                toast = Toast.makeText(context.getApplicationContext(), msg, duration);
             } else {
                 toast.setText(msg);
             }
@@ -179,14 +179,19 @@ public class T {
             // The Toast's view must be a LinearLayout; the icon is inserted as its first child,
             // ahead of the text.
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView image = new ImageView(context);
+            ImageView image;
+            if (toastLayout.getChildAt(0) instanceof ImageView) {
+                image = (ImageView) toastLayout.getChildAt(0);
+            } else {
+                image = new ImageView(context.getApplicationContext());
+                toastLayout.addView(image, 0);
+            }
             image.setImageResource(imgId);
-            toastLayout.addView(image, 0);
             toast.show();
         }
     }
 
-    public void cancel() {
+    public static void cancel() {
         if (enabled) {
             if (toast != null)
                 toast.cancel();
