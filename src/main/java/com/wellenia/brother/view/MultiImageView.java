@@ -169,10 +169,10 @@ public class MultiImageView extends LinearLayout {
             throw new IllegalArgumentException("imageList is null...");
         this.imageList = lists;
         if (measuredWidth > 0) {
-            // With width 1080 and padding 9: three columns give 354, two columns give 450, single
+            // With width 1080 and padding 9: three columns give 354, two columns give 535, single
             // gives 771.
             this.threeColImageSize = (measuredWidth - imagePadding * 2) / 3;
-            this.twoColImageSize = (measuredWidth - imagePadding * 20) / 2;
+            this.twoColImageSize = (measuredWidth - imagePadding) / 2;
             this.singleImageSize = ((measuredWidth * 5) / 7);
             this.initLayoutParams();
         }
