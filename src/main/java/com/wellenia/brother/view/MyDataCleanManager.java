@@ -69,7 +69,7 @@ public class MyDataCleanManager {
                 }
             }
         }
-        return directory.delete();
+        return directory != null && directory.delete();
     }
 
     /**
@@ -79,16 +79,16 @@ public class MyDataCleanManager {
      * @return
      */
     public static String formatSize(double size) {
-        String suffix = "M";
+        String suffix = "MB";
 
         if (size / 1024 < 1) {
-            return size + suffix;
+            return size + "B";
         }
         size = size / 1024;
         if (size / 1024 < 1) {
             BigDecimal bg = new BigDecimal(Double.toString(size));
             // Two decimals, rounding half up.
-            return bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + suffix;
+            return bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         }
         size = size / 1024;
         if (size / 1024 < 1) {
@@ -98,7 +98,7 @@ public class MyDataCleanManager {
         size = size / 1024;
         if (size / 1024 < 1) {
             BigDecimal bg = new BigDecimal(Double.toString(size));
-            return bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + suffix;
+            return bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         } else {
             suffix = "TB";
             // Divides by 1024 once more before adding "TB".

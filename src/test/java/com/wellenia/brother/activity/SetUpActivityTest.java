@@ -2,7 +2,6 @@ package com.wellenia.brother.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,10 +115,10 @@ public class SetUpActivityTest extends ScreenTest {
         }
         SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
         TextView size = setUp.findViewById(R.id.tv_number);
-        assertNotEquals("0.0M", size.getText().toString());
+        assertEquals("4.00KB", size.getText().toString());
         setUp.findViewById(R.id.ll_size_sex).performClick();
         latestPopup().getContentView().findViewById(R.id.pick).performClick();
-        assertEquals("0.0M", size.getText().toString());
+        assertEquals("0.0B", size.getText().toString());
         assertFalse(cached.exists());
     }
 

@@ -64,7 +64,7 @@ public class SettingActTest extends ScreenTest {
         act.cacheLayout.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick).performClick();
         assertNotEquals(before, act.cacheText.getText().toString());
-        assertEquals("0.0M", act.cacheText.getText().toString());
+        assertEquals("0.0B", act.cacheText.getText().toString());
         assertFalse(cached.exists());
 
         act.aboutLayout.performClick();
