@@ -106,6 +106,24 @@ public class PickView extends View {
         paint.setColor(textColor);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        task = null;
+    }
+
     private void notifySelected() {
         if (listener != null)
             listener.onItemSelected(data.get(selectedIndex));
@@ -230,6 +248,9 @@ public class PickView extends View {
      * 利用Paint绘制文本
      */
     private void drawItems(Canvas canvas) {
+        if (data.isEmpty()) {
+            return;
+        }
         // 根据位移偏移量计算出中心item的透明度，比例等
         float scale = parabola(viewHeight / 4.0f, offset);
         float size = (maxTextSize - minTextSize) * scale + minTextSize;
