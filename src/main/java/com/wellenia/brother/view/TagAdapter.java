@@ -44,9 +44,10 @@ public abstract class TagAdapter<T> {
     public void setSelectedSet(Set<Integer> preCheckedSet) {
         // Contents are copied, not shared; null clears the selection. Either way, listeners are
         // notified.
+        Set<Integer> copy = preCheckedSet == null ? null : new HashSet<>(preCheckedSet);
         selectedSet.clear();
-        if (preCheckedSet != null) {
-            selectedSet.addAll(preCheckedSet);
+        if (copy != null) {
+            selectedSet.addAll(copy);
         }
         notifyDataChanged();
     }
