@@ -67,8 +67,8 @@ public class OpinionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 

@@ -144,9 +144,9 @@ public class Recruit_XiangqingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Both the back key and the channel image close this screen with result code 10.
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 

@@ -578,8 +578,8 @@ public class SetUpActivity extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 

@@ -266,8 +266,8 @@ public class ShareAppActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(10);
+        super.onBackPressed();
         finish();
     }
 
