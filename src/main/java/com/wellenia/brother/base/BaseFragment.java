@@ -306,7 +306,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public boolean hasAppCredentials() {
         String appId = (String) SPUtil.get(context, "appid", "");
         String appSecret = (String) SPUtil.get(context, "appsecret", "");
-        return appId != "" && appSecret != "";
+        return !"".equals(appId) && !"".equals(appSecret);
     }
 
     /**
