@@ -343,6 +343,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
 
     @Override
     public void onDestroy() {
+        presenter.detach();
         // The DAO is opened per instance in onCreate, so it is shut down here.
         recordsDao.close();
         recordsDao.releaseDatabase();
