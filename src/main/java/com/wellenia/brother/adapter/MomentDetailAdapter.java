@@ -132,6 +132,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
             holder.imagesView.setVisibility(View.GONE);
             holder.contentView.setVisibility(View.VISIBLE);
         } else {
+            fileSuffix = "";
             if (!TextUtils.isEmpty(resource_url)) {
                 if (resource_url.length() >= 4) {
                     // The suffix is the last four characters, for example "a/b.jpg" gives ".jpg".
@@ -150,9 +151,17 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 // The thumbnail is the frame nearest 100000 µs (0.1 s). Option 2 is
                 // MediaMetadataRetriever's closest-sync-frame mode.
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(data.getResource_url(), new HashMap());
-                //获取视频中一帧图像的bitmap对象
-                Bitmap bitmap = media.getFrameAtTime(100000, 2);
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(data.getResource_url(), new HashMap());
+                    //获取视频中一帧图像的bitmap对象
+                    bitmap = media.getFrameAtTime(100000, 2);
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
+                }
                 //把bitmap转化为drawable对象
                 BitmapDrawable bm = new BitmapDrawable(bitmap);
                 Glide.with(activity)
@@ -161,6 +170,9 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
 
                 holder.imagesView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
+            } else {
+                holder.imagesView.setVisibility(View.GONE);
+                holder.videoPlayer.setVisibility(View.GONE);
             }
         }
         // The viewer gets the full URL list and the tapped index. The inner position shadows the
