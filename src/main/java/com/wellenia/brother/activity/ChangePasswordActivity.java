@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -44,6 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private HashMap<String, String> resetParams;
     private HashMap<String, String> codeParams;
     private LinearLayout titleBar;
+    private MyCountDownTimer myCountDownTimer;
 
 
     /**
@@ -140,9 +142,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
 
         });
-        // A 60 s countdown with 1 s ticks. A new one is created on each resume and captured by the
-        // send-code listener.
-        final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        // A 60 s countdown with 1 s ticks. It is created on the first resume and cancelled at
+        // destroy.
+        if (myCountDownTimer == null) {
+            myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        }
         sendCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +232,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (object instanceof UnLoginBean) {
             UnLoginBean b = (UnLoginBean) object;
             if (b.getCode().equals(200)) {
-                dialog.showSuccessDialog("退出登录成功", ChangePasswordActivity.this);
+                Toast.makeText(getApplicationContext(), "退出登录成功", Toast.LENGTH_SHORT).show();
 
                 // This clears the whole "data" file. The "et_phone" file read in loadData is left
                 // untouched.
@@ -260,7 +264,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
     }
 
 
