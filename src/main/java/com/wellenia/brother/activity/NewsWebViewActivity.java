@@ -200,7 +200,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             }
 
             @Override

@@ -660,8 +660,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     getWebView(WebViewActivity.this).loadUrl(url);
+                    return true;
                 }
-                return super.shouldOverrideUrlLoading(view, pageUrl);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
