@@ -81,11 +81,15 @@ public class Order_Paid_Fragment extends BaseFragment {
                         goodsList.add(goodsListTemp.get(j));
                     }
                 }
-                // The adapter and listeners are replaced on every list response and capture that
-                // response's data.
-                adapter = new OrderfukuanAdapter(goodsList, getActivity());
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                recyclerView.setAdapter(adapter);
+                // The listeners are replaced on every list response and capture that response's
+                // data.
+                if (adapter == null || recyclerView.getAdapter() != adapter) {
+                    adapter = new OrderfukuanAdapter(goodsList, getActivity());
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -106,13 +106,16 @@ public class Order_Received_Fragment extends BaseFragment {
                     }
                 }
 
-                // The adapter, layout manager and both listeners are rebuilt on every successful
-                // list response.
-                adapter=new OrderShouhuoAdapter(goodList,getActivity());
+                // Both listeners are rebuilt on every successful list response.
+                if (adapter == null || recyclerView.getAdapter() != adapter) {
+                    adapter=new OrderShouhuoAdapter(goodList,getActivity());
 
-                LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayout.VERTICAL,false);
-                recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(adapter);
+                    LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayout.VERTICAL,false);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
 
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
