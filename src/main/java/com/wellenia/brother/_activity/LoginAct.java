@@ -128,15 +128,15 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        phoneEdit = (EditText) findViewById(R.id.et_phoneNum);
-        codeEdit = (EditText) findViewById(R.id.et_codeNum);
-        getCodeText = (TextView) findViewById(R.id.tv_getCodeNum);
-        agreeLayout = (LinearLayout) findViewById(R.id.ll_agree);
-        roundImage = (ImageView) findViewById(R.id.iv_roundImg);
-        nextText = (TextView) findViewById(R.id.tv_next);
-        userProtocolText = (TextView) findViewById(R.id.tv_protocol_user);
-        privacyProtocolText = (TextView) findViewById(R.id.tv_protocol_privacy);
+        backLayout = findViewById(R.id.ll_backLayout);
+        phoneEdit = findViewById(R.id.et_phoneNum);
+        codeEdit = findViewById(R.id.et_codeNum);
+        getCodeText = findViewById(R.id.tv_getCodeNum);
+        agreeLayout = findViewById(R.id.ll_agree);
+        roundImage = findViewById(R.id.iv_roundImg);
+        nextText = findViewById(R.id.tv_next);
+        userProtocolText = findViewById(R.id.tv_protocol_user);
+        privacyProtocolText = findViewById(R.id.tv_protocol_privacy);
         shareApi = UMShareAPI.get(this);
         getCodeText.setOnClickListener(this);
         nextText.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         privacyProtocolText.setOnClickListener(this);
         agreeLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
-        titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         initCountDown();
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -326,8 +326,8 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         CircleDialog.Builder dialog = new CircleDialog.Builder();
         dialog.configDialog((ConfigDialog) params -> params.gravity = Gravity.CENTER)
                 .setBodyView(R.layout.dialog_hint, holder -> {
-                    ImageView imgImg = (ImageView) holder.findViewById(R.id.iv_img);
-                    TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
+                    ImageView imgImg = holder.findViewById(R.id.iv_img);
+                    TextView tvContent = holder.findViewById(R.id.tv_content);
                     imgImg.setImageResource(imgRes);
                     tvContent.setText(content);
                 }).setRadius(12).setWidth(0.6f).show(getSupportFragmentManager());

@@ -201,16 +201,16 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         permissions = new RxPermissions(this);
         frameLayout = ( (FrameLayout) findViewById(R.id.frameLayout));
-        ll_homeUnSelected = (LinearLayout) findViewById(R.id.ll_homeUnSelected);
-        ll_homeSelected = (LinearLayout) findViewById(R.id.ll_homeSelected);
-        ll_msgUnSelected = (LinearLayout) findViewById(R.id.ll_msgUnSelected);
+        ll_homeUnSelected = findViewById(R.id.ll_homeUnSelected);
+        ll_homeSelected = findViewById(R.id.ll_homeSelected);
+        ll_msgUnSelected = findViewById(R.id.ll_msgUnSelected);
         ll_msgSelected = ( (LinearLayout) findViewById(R.id.ll_msgSelected));
         ll_myUnSelected = ( (LinearLayout) findViewById(R.id.ll_myUnSelected));
         ll_mySelected = ( (LinearLayout) findViewById(R.id.ll_mySelected));
 
         ll_home = ( findViewById(R.id.ll_home));
-        ll_msg = (LinearLayout) findViewById(R.id.ll_msg);
-        ll_my = (LinearLayout) findViewById(R.id.ll_my);
+        ll_msg = findViewById(R.id.ll_msg);
+        ll_my = findViewById(R.id.ll_my);
 
         ll_home.setOnClickListener(this);
         ll_msg.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         protocolDialog = new CircleDialog.Builder()
                 .setBodyView(R.layout.dialog_protocol, holder -> {
                     holder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
-                    TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
+                    TextView tvContent = holder.findViewById(R.id.tv_content);
                     tvContent.setText(builder);
                     // ClickableSpan only receives taps when the TextView has LinkMovementMethod
                     // set.

@@ -135,18 +135,18 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
     @Override
     public void initData() {
         rxPermissions = new RxPermissions(this);
-        headImage = (ImageView) findViewById(R.id.iv_headImg);
-        cameraIcon = (ImageView) findViewById(R.id.iv_camera);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        editInfoLayout = (LinearLayout) findViewById(R.id.ll_editInfo);
+        headImage = findViewById(R.id.iv_headImg);
+        cameraIcon = findViewById(R.id.iv_camera);
+        backLayout = findViewById(R.id.ll_backLayout);
+        editInfoLayout = findViewById(R.id.ll_editInfo);
 
-        userNameText = (TextView) findViewById(R.id.tv_userName);
-        sexText = (TextView) findViewById(R.id.tv_sex);
-        birthdayText = (TextView) findViewById(R.id.tv_birthday);
-        areaText = (TextView) findViewById(R.id.tv_area);
-        signText = (TextView) findViewById(R.id.tv_sign);
+        userNameText = findViewById(R.id.tv_userName);
+        sexText = findViewById(R.id.tv_sex);
+        birthdayText = findViewById(R.id.tv_birthday);
+        areaText = findViewById(R.id.tv_area);
+        signText = findViewById(R.id.tv_sign);
 
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        bgImage = findViewById(R.id.iv_bg);
         // This screen shows another user's profile, so the edit entry and the camera icon start
         // hidden. Nothing here makes them visible again.
         editInfoLayout.setVisibility(View.GONE);

@@ -53,9 +53,9 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
 
     @Override
     public void initData() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        listView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleText = findViewById(R.id.tv_title);
+        backLayout = findViewById(R.id.ll_backLayout);
+        listView = findViewById(R.id.recyclerView);
 
         backLayout.setOnClickListener(this);
 

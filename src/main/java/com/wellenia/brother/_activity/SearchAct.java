@@ -52,10 +52,10 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
 
     @Override
     public void initData() {
-        searchInput = (EditText) findViewById(R.id.et_searchTitle);
-        searchBtn = (TextView) findViewById(R.id.tv_searchBtn);
-        resultList = (RecyclerView) findViewById(R.id.recyclerView);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
+        searchInput = findViewById(R.id.et_searchTitle);
+        searchBtn = findViewById(R.id.tv_searchBtn);
+        resultList = findViewById(R.id.recyclerView);
+        backLayout = findViewById(R.id.ll_backLayout);
 
         backLayout.setOnClickListener(this);
         searchInput.setOnClickListener(this);

@@ -84,9 +84,9 @@ public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.Vi
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.fiv);
-            duration = (TextView) view.findViewById(R.id.tv_duration);
-            deleteLayout = (LinearLayout) view.findViewById(R.id.ll_del);
+            image = view.findViewById(R.id.fiv);
+            duration = view.findViewById(R.id.tv_duration);
+            deleteLayout = view.findViewById(R.id.ll_del);
         }
     }
 

@@ -55,7 +55,7 @@ public class TagTextView extends AppCompatTextView{
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,0,100,0);
         v.setLayoutParams(layoutParams);
-        this.tagView = (TextView) v.findViewById(R.id.tv_tag);
+        this.tagView = v.findViewById(R.id.tv_tag);
         this.tagView.setText(tag);
 
         int length = tag.length();
@@ -87,7 +87,7 @@ public class TagTextView extends AppCompatTextView{
             String tag = tags.get(i);
             View v = LayoutInflater.from(context).inflate(R.layout.item_tag_text, null);
             // After the loop, tagView refers to the last tag's view.
-            this.tagView = (TextView) v.findViewById(R.id.tv_tag);
+            this.tagView = v.findViewById(R.id.tv_tag);
             this.tagView.setText(tag);
             // For example, with tags "AB" and "CDE", the second span runs from 2 to 5.
             int start = getPrefixLength(tags, i);

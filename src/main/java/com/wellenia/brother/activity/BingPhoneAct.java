@@ -253,8 +253,8 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
         CircleDialog.Builder dialog = new CircleDialog.Builder();
         dialog.configDialog((ConfigDialog) params -> params.gravity = Gravity.CENTER)
                 .setBodyView(R.layout.dialog_hint, holder -> {
-                    ImageView iconImg = (ImageView) holder.findViewById(R.id.iv_img);
-                    TextView hintText = (TextView) holder.findViewById(R.id.tv_content);
+                    ImageView iconImg = holder.findViewById(R.id.iv_img);
+                    TextView hintText = holder.findViewById(R.id.tv_content);
                     iconImg.setImageResource(imgId);
                     hintText.setText(content);
                 })

@@ -32,10 +32,10 @@ public class CertificationAct extends BaseAct implements View.OnClickListener{
 
     @Override
     public void initData() {
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        enterpriseView = (TextView) findViewById(R.id.tv_enterprise);
-        personalView =(TextView) findViewById(R.id.tv_personal);
+        backLayout = findViewById(R.id.ll_backLayout);
+        titleView = findViewById(R.id.tv_title);
+        enterpriseView = findViewById(R.id.tv_enterprise);
+        personalView =findViewById(R.id.tv_personal);
 
         backLayout.setOnClickListener(this);
         personalView.setOnClickListener(this);

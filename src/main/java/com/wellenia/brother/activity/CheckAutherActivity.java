@@ -36,19 +36,19 @@ public class CheckAutherActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        bt_geren = (Button) findViewById(R.id.bt_geren);
-        bt_qiye = (Button) findViewById(R.id.bt_qiye);
-        bt_geren_renzhengzhong = (Button) findViewById(R.id.bt_geren_renzhengzhong);
-        bt_geren_yirenzheng = (Button) findViewById(R.id.bt_geren_yirenzheng);
-        bt_qiye_renzhengzhong = (Button) findViewById(R.id.bt_qiye_renzhengzhong);
-        bt_qiye_yirenzheng = (Button) findViewById(R.id.bt_qiye_yirenzheng);
-        bt_geren_shenqingrenzheng = (Button) findViewById(R.id.bt_geren_shenqingrenzheng);
-        bt_qiye_shenqingrenzheng = (Button) findViewById(R.id.bt_qiye_shenqingrenzheng);
-        iv_channel = (ImageView) findViewById(R.id.iv_channel);
-        bt_geren_congxin = (Button) findViewById(R.id.bt_geren_congxin);
-        bt_qiye_congxin = (Button) findViewById(R.id.bt_qiye_congxin);
+        bt_geren = findViewById(R.id.bt_geren);
+        bt_qiye = findViewById(R.id.bt_qiye);
+        bt_geren_renzhengzhong = findViewById(R.id.bt_geren_renzhengzhong);
+        bt_geren_yirenzheng = findViewById(R.id.bt_geren_yirenzheng);
+        bt_qiye_renzhengzhong = findViewById(R.id.bt_qiye_renzhengzhong);
+        bt_qiye_yirenzheng = findViewById(R.id.bt_qiye_yirenzheng);
+        bt_geren_shenqingrenzheng = findViewById(R.id.bt_geren_shenqingrenzheng);
+        bt_qiye_shenqingrenzheng = findViewById(R.id.bt_qiye_shenqingrenzheng);
+        iv_channel = findViewById(R.id.iv_channel);
+        bt_geren_congxin = findViewById(R.id.bt_geren_congxin);
+        bt_qiye_congxin = findViewById(R.id.bt_qiye_congxin);
 
-        ll_title_bar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        ll_title_bar = findViewById(R.id.ll_title_bar);
 
         TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
     }

@@ -63,14 +63,14 @@ public class Comment_DetailsActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        iv_channel = (ImageView) findViewById(R.id.iv_channel);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        et_pinglun = (EditText) findViewById(R.id.et_pinglun);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
-        list_recyclerview = (RecyclerView) findViewById(R.id.list_recyclerview);
-        tv_recy = (TextView) findViewById(R.id.tv_recy);
+        iv_channel = findViewById(R.id.iv_channel);
+        recyclerview = findViewById(R.id.recyclerview);
+        et_pinglun = findViewById(R.id.et_pinglun);
+        bt_commit = findViewById(R.id.bt_commit);
+        list_recyclerview = findViewById(R.id.list_recyclerview);
+        tv_recy = findViewById(R.id.tv_recy);
 
-        ll_title_bar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        ll_title_bar = findViewById(R.id.ll_title_bar);
 
         TranslucentStatusUtil.setTranslucentStatus(this,ll_title_bar);
     }

@@ -83,19 +83,19 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener {
     public void initView() {
 
         //返回按钮
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
+        backLayout = findViewById(R.id.ll_backLayout);
         //标题
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         //图片列表
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         //上传按钮
-        previousButton = (TextView) findViewById(R.id.tv_previous);
+        previousButton = findViewById(R.id.tv_previous);
         //反馈内容
-        feedbackEdit = (EditText) findViewById(R.id.et_feedback);
+        feedbackEdit = findViewById(R.id.et_feedback);
         //反馈框字数
-        feedbackTextNum = (TextView) findViewById(R.id.tv_feedbackTextNum);
+        feedbackTextNum = findViewById(R.id.tv_feedbackTextNum);
         //上部线性布局
-        titleBar= (LinearLayout) findViewById(R.id.ll_title_bar);
+        titleBar= findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(FeedbackAct.this, titleBar);
         backLayout.setOnClickListener(this);
         previousButton.setOnClickListener(this);
@@ -160,9 +160,9 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener {
     private void showPicturePopup() {
         View contentView = View.inflate(this, R.layout.up_picture2, null);
         // 设置按钮的点击事件
-        TextView to_album = (TextView) contentView.findViewById(R.id.tv_album);
-        TextView to_camera = (TextView) contentView.findViewById(R.id.tv_camera);
-        TextView cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView to_album = contentView.findViewById(R.id.tv_album);
+        TextView to_camera = contentView.findViewById(R.id.tv_camera);
+        TextView cancel = contentView.findViewById(R.id.tv_cancel);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background, together with outside-touchable and focusable, lets a tap outside
         // the popup or the back key dismiss it.

@@ -137,14 +137,14 @@ public class FindPasswordActivity extends BaseActivity {
     }
     @Override
     public void initView() {
-        phoneEdit = (EditText) findViewById(R.id.et_findpassword_phone);
-        backButton = (ImageView) findViewById(R.id.iv_channel);
-        codeEdit = (EditText) findViewById(R.id.et_findpassword_code);
-        passwordEdit = (EditText) findViewById(R.id.et_findpassword_password);
-        submitButton = (Button) findViewById(R.id.bt_findpassword);
-        getCodeText = (TextView) findViewById(R.id.tv_time);
-        findLayout = (RelativeLayout) findViewById(R.id.rl_find);
-        titleBar= (LinearLayout) findViewById(R.id.ll_title_bar);
+        phoneEdit = findViewById(R.id.et_findpassword_phone);
+        backButton = findViewById(R.id.iv_channel);
+        codeEdit = findViewById(R.id.et_findpassword_code);
+        passwordEdit = findViewById(R.id.et_findpassword_password);
+        submitButton = findViewById(R.id.bt_findpassword);
+        getCodeText = findViewById(R.id.tv_time);
+        findLayout = findViewById(R.id.rl_find);
+        titleBar= findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
         messageDialog = new JHT_Dialog();
         validator = new ZZ_util();

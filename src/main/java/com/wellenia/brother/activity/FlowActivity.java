@@ -294,17 +294,17 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         setContentView(R.layout.activity_flow);
-        this.searchEditText = (EditText) findViewById(R.id.et_search);
-        this.deleteIcon = (ImageView) findViewById(R.id.iv_delete);
-        this.searchButton = (TextView) findViewById(R.id.bt_sousuo);
-        this.titleBar = (LinearLayout) findViewById(R.id.cl_toolbar);
-        this.historyLayout = (LinearLayout) findViewById(R.id.ll_history);
-        this.clearIcon = (ImageView) findViewById(R.id.tv_clear);
-        this.historyFlowLayout = (TagFlowLayout) findViewById(R.id.history_fl);
-        this.resultLayout = (LinearLayout) findViewById(R.id.ll_resou);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        this.searchIcon = (ImageView) findViewById(R.id.iv_search);
-        this.titleBarLayout = (LinearLayout) findViewById(R.id.ll_title_bar);
+        this.searchEditText = findViewById(R.id.et_search);
+        this.deleteIcon = findViewById(R.id.iv_delete);
+        this.searchButton = findViewById(R.id.bt_sousuo);
+        this.titleBar = findViewById(R.id.cl_toolbar);
+        this.historyLayout = findViewById(R.id.ll_history);
+        this.clearIcon = findViewById(R.id.tv_clear);
+        this.historyFlowLayout = findViewById(R.id.history_fl);
+        this.resultLayout = findViewById(R.id.ll_resou);
+        this.recyclerView = findViewById(R.id.recyclerview);
+        this.searchIcon = findViewById(R.id.iv_search);
+        this.titleBarLayout = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBarLayout);
 
 

@@ -72,15 +72,15 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(HealthCardActivity.this, titleBar);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        backLayout = findViewById(R.id.ll_backLayout);
+        titleView = findViewById(R.id.tv_title);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        imageView = (ImageView) findViewById(R.id.iv_image);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        imageView = findViewById(R.id.iv_image);
+        contentView = findViewById(R.id.tv_content);
 
         titleView.setText("健康证");
         backLayout.setOnClickListener(this);

@@ -62,9 +62,9 @@ public class IntegralActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = (WebView)   findViewById(R.id.web_view);
-        closeIcon = (ImageView)  findViewById(R.id.iv_channel);
-        titleBar = (LinearLayout)   findViewById(R.id.ll_title_bar);
+        webView = findViewById(R.id.web_view);
+        closeIcon = findViewById(R.id.iv_channel);
+        titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(IntegralActivity.this, titleBar);
 
         SharedPreferences data = getSharedPreferences("data", 0);

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protocolDialog = new CircleDialog.Builder()
                 .setBodyView(R.layout.old_dialog_protocol,viewHolder -> {
                     viewHolder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
-                    TextView contentTv = (TextView) viewHolder.findViewById(R.id.tv_content);
+                    TextView contentTv = viewHolder.findViewById(R.id.tv_content);
                     // The spans only respond to taps because of the movement method set on the
                     // next line.
                     contentTv.setText(spannableBuilder);//把SpannableString赋值给TextView
@@ -292,12 +292,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         StatusBarUtil.setStatusBar(this);
         setContentView(R.layout.activity_main);
-        homepageButton = (RadioButton) findViewById(R.id.bt_homepage);
-        findButton = (RadioButton) findViewById(R.id.bt_find);
-        personalButton = (RadioButton) findViewById(R.id.bt_personal);
-        recruitButton = (RadioButton) findViewById(R.id.bt_recruit);
-        shoppingMallButton = (RadioButton) findViewById(R.id.bt_shoppingmall);
-        myButton = (RadioButton) findViewById(R.id.bt_my);
+        homepageButton = findViewById(R.id.bt_homepage);
+        findButton = findViewById(R.id.bt_find);
+        personalButton = findViewById(R.id.bt_personal);
+        recruitButton = findViewById(R.id.bt_recruit);
+        shoppingMallButton = findViewById(R.id.bt_shoppingmall);
+        myButton = findViewById(R.id.bt_my);
 
         fragmentManager = getSupportFragmentManager();
 

@@ -36,8 +36,8 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        imageNumText = (TextView) findViewById(R.id.image_num);
+        viewPager = findViewById(R.id.view_pager);
+        imageNumText = findViewById(R.id.image_num);
         titleBar =findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
         Intent intent = getIntent();

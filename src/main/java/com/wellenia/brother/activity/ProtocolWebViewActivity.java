@@ -106,12 +106,12 @@ public class ProtocolWebViewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        webView = (WebView) findViewById(R.id.webView);
-        errorImage = (ImageView) findViewById(R.id.iv_error);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleBar = findViewById(R.id.ll_title_bar);
+        backLayout = findViewById(R.id.ll_backLayout);
+        webView = findViewById(R.id.webView);
+        errorImage = findViewById(R.id.iv_error);
+        progressBar = findViewById(R.id.progressBar);
+        titleText = findViewById(R.id.tv_title);
         titleLayout = findViewById(R.id.rl_titleLayout);
         lineView = findViewById(R.id.view_line);
         fullVideoLayout = findViewById(R.id.full_video);

@@ -66,9 +66,9 @@ public class ReceivingAddressActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        addAddressText = (TextView) findViewById(R.id.tv_add_address);
-        backButton = (ImageView) findViewById(R.id.iv_channel);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        addAddressText = findViewById(R.id.tv_add_address);
+        backButton = findViewById(R.id.iv_channel);
+        recyclerView = findViewById(R.id.recyclerview);
         titleBar=findViewById(R.id.ll_title_bar);
         fromShop = getIntent().getBooleanExtra("shop",false);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);

@@ -81,18 +81,18 @@ public class SetUpActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        accountLayout = (LinearLayout) findViewById(R.id.ll_account);
-        sizeSexLayout=(LinearLayout)findViewById(R.id.ll_size_sex);
-        channelImage=(ImageView)findViewById(R.id.iv_channel);
-        logoutButton=(Button)findViewById(R.id.bt_dimissLogin);
-        myMessageLayout=(LinearLayout)findViewById(R.id.ll_mymessage);
-        versionLayout=(LinearLayout)findViewById(R.id.ll_jiance);
-        aboutLayout=(LinearLayout)findViewById(R.id.ll_aboutme);
-        wxLayout=(LinearLayout)findViewById(R.id.ll_wx);
-        numberText=(TextView)findViewById(R.id.tv_number);
-        nameText = (TextView)findViewById(R.id.tv_name);
-        versionText=(TextView)findViewById(R.id.tv_version_name);
-        titleBarLayout=(LinearLayout)findViewById(R.id.ll_title_bar);
+        accountLayout = findViewById(R.id.ll_account);
+        sizeSexLayout=findViewById(R.id.ll_size_sex);
+        channelImage=findViewById(R.id.iv_channel);
+        logoutButton=findViewById(R.id.bt_dimissLogin);
+        myMessageLayout=findViewById(R.id.ll_mymessage);
+        versionLayout=findViewById(R.id.ll_jiance);
+        aboutLayout=findViewById(R.id.ll_aboutme);
+        wxLayout=findViewById(R.id.ll_wx);
+        numberText=findViewById(R.id.tv_number);
+        nameText = findViewById(R.id.tv_name);
+        versionText=findViewById(R.id.tv_version_name);
+        titleBarLayout=findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBarLayout);
         receiver = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
@@ -146,8 +146,8 @@ public class SetUpActivity extends BaseActivity {
             public void onClick(View v) {
                 if(nameText.getText().toString().equals("立即绑定")){
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.bind, null);
-                    TextView tv_gallery = (TextView) contentView.findViewById(R.id.change_wx);
-                    TextView tv_pick= (TextView) contentView.findViewById(R.id.camera);
+                    TextView tv_gallery = contentView.findViewById(R.id.change_wx);
+                    TextView tv_pick= contentView.findViewById(R.id.camera);
                     final PopupWindow popupWindow = new PopupWindow(contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.setFocusable(true);
@@ -178,9 +178,9 @@ public class SetUpActivity extends BaseActivity {
                 }
                 else{
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.bindwx, null);
-                    TextView tv_gallery = (TextView) contentView.findViewById(R.id.change_wx);
-                    TextView tv_cancel= (TextView) contentView.findViewById(R.id.demiss_wx);
-                    TextView bt=(TextView)contentView.findViewById(R.id.camera);
+                    TextView tv_gallery = contentView.findViewById(R.id.change_wx);
+                    TextView tv_cancel= contentView.findViewById(R.id.demiss_wx);
+                    TextView bt=contentView.findViewById(R.id.camera);
                     final PopupWindow popupWindow = new PopupWindow(contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.setFocusable(true);
@@ -230,8 +230,8 @@ public class SetUpActivity extends BaseActivity {
             public void onClick(View v) {
                 View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.clean, null);
 
-                TextView bt = (TextView)contentView.findViewById(R.id.camera);
-                TextView tv_pick= (TextView) contentView.findViewById(R.id.pick);
+                TextView bt = contentView.findViewById(R.id.camera);
+                TextView tv_pick= contentView.findViewById(R.id.pick);
 
                 final PopupWindow popupWindow = new PopupWindow(contentView,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -544,8 +544,8 @@ public class SetUpActivity extends BaseActivity {
                 else{
                     //初始化View
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.banben, null);
-                    TextView kefu = (TextView) contentView.findViewById(R.id.tv_version);
-                    TextView bt2 = (TextView) contentView.findViewById(R.id.tv_content);
+                    TextView kefu = contentView.findViewById(R.id.tv_version);
+                    TextView bt2 = contentView.findViewById(R.id.tv_content);
                     kefu.setText(versionBean.getData().getVersion_order());
                     bt2.setText(versionBean.getData().getContent());
                     //初始化Popupwindow

@@ -102,14 +102,14 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        title = (TextView) findViewById(R.id.tv_title);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        imageView = (ImageView) findViewById(R.id.iv_image);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        backLayout = findViewById(R.id.ll_backLayout);
+        title = findViewById(R.id.tv_title);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        imageView = findViewById(R.id.iv_image);
+        contentText = findViewById(R.id.tv_content);
         title.setText("交通救援");
         backLayout.setOnClickListener(this);
     }

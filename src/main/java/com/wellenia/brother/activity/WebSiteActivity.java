@@ -61,11 +61,11 @@ public class WebSiteActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        channelImage = (ImageView) findViewById(R.id.iv_channel);
-        imageLayout=(LinearLayout)findViewById(R.id.iv_image);
-        titleBar=(LinearLayout)findViewById(R.id.ll_title_bar);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        channelImage = findViewById(R.id.iv_channel);
+        imageLayout=findViewById(R.id.iv_image);
+        titleBar=findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this,titleBar);
     }
 

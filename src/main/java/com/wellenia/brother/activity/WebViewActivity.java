@@ -132,14 +132,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         shareApi = UMShareAPI.get(this);
         titleBarLayout = findViewById(R.id.ll_title_bar);
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        webView = (SWebView) findViewById(R.id.webView);
-        errorImage = (ImageView) findViewById(R.id.iv_error);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_titleLayout);
-        lineView = (View) findViewById(R.id.view_line);
-        fullVideoLayout = (FrameLayout) findViewById(R.id.full_video);
+        backLayout = findViewById(R.id.ll_backLayout);
+        webView = findViewById(R.id.webView);
+        errorImage = findViewById(R.id.iv_error);
+        progressBar = findViewById(R.id.progressBar);
+        titleText = findViewById(R.id.tv_title);
+        titleLayout = findViewById(R.id.rl_titleLayout);
+        lineView = findViewById(R.id.view_line);
+        fullVideoLayout = findViewById(R.id.full_video);
 
         backLayout.setOnClickListener(this);
 

@@ -59,7 +59,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
 
     @Override
     public void initView() {
-        titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
+        titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
 
         permissions = new RxPermissions(this);
@@ -165,7 +165,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
 
         protocolDialog = new CircleDialog.Builder().setBodyView(R.layout.dialog_protocol, holder -> {
             holder.setBackgroundDrawable(new CircleDrawable(0, 1, 1, 1, 1));
-            TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
+            TextView tvContent = holder.findViewById(R.id.tv_content);
             tvContent.setText(styledString);
             // Without a LinkMovementMethod, the ClickableSpans receive no taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());

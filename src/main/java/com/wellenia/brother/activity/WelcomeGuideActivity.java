@@ -48,15 +48,15 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void initView() {
-		skipButton = (Button) findViewById(R.id.tv_jump);
-		startButton = (Button) findViewById(R.id.bt_start);
+		skipButton = findViewById(R.id.tv_jump);
+		startButton = findViewById(R.id.bt_start);
 
 		startButton.setAlpha(0.6f);
 		skipButton.setOnClickListener(this);
 		startButton.setOnClickListener(this);
-		videoView = (CustomView) findViewById(R.id.video_view);
-		guideImage= (ImageView) findViewById(R.id.image_view);
-		titleBar = (LinearLayout) findViewById(R.id.ll_title_bar);
+		videoView = findViewById(R.id.video_view);
+		guideImage= findViewById(R.id.image_view);
+		titleBar = findViewById(R.id.ll_title_bar);
 		TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
 	}
 

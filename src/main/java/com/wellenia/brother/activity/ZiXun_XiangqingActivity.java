@@ -146,23 +146,23 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        commentRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        hotRecyclerView = (RecyclerView) findViewById(R.id.recyclerviews);
-        commentEditText = (EditText) findViewById(R.id.et_pinglun);
-        starNumText = (TextView) findViewById(R.id.tv_starNum);
-        unlikedIcon = (ImageView) findViewById(R.id.iv_weidianzan);
-        likedIcon = (ImageView) findViewById(R.id.iv_yidianzan);
-        uncollectedIcon = (ImageView) findViewById(R.id.iv_weishoucang);
-        collectedIcon = (ImageView) findViewById(R.id.iv_yishoucang);
-        sendButton = (Button) findViewById(R.id.bt_send);
-        zanLayout = (LinearLayout) findViewById(R.id.ll_zan);
-        webView = (SWebView) findViewById(R.id.webView);
-        sharesIcon = (ImageView) findViewById(R.id.iv_shares);
-        shareIcon = (ImageView) findViewById(R.id.iv_share);
-        backIcon = (ImageView) findViewById(R.id.iv_channel);
-        refreshLayout= (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        noDataLayout= (LinearLayout) findViewById(R.id.ll_noData);
-        titleBarLayout= (LinearLayout) findViewById(R.id.ll_title_bar);
+        commentRecyclerView = findViewById(R.id.recyclerview);
+        hotRecyclerView = findViewById(R.id.recyclerviews);
+        commentEditText = findViewById(R.id.et_pinglun);
+        starNumText = findViewById(R.id.tv_starNum);
+        unlikedIcon = findViewById(R.id.iv_weidianzan);
+        likedIcon = findViewById(R.id.iv_yidianzan);
+        uncollectedIcon = findViewById(R.id.iv_weishoucang);
+        collectedIcon = findViewById(R.id.iv_yishoucang);
+        sendButton = findViewById(R.id.bt_send);
+        zanLayout = findViewById(R.id.ll_zan);
+        webView = findViewById(R.id.webView);
+        sharesIcon = findViewById(R.id.iv_shares);
+        shareIcon = findViewById(R.id.iv_share);
+        backIcon = findViewById(R.id.iv_channel);
+        refreshLayout= findViewById(R.id.refreshLayout);
+        noDataLayout= findViewById(R.id.ll_noData);
+        titleBarLayout= findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this,titleBarLayout);
 
         loginDialog = new JHT_Dialog();
@@ -686,9 +686,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             public void onClick(View v) {
                 View view = LayoutInflater.from(ZiXun_XiangqingActivity.this).inflate(R.layout.share, null);
                 final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView textheYou = (TextView) view.findViewById(R.id.tv_diss);
-                LinearLayout wxFriend = (LinearLayout) view.findViewById(R.id.tv_wx);
-                LinearLayout wxBrother = (LinearLayout) view.findViewById(R.id.tv_pyq);
+                TextView textheYou = view.findViewById(R.id.tv_diss);
+                LinearLayout wxFriend = view.findViewById(R.id.tv_wx);
+                LinearLayout wxBrother = view.findViewById(R.id.tv_pyq);
                 popupWindow.setFocusable(true);
                 // 设置背景颜色变暗
                 setWindowAlpha(0.5f);
@@ -818,9 +818,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             public void onClick(View v) {
                 View view = LayoutInflater.from(ZiXun_XiangqingActivity.this).inflate(R.layout.share, null);
                 final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView textheYou = (TextView) view.findViewById(R.id.tv_diss);
-                LinearLayout wxFriend = (LinearLayout) view.findViewById(R.id.tv_wx);
-                LinearLayout wxBrother = (LinearLayout) view.findViewById(R.id.tv_pyq);
+                TextView textheYou = view.findViewById(R.id.tv_diss);
+                LinearLayout wxFriend = view.findViewById(R.id.tv_wx);
+                LinearLayout wxBrother = view.findViewById(R.id.tv_pyq);
                 popupWindow.setFocusable(true);
                 // 设置背景颜色变暗
                 setWindowAlpha(0.5f);

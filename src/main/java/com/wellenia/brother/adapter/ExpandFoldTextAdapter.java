@@ -338,19 +338,19 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            nicknameView = (TextView)itemView.findViewById(R.id.tv_nickname);
-            contentView = (TextView)itemView.findViewById(R.id.tv_content);
-            expandOrFoldView = (TextView)itemView.findViewById(R.id.tv_expand_or_fold);
-            likeIcon = (ImageView)itemView.findViewById(R.id.iv_dianzan);
-            likedIcon = (ImageView)itemView.findViewById(R.id.iv_dianzans);
-            starCountView = (TextView)itemView.findViewById(R.id.tv_size);
-            commentCountView = (TextView)itemView.findViewById(R.id.tv_pinglun_num);
-            headerView = (ImageView)itemView.findViewById(R.id.iv_header);
-            timeView = (TextView)itemView.findViewById(R.id.tv_time);
-            commentIcon = (ImageView)itemView.findViewById(R.id.iv_pinglun);
-            commentedIcon = (ImageView)itemView.findViewById(R.id.iv_pingluns);
-            imagesView = (MultiImageView)itemView.findViewById(R.id.fiv);
-            videoPlayer = (JCVideoPlayer)itemView.findViewById(R.id.videocontroller1);
+            nicknameView = itemView.findViewById(R.id.tv_nickname);
+            contentView = itemView.findViewById(R.id.tv_content);
+            expandOrFoldView = itemView.findViewById(R.id.tv_expand_or_fold);
+            likeIcon = itemView.findViewById(R.id.iv_dianzan);
+            likedIcon = itemView.findViewById(R.id.iv_dianzans);
+            starCountView = itemView.findViewById(R.id.tv_size);
+            commentCountView = itemView.findViewById(R.id.tv_pinglun_num);
+            headerView = itemView.findViewById(R.id.iv_header);
+            timeView = itemView.findViewById(R.id.tv_time);
+            commentIcon = itemView.findViewById(R.id.iv_pinglun);
+            commentedIcon = itemView.findViewById(R.id.iv_pingluns);
+            imagesView = itemView.findViewById(R.id.fiv);
+            videoPlayer = itemView.findViewById(R.id.videocontroller1);
         }
 
         public static MultiImageView getImagesView(MyViewHolder myViewHolder) {

@@ -56,9 +56,9 @@ public class BrotherCivilFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.iv_image);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        emptyLayout = view.findViewById(R.id.iv_image);
     }
 
     //加载不同页码数据的方法

@@ -52,8 +52,8 @@ public class BrotherRingFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        tabLayout = (TabLayout)view.findViewById(R.id.table);
-        viewPager = (ViewPager) view.findViewById(R.id.fragment1_viewpager);
+        tabLayout = view.findViewById(R.id.table);
+        viewPager = view.findViewById(R.id.fragment1_viewpager);
     }
 
     @Override

@@ -49,10 +49,10 @@ public class BrotherRingZhihuFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.table);
-        viewPager = (ViewPager) view.findViewById(R.id.fragment1_viewpager);
+        tabLayout = view.findViewById(R.id.table);
+        viewPager = view.findViewById(R.id.fragment1_viewpager);
         searchLayout = view.findViewById(R.id.rl_search);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.iv_image);
+        emptyLayout = view.findViewById(R.id.iv_image);
         titleBar = view.findViewById(R.id.ll_title_bar);
         // Adjusts the title bar for the translucent status bar.
         TranslucentStatusUtil.setTranslucentStatus(getActivity(), titleBar);

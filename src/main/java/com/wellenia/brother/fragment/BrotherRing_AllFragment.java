@@ -114,9 +114,9 @@ public class BrotherRing_AllFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.iv_image);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        emptyLayout = view.findViewById(R.id.iv_image);
 
         registerReceiver();
 

@@ -48,8 +48,8 @@ public class Order_Paid_Fragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         // The dialog is created here because handleData uses it to report a failed delete.
         dialog = new JHT_Dialog();
     }

@@ -30,9 +30,9 @@ public class JHT_Dialog {
                 .create();
         // Zero dim amount leaves the screen behind the dialog undimmed.
         alertDialog.getWindow().setDimAmount(0f);
-        ImageView user_login_manager_dialog = (ImageView) dialogview.findViewById(R.id.iv_image);
+        ImageView user_login_manager_dialog = dialogview.findViewById(R.id.iv_image);
         user_login_manager_dialog.setImageResource(R.mipmap.error);
-        TextView tv_title = (TextView) dialogview.findViewById(R.id.tv_title);
+        TextView tv_title = dialogview.findViewById(R.id.tv_title);
         tv_title.setText(message);
         alertDialog.show();
         // Transparent window background, so only the inflated layout is visible.
@@ -66,8 +66,8 @@ public class JHT_Dialog {
                 .setView(dialogview)
                 .create();
         alertDialog.getWindow().setDimAmount(0f);
-        TextView tv_title = (TextView) dialogview.findViewById(R.id.tv_title);
-        ImageView user_login_manager_dialog = (ImageView) dialogview.findViewById(R.id.iv_image);
+        TextView tv_title = dialogview.findViewById(R.id.tv_title);
+        ImageView user_login_manager_dialog = dialogview.findViewById(R.id.iv_image);
         user_login_manager_dialog.setImageResource(R.mipmap.success);
         tv_title.setText(message);
         alertDialog.show();

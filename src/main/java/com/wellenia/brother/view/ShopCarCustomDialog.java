@@ -95,9 +95,9 @@ public class ShopCarCustomDialog extends Dialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            messageView = (TextView) contentView.findViewById(R.id.tv_message_custom_dialog);
-            negativeButton = (Button) contentView.findViewById(R.id.btn_negative_custom_dialog);
-            positiveButton = (Button) contentView.findViewById(R.id.btn_positive_custom_dialog);
+            messageView = contentView.findViewById(R.id.tv_message_custom_dialog);
+            negativeButton = contentView.findViewById(R.id.btn_negative_custom_dialog);
+            positiveButton = contentView.findViewById(R.id.btn_positive_custom_dialog);
             messageView.setText(message);
             negativeButton.setText(negativeText);
             positiveButton.setText(positiveText);
