@@ -3,6 +3,7 @@ package com.wellenia.brother.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -124,7 +125,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
     /*初始化recyclerView*/
     private void initRecyclerView() {
         // Three columns, so the cap of 6 pictures fills at most two rows.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, FullyGridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         imageAdapter = new GridImageAdapter(this, addPicListener);
         imageAdapter.setMediaList(selectedMedia);
@@ -281,7 +282,7 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
                                                 .capture(true)
                                                 .captureStrategy(new CaptureStrategy(true, "com.wellenia.brother.fileprovider"))
                                                 .maxSelectable(1)
-                                                .restrictOrientation(1)
+                                                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                                 .thumbnailScale(0.8f)
                                                 .forResult(requestCode);
                                     } else if (permission.shouldShowRequestPermissionRationale) {

@@ -3,6 +3,7 @@ package com.wellenia.brother.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -155,7 +156,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                                                 .capture(true)
                                                 .captureStrategy(new CaptureStrategy(true, "com.wellenia.brother.fileprovider"))
                                                 .maxSelectable(1)
-                                                .restrictOrientation(1)
+                                                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                                 .thumbnailScale(0.8f)
                                                 .forResult(188);
                                     } else if (permission.shouldShowRequestPermissionRationale) {

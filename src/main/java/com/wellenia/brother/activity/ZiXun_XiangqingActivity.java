@@ -296,7 +296,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 }
                 MyCommentAdapter myCommentAdapter = new MyCommentAdapter(list, this);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 commentRecyclerView.setLayoutManager(manager);
                 commentRecyclerView.setAdapter(myCommentAdapter);
 
@@ -357,7 +357,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             if (informationBean.getCode().equals(200)) {
                 MyHotRemomentAdapter myHotRemomentAdapter = new MyHotRemomentAdapter(informationBean, this);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 hotRecyclerView.setLayoutManager(manager);
                 hotRecyclerView.setAdapter(myHotRemomentAdapter);
                 myHotRemomentAdapter.setItemClickListener(new MyHotRemomentAdapter.ItemClick() {

@@ -148,14 +148,13 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 holder.videoPlayer.setVisibility(View.GONE);
             } else if (fileSuffix.equals(".mp4")) {
                 holder.videoPlayer.setUp(data.getResource_url(), "");
-                // The thumbnail is the frame nearest 100000 µs (0.1 s). Option 2 is
-                // MediaMetadataRetriever's closest-sync-frame mode.
+                // The thumbnail is the sync frame nearest 100000 µs (0.1 s).
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 Bitmap bitmap;
                 try {
                     media.setDataSource(data.getResource_url(), new HashMap());
                     //获取视频中一帧图像的bitmap对象
-                    bitmap = media.getFrameAtTime(100000, 2);
+                    bitmap = media.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 } finally {
                     try {
                         media.release();
