@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,7 +114,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
         String path;
         // From API 29 the crop target sits in the public Pictures directory; below that it sits in
         // the app's external cache. In both cases it goes under a TakePhotoPic subfolder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         } else {
             path = getExternalCacheDir().getAbsolutePath();
@@ -183,7 +184,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                 }
                 case REQUEST_CAPTURE: {
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(context, "com.wellenia.brother.fileprovider", cameraFile);
                     } else {
                         imageUri = Uri.fromFile(cameraFile);
@@ -386,7 +387,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
         dialogItemList.add("拍照");
         dialogItemList.add("从相册选择");
         new CircleDialog.Builder()
-                .configDialog((ConfigDialog) params -> params.gravity = 80)
+                .configDialog((ConfigDialog) params -> params.gravity = Gravity.BOTTOM)
                 .setItems(dialogItemList, (view, parent, position, id) -> {
                     String[] needPermissions = new String[]{PERMISSION_CAMERA, PERMISSION_WRITE_STORAGE};
                     switch (position) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -200,7 +202,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                 .configDialog(new ConfigDialog() {
                     @Override
                     public void onConfig(DialogParams params) {
-                        params.gravity = 80;
+                        params.gravity = Gravity.BOTTOM;
                     }
                 })
                 .setItems(itemList, (parent, view, position, id) -> {
@@ -263,7 +265,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                 .configItems(new ConfigItems() {
                     @Override
                     public void onConfig(ItemsParams params) {
-                        params.textColor = 0xFF000000;
+                        params.textColor = Color.BLACK;
                     }
                 })
                 .setWidth(1f)
@@ -516,7 +518,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra("scale", true);
         cropIntent.putExtra("scaleUpIfNeeded", true);
-        cropIntent.putExtra("output", Uri.fromFile(avatarFile));
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
         startActivityForResult(cropIntent, REQUEST_CROP);
     }
 

@@ -428,7 +428,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     .configItems(new ConfigItems() {
                         @Override
                         public void onConfig(ItemsParams params) {
-                            params.textColor = 0xFF000000;
+                            params.textColor = Color.BLACK;
                         }
                     })
                     .setWidth(1f)
