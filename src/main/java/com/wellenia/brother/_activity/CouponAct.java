@@ -120,41 +120,41 @@ public class CouponAct extends BaseAct {
                         int jump = 0;
                         if (couponData.getLx().equals("1")) {
                             if (couponData.getZt().equals("1")) {
-                                jump = 1;
+                                jump = CouponBean.TYPE_UNUSED;
                             } else if (couponData.getZt().equals("2")) {
-                                jump = 2;
+                                jump = CouponBean.TYPE_USED;
                             } else if (couponData.getZt().equals("3")) {
-                                jump = 3;
+                                jump = CouponBean.TYPE_EXPIRED;
                             }
                         } else if (couponData.getZt().equals("1")) {
-                            jump = 4;
+                            jump = CouponBean.TYPE_UNUSED_DISCOUNT;
                         } else if (couponData.getZt().equals("2")) {
-                            jump = 5;
+                            jump = CouponBean.TYPE_USED_DISCOUNT;
                         } else if (couponData.getZt().equals("3")) {
-                            jump = 6;
+                            jump = CouponBean.TYPE_EXPIRED_DISCOUNT;
                         }
                         list.add(new CouponBean(jump, couponData));
                     } else if (couponType == 7) {
-                        list.add(new CouponBean(7, couponData));
+                        list.add(new CouponBean(CouponBean.TYPE_RECEIVE, couponData));
                     } else {
                         int jump = 0;
                         if (couponType == 1) {
                             if (couponData.getLx().equals("1")) {
-                                jump = 1;
+                                jump = CouponBean.TYPE_UNUSED;
                             } else {
-                                jump = 4;
+                                jump = CouponBean.TYPE_UNUSED_DISCOUNT;
                             }
                         } else if (couponType == 2) {
                             if (couponData.getLx().equals("1")) {
-                                jump = 2;
+                                jump = CouponBean.TYPE_USED;
                             } else {
-                                jump = 5;
+                                jump = CouponBean.TYPE_USED_DISCOUNT;
                             }
                         } else if (couponType == 3) {
                             if (couponData.getLx().equals("1")) {
-                                jump = 3;
+                                jump = CouponBean.TYPE_EXPIRED;
                             } else {
-                                jump = 6;
+                                jump = CouponBean.TYPE_EXPIRED_DISCOUNT;
                             }
                         }
                         list.add(new CouponBean(jump, couponData));

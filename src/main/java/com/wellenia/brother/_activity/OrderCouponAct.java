@@ -103,9 +103,9 @@ public class OrderCouponAct extends BaseAct implements View.OnClickListener {
                 for (CouponRespBean.DataDTO item : bean.getData()) {
                     // Items whose lx is "1" are wrapped with 9, every other lx value with 10.
                     if (item.getLx().equals("1")) {
-                        beanList.add(new CouponBean(9, item));
+                        beanList.add(new CouponBean(CouponBean.TYPE_ORDER, item));
                     } else {
-                        beanList.add(new CouponBean(10, item));
+                        beanList.add(new CouponBean(CouponBean.TYPE_ORDER_DISCOUNT, item));
                     }
                 }
                 adapter.setNewData(beanList);

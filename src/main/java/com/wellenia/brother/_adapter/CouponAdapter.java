@@ -20,21 +20,21 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
         super(data);
         // Each code here must match the item type the CouponBean reports, or that row has no
         // registered layout.
-        addItemType(9, R.layout.item_coupon_unused_order);
-        addItemType(10, R.layout.item_coupon_unused_order_discount);
-        addItemType(1, R.layout.item_coupon_unused);
-        addItemType(2, R.layout.item_coupon_used);
-        addItemType(3, R.layout.item_coupon_expired);
-        addItemType(4, R.layout.item_coupon_unused_discount);
-        addItemType(5, R.layout.item_coupon_used_discount);
-        addItemType(6, R.layout.item_coupon_expired_discount);
-        addItemType(7, R.layout.item_coupon_receive);
+        addItemType(CouponBean.TYPE_ORDER, R.layout.item_coupon_unused_order);
+        addItemType(CouponBean.TYPE_ORDER_DISCOUNT, R.layout.item_coupon_unused_order_discount);
+        addItemType(CouponBean.TYPE_UNUSED, R.layout.item_coupon_unused);
+        addItemType(CouponBean.TYPE_USED, R.layout.item_coupon_used);
+        addItemType(CouponBean.TYPE_EXPIRED, R.layout.item_coupon_expired);
+        addItemType(CouponBean.TYPE_UNUSED_DISCOUNT, R.layout.item_coupon_unused_discount);
+        addItemType(CouponBean.TYPE_USED_DISCOUNT, R.layout.item_coupon_used_discount);
+        addItemType(CouponBean.TYPE_EXPIRED_DISCOUNT, R.layout.item_coupon_expired_discount);
+        addItemType(CouponBean.TYPE_RECEIVE, R.layout.item_coupon_receive);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CouponBean item) {
         //如果是可领取的优惠券
-        if (helper.getItemViewType() == 7) {
+        if (helper.getItemViewType() == CouponBean.TYPE_RECEIVE) {
             //绑定可领取优惠券的数据
             bindCouponData(helper, item.getCouponData());
         } else {
@@ -45,7 +45,7 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponBean, BaseVie
             String u_stime = "";//优惠券开始时间
             String u_etime = "";//优惠券结束时间
             //未使用的优惠券需要监听使用按钮
-            if (helper.getItemViewType() == 1 || helper.getItemViewType() == 4) {
+            if (helper.getItemViewType() == CouponBean.TYPE_UNUSED || helper.getItemViewType() == CouponBean.TYPE_UNUSED_DISCOUNT) {
                 helper.addOnClickListener(new int[]{R.id.tv_use});
             }
             //满减券
