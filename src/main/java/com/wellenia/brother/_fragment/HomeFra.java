@@ -335,7 +335,7 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        Toast.makeText(context,"正在建设中",0).setGravity(Gravity.CENTER_VERTICAL,0,0);
+        Toast.makeText(context, "正在建设中", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER_VERTICAL,0,0);
 
         String userId = (String) SPUtil.get(context,"id","0");
         switch (v.getId()){

@@ -60,14 +60,14 @@ public class MsgFra extends BaseFra implements View.OnClickListener{
         switch (view.getId()){
             case R.id.rl_activity:
                 if(hasAppCredentials()){
-                    openActivity(MsgListAct.class, MsgListAct.createArguments("activity"));
+                    openActivity(MsgListAct.class, MsgListAct.createArguments(MsgListAct.TYPE_ACTIVITY));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
                 break;
             case R.id.rl_system:
                 if(hasAppCredentials()){
-                    openActivity(MsgListAct.class, MsgListAct.createArguments("system"));
+                    openActivity(MsgListAct.class, MsgListAct.createArguments(MsgListAct.TYPE_SYSTEM));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
