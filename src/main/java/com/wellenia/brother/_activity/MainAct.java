@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.RequestBody;
 
 /**
  * 主页面
@@ -244,7 +243,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
         }
 
         //获取banner
-        postRequest(context, "https://app.example/Index/bullet_frames.html", (RequestBody) null, new HomeBannerDialogBean());
+        postRequest(context, "https://app.example/Index/bullet_frames.html", null, new HomeBannerDialogBean());
 
     }
 
@@ -333,7 +332,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
                         SPUtil.put(context, "is_agree_protocol", true);
                         // The banner is requested again after agreement so the dialog can appear
                         // in this same session.
-                        postRequest(context, "https://app.example/Index/bullet_frames.html", (RequestBody) null, new HomeBannerDialogBean());
+                        postRequest(context, "https://app.example/Index/bullet_frames.html", null, new HomeBannerDialogBean());
                         protocolDialog.dismiss();
                     });
                 })

@@ -19,7 +19,6 @@ import com.wellenia.brother.utils.L;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.RequestBody;
 
 public class RecruitmentAct extends BaseAct implements View.OnClickListener{
 
@@ -43,7 +42,7 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
     public void refreshData() {
         // The list request sends no body and no parameters.
         postRequest(context,"https://app.example/Index/recruit_lists.html",
-                (RequestBody) null,new RecruitmentBean());
+                null,new RecruitmentBean());
     }
 
     @Override
@@ -108,7 +107,7 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
 
             }else {
                 // Non-200 codes and network errors both pass null to the adapter.
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
         }
     }
@@ -117,7 +116,7 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
     public void handleError(Throwable error) {
         // The adapter exists only after initData, so an earlier error must not touch it.
         if (adapter != null){
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
         }
     }
 

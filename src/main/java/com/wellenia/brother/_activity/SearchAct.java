@@ -149,7 +149,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
                 newsAdapter.setNewData(newsBeans);
             }else {
                 //请求失败
-                newsAdapter.setNewData((List) null);
+                newsAdapter.setNewData(null);
             }
         }
     }
@@ -158,7 +158,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
     public void handleError(Throwable error) {
         // The adapter exists only after initData, so an error arriving earlier is ignored.
         if (newsAdapter != null){
-            newsAdapter.setNewData((List) null);
+            newsAdapter.setNewData(null);
         }
     }
 

@@ -53,8 +53,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
-        TagTextView tvTitile = (TagTextView) helper.getView(R.id.tv_title);
-        TextView tvOther = (TextView) helper.getView(R.id.tv_other);
+        TagTextView tvTitile = helper.getView(R.id.tv_title);
+        TextView tvOther = helper.getView(R.id.tv_other);
         String label_title = item.getBean().getLabel_title();
         String title = item.getBean().getTitle();
         String laiyuan = item.getBean().getLaiyuan();
@@ -101,7 +101,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
                 urls.add("");
             }
         }
-        ImageView iv = (ImageView) helper.getView(R.id.iv_img1);
+        ImageView iv = helper.getView(R.id.iv_img1);
         Glide.with(mContext).load(urls.get(0)).apply(imageOptions).into(iv);
     }
 

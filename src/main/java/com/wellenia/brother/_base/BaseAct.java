@@ -177,7 +177,7 @@ public abstract class BaseAct extends AppCompatActivity implements Contract.IVie
     }
 
     public void openActivity(Class<?> cls) {
-        this.openActivity(cls, (Bundle) null);
+        this.openActivity(cls, null);
     }
 
     public void openActivity(Class<?> cls, Bundle bundle) {

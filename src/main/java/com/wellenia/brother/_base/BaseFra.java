@@ -181,7 +181,7 @@ public abstract class BaseFra extends SimpleImmersionFragment implements Contrac
     }
 
     public void openActivity(Class<?> cls) {
-        this.openActivity(cls, (Bundle) null);
+        this.openActivity(cls, null);
     }
 
     public void openActivity(Class<?> cls, Bundle bundle) {

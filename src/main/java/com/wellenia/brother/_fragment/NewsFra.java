@@ -22,7 +22,6 @@ import com.wellenia.brother.utils.SPUtil;
 import com.wellenia.brother.view.Utils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class NewsFra extends BaseFra {
                     return;
                 }
                 emptyView.setVisibility(View.VISIBLE);
-                adapter.setNewData((List<NewsBean>) null);
+                adapter.setNewData(null);
                 return;
             }
             List<HomeNewsListBean.DataBean.ListBean> list = homeNewsListBean.getData().getList();
@@ -107,7 +106,7 @@ public class NewsFra extends BaseFra {
             if(page == 1){
                 adapter.setNewData(newsBeans);
             }else{
-                adapter.addData((Collection<NewsBean>) newsBeans);
+                adapter.addData(newsBeans);
             }
             // Visibility follows the adapter's whole data set, not just this page, so an empty
             // later page keeps earlier items on screen.
@@ -129,7 +128,7 @@ public class NewsFra extends BaseFra {
         if (page > 1){
             page--;
         }else if (adapter != null){
-            adapter.setNewData((List<NewsBean>)null);
+            adapter.setNewData(null);
         }
     }
 

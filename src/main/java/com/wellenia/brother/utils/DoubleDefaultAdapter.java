@@ -20,12 +20,12 @@ public class DoubleDefaultAdapter extends TypeAdapter<Double> {
     public Double read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
-            return (double) 0;
+            return 0d;
         }
         try {
             return Double.valueOf(in.nextString().trim());
         } catch (NumberFormatException e) {
-            return (double) 0;
+            return 0d;
         }
     }
 }

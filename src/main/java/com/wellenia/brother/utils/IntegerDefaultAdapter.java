@@ -20,12 +20,12 @@ public class IntegerDefaultAdapter extends TypeAdapter<Integer> {
     public Integer read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
-            return (int) 0;
+            return 0;
         }
         try {
             return new java.math.BigDecimal(in.nextString().trim()).intValue();
         } catch (NumberFormatException e) {
-            return (int) 0;
+            return 0;
         }
     }
 }

@@ -20,12 +20,12 @@ public class LongDefaultAdapter extends TypeAdapter<Long> {
     public Long read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
-            return (long) 0;
+            return 0L;
         }
         try {
             return new java.math.BigDecimal(in.nextString().trim()).longValue();
         } catch (NumberFormatException e) {
-            return (long) 0;
+            return 0L;
         }
     }
 }
