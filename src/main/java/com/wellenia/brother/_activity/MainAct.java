@@ -384,8 +384,7 @@ public class MainAct extends BaseAct implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.ll_home:
                 // Tapping the active tab returns early, so the icons and fragments are not
                 // touched. selectedTab and fragmentIndex are always set together and stay equal.

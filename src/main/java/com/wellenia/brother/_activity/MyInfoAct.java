@@ -178,8 +178,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK: {
-                    Uri imageUri = data.getData();
-                    cropImage(imageUri);
+                    cropImage(data.getData());
                     break;
                 }
                 case REQUEST_CAPTURE: {
@@ -464,8 +463,7 @@ public class MyInfoAct extends BaseAct implements View.OnClickListener {
                 }
 
                 if (cameraFile != null) {
-                    Uri photoURI = null;
-                    photoURI = FileProvider.getUriForFile(this,
+                    Uri photoURI = FileProvider.getUriForFile(this,
                             "com.wellenia.brother.fileprovider",
                             cameraFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

@@ -329,8 +329,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                     }
                     break;
                 case REQUEST_PICK:
-                    Uri uri = data.getData();
-                    startCrop(uri);
+                    startCrop(data.getData());
                     break;
                 case REQUEST_CROP:
                     // Tells the media scanner about the cropped file so it shows up to other apps.

@@ -1,6 +1,5 @@
 package com.wellenia.brother._activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,8 +59,7 @@ public class RecruitmentAct extends BaseAct implements View.OnClickListener{
 
         titleText.setText("人才招聘");
 
-        Intent intent = getIntent();
-        String uid = intent.getStringExtra(KEY_BUNDLE_UID);
+        String uid = getIntent().getStringExtra(KEY_BUNDLE_UID);
 
         // The adapter starts empty and is filled when the response arrives.
         List<RecruitmentBean.DataBean> dataBeans = new ArrayList<>();

@@ -143,8 +143,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener{
                     // Each item's type string must parse as an int. A non-numeric type throws
                     // NumberFormatException here, and no list is shown.
                     int type=Integer.parseInt(bean.getType());
-                    NewsBean newsBean = new NewsBean(type,bean);
-                    newsBeans.add(newsBean);
+                    newsBeans.add(new NewsBean(type, bean));
                 }
                 newsAdapter.setNewData(newsBeans);
             }else {

@@ -655,8 +655,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     break;
                 //从相册回调方法
                 case GALLERY_REQUEST_CODE:
-                    Uri uri = data.getData();
-                    startCrop(uri);
+                    startCrop(data.getData());
                     break;
                 case CROP_REQUEST_CODE:
 
@@ -673,8 +672,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                         public void run() {
                             try {
                                 saveBitmapToAvatar(avatarFile.getAbsolutePath());
-                                Bitmap bitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
-                                headImgView.setImageBitmap(bitmap);
+                                headImgView.setImageBitmap(BitmapFactory.decodeFile(avatarFile.getAbsolutePath()));
                                 uploadFile(context, "https://app.example/Index/up_imgs.html", avatarFile.getAbsoluteFile(),new UpDateImgBean());
                             } catch (Exception e) {
                                 e.printStackTrace();
