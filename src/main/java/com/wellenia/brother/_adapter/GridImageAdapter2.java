@@ -94,8 +94,7 @@ public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.Vi
     public GridImageAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use the same layout; the type only changes how it is bound.
         View view = inflater.inflate(R.layout.item_filter_image, parent, false);
-        GridImageAdapter2.ViewHolder viewHolder = new GridImageAdapter2.ViewHolder(view);
-        return viewHolder;
+        return new GridImageAdapter2.ViewHolder(view);
     }
 
     @Override

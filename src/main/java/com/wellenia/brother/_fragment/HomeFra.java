@@ -402,9 +402,7 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
                 break;
             case R.id.ll_rescue:
                 if(hasAppCredentials()){
-                    String rescueAppId = appId;
-                    String rescueAppSecret = appSecret;
-                    openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/rescue?appid=" + rescueAppId + "&appsecret=" + rescueAppSecret,"一键救援"));
+                    openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", "https://app.example/vue-app/#/rescue?appid=" + appId + "&appsecret=" + appSecret,"一键救援"));
                 }else {
                     loginDialog.showErrorDialog("请登录",context);
                 }
@@ -490,8 +488,7 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
                 titles.add(list.getTitle());
                 fragments.add(NewsFra.newInstance(list.getId()));
             }
-            FPAdapter myAdapter = new FPAdapter(getChildFragmentManager(),fragments,titles);
-            viewPager.setAdapter(myAdapter);
+            viewPager.setAdapter(new FPAdapter(getChildFragmentManager(),fragments,titles));
             tabLayout.setupWithViewPager(viewPager);
         }else if(message instanceof AuthCodeBean){
             AuthCodeBean bean = (AuthCodeBean) message;

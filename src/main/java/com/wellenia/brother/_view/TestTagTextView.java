@@ -66,8 +66,7 @@ public class TestTagTextView extends AppCompatTextView {
             SpannableString ss = new SpannableString(getText());
 
             // The span is applied only when the text still contains the prefix.
-            boolean hasText = getText().toString().contains(tagPrefix);
-            if (hasText) {//判断这段文字中是否有@符号，，如果没有的话就不显示了
+            if (getText().toString().contains(tagPrefix)) {//判断这段文字中是否有@符号，，如果没有的话就不显示了
                 BitmapDrawable drawable = (BitmapDrawable) DrawableFactory.fromView(view);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight());

@@ -30,7 +30,7 @@ public class FileUtil {
                 int index = 0;
                 // When several rows match, the last one wins.
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     path = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 }
 

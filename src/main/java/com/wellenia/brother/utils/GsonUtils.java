@@ -10,8 +10,7 @@ public class GsonUtils {
      */
     public static <T> T fromJson(String jsonStr, Class<T> beanClz) {
         try {
-            T t = gson.fromJson(jsonStr, beanClz);
-            return t;
+            return gson.fromJson(jsonStr, beanClz);
         } catch (Exception e) {
             L.logError("GsonUtils:" + e.toString());
             return null;
