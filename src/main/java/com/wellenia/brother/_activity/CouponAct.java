@@ -117,47 +117,47 @@ public class CouponAct extends BaseAct {
                 // Map each coupon's kind (lx) and state (zt) to an item type for the adapter
                 for (CouponRespBean.DataDTO couponData : couponRespBean.getData()) {
                     if (couponType == 0) {
-                        int jump = 0;
+                        int itemType = 0;
                         if (couponData.getLx().equals("1")) {
                             if (couponData.getZt().equals("1")) {
-                                jump = CouponBean.TYPE_UNUSED;
+                                itemType = CouponBean.TYPE_UNUSED;
                             } else if (couponData.getZt().equals("2")) {
-                                jump = CouponBean.TYPE_USED;
+                                itemType = CouponBean.TYPE_USED;
                             } else if (couponData.getZt().equals("3")) {
-                                jump = CouponBean.TYPE_EXPIRED;
+                                itemType = CouponBean.TYPE_EXPIRED;
                             }
                         } else if (couponData.getZt().equals("1")) {
-                            jump = CouponBean.TYPE_UNUSED_DISCOUNT;
+                            itemType = CouponBean.TYPE_UNUSED_DISCOUNT;
                         } else if (couponData.getZt().equals("2")) {
-                            jump = CouponBean.TYPE_USED_DISCOUNT;
+                            itemType = CouponBean.TYPE_USED_DISCOUNT;
                         } else if (couponData.getZt().equals("3")) {
-                            jump = CouponBean.TYPE_EXPIRED_DISCOUNT;
+                            itemType = CouponBean.TYPE_EXPIRED_DISCOUNT;
                         }
-                        list.add(new CouponBean(jump, couponData));
+                        list.add(new CouponBean(itemType, couponData));
                     } else if (couponType == 7) {
                         list.add(new CouponBean(CouponBean.TYPE_RECEIVE, couponData));
                     } else {
-                        int jump = 0;
+                        int itemType = 0;
                         if (couponType == 1) {
                             if (couponData.getLx().equals("1")) {
-                                jump = CouponBean.TYPE_UNUSED;
+                                itemType = CouponBean.TYPE_UNUSED;
                             } else {
-                                jump = CouponBean.TYPE_UNUSED_DISCOUNT;
+                                itemType = CouponBean.TYPE_UNUSED_DISCOUNT;
                             }
                         } else if (couponType == 2) {
                             if (couponData.getLx().equals("1")) {
-                                jump = CouponBean.TYPE_USED;
+                                itemType = CouponBean.TYPE_USED;
                             } else {
-                                jump = CouponBean.TYPE_USED_DISCOUNT;
+                                itemType = CouponBean.TYPE_USED_DISCOUNT;
                             }
                         } else if (couponType == 3) {
                             if (couponData.getLx().equals("1")) {
-                                jump = CouponBean.TYPE_EXPIRED;
+                                itemType = CouponBean.TYPE_EXPIRED;
                             } else {
-                                jump = CouponBean.TYPE_EXPIRED_DISCOUNT;
+                                itemType = CouponBean.TYPE_EXPIRED_DISCOUNT;
                             }
                         }
-                        list.add(new CouponBean(jump, couponData));
+                        list.add(new CouponBean(itemType, couponData));
                     }
                 }
                 couponAdapter.setNewData(list);

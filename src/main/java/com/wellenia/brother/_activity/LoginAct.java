@@ -90,8 +90,8 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     private void initCountDown() {
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                String time = l / 1000 + "s";
+            public void onTick(long millisUntilFinished) {
+                String time = millisUntilFinished / 1000 + "s";
                 getCodeText.setText(time);
                 getCodeText.setClickable(false);
                 getCodeText.setTextColor(getResources().getColor(R.color.color_FD6063));
@@ -149,11 +149,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         initCountDown();
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reformat the phone number as "xxx xxxx xxxx" and keep the cursor in place
                 if (charSequence != null && charSequence.length() != 0) {
                     StringBuilder phoneNumberBuilder = new StringBuilder();
@@ -170,14 +170,14 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                     }
 
                     if (!phoneNumberBuilder.toString().equals(charSequence.toString())) {
-                        int cursorPosition = i + 1;
-                        if (phoneNumberBuilder.charAt(i) == 32) {
-                            if (i1 == 0) {
+                        int cursorPosition = start + 1;
+                        if (phoneNumberBuilder.charAt(start) == 32) {
+                            if (before == 0) {
                                 ++cursorPosition;
                             } else {
                                 --cursorPosition;
                             }
-                        } else if (i1 == 1) {
+                        } else if (before == 1) {
                             --cursorPosition;
                         }
 
@@ -326,9 +326,9 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         CircleDialog.Builder dialog = new CircleDialog.Builder();
         dialog.configDialog((ConfigDialog) params -> params.gravity = Gravity.CENTER)
                 .setBodyView(R.layout.dialog_hint, holder -> {
-                    ImageView imgImg = holder.findViewById(R.id.iv_img);
+                    ImageView iconView = holder.findViewById(R.id.iv_img);
                     TextView tvContent = holder.findViewById(R.id.tv_content);
-                    imgImg.setImageResource(imgRes);
+                    iconView.setImageResource(imgRes);
                     tvContent.setText(content);
                 }).setRadius(12).setWidth(0.6f).show(getSupportFragmentManager());
         new Handler().postDelayed(new Runnable() {

@@ -542,15 +542,15 @@ public class MainAct extends BaseAct implements View.OnClickListener{
 
                     motionBanner.setOnBannerListener((data, position) -> {
 
-                        HomeBannerDialogBean.DataBean  mIndexBannersList = (HomeBannerDialogBean.DataBean ) data;
+                        HomeBannerDialogBean.DataBean bannerItem = (HomeBannerDialogBean.DataBean) data;
 
-                        String title = mIndexBannersList.getUrl();
+                        String url = bannerItem.getUrl();
                         // An entry with an empty url is display-only, and tapping it does nothing.
-                        if (title.equals("")) {
+                        if (url.equals("")) {
                             return;
                         }
                         /*先设置个类型，在传相对应的值*/
-                        openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", mIndexBannersList.getUrl(), "小哥你好"));
+                        openActivity(WebViewActivity.class, WebViewActivity.createBundle("type_customize", url, "小哥你好"));
                     });
 
                     holder.findViewById(R.id.iv_close).setOnClickListener(v -> {

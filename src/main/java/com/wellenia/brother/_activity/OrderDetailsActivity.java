@@ -448,11 +448,11 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
                 break;
             case R.id.tv_copy:
                 //快递单号复制
-                String s = expressNumberText.getText().toString();
+                String expressNumber = expressNumberText.getText().toString();
                 //获取系统剪贴板
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 //创建一个新的文本clip对象
-                ClipData clip = ClipData.newPlainText("Label", s);
+                ClipData clip = ClipData.newPlainText("Label", expressNumber);
                 //把剪贴板的内容赋值为clip对象
                 clipboard.setPrimaryClip(clip);
                 T.showShort(context, "快递单号已复制");

@@ -98,8 +98,7 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
      */
     public File avatarFile;
     /**
-     * Holds the path returned by the upload response and is sent to change_users. The local
-     * variable of the same name in handleResult does not touch it.
+     * Holds the path returned by the upload response and is sent to change_users.
      */
     public String background = "";
 
@@ -222,11 +221,11 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                                                     .request(permissions)
                                                     .subscribe(new Consumer<Boolean>() {
                                                         @Override
-                                                        public void accept(Boolean aBoolean) throws Exception {
+                                                        public void accept(Boolean granted) throws Exception {
                                                             // The camera opens only when the Consumer receives
                                                             // true. A false value does nothing and shows no
                                                             // message.
-                                                            if (aBoolean){
+                                                            if (granted){
                                                                 //打开相机拍照
                                                                 startCamera();
                                                             }
@@ -248,8 +247,8 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                                                     .request(permissions)
                                                     .subscribe(new Consumer<Boolean>() {
                                                         @Override
-                                                        public void accept(Boolean aBoolean) throws Exception {
-                                                                if (aBoolean){
+                                                        public void accept(Boolean granted) throws Exception {
+                                                                if (granted){
                                                                     //从相册选择图片
                                                                     pickImage();
                                                                 }
@@ -401,16 +400,16 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
                 }
                 Glide.with(context).load(headUrl).apply(options).into(headImage);
                 //加载背景图
-                String background = dataBean.getBackground();
+                String backgroundUrl = dataBean.getBackground();
                 // An empty background means none is set, and bgImage keeps its layout image.
-                if (!background.equals("")){
-                    if (!background.contains("http")){
-                        background = "https://app.example"+
+                if (!backgroundUrl.equals("")){
+                    if (!backgroundUrl.contains("http")){
+                        backgroundUrl = "https://app.example"+
                                 dataBean.getBackground();
                     }
 
                     Glide.with(context)
-                            .load(background)
+                            .load(backgroundUrl)
                             .centerCrop()
                             .into(bgImage);
                 }
@@ -428,11 +427,11 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
 
             }
         } else if (response instanceof UpDateImgBean){
-            UpDateImgBean toUpdate = (UpDateImgBean) response;
-            if (toUpdate.getCode().equals("200")){
+            UpDateImgBean upDateImgBean = (UpDateImgBean) response;
+            if (upDateImgBean.getCode().equals("200")){
                 // Only this assignment sets the field. The value is the uploaded image's path as
                 // the server returned it.
-                background = toUpdate.getData();
+                background = upDateImgBean.getData();
                 //修改用户背景图
                 loadAppInfo();
 

@@ -251,10 +251,10 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             Glide.with(context).load(headImageUrl).into(headImgView);
 
         } else if (object instanceof ResponseBean) {
-            ResponseBean myUserBean = (ResponseBean) object;
-            T.showShort(context,myUserBean.getMsg());
+            ResponseBean responseBean = (ResponseBean) object;
+            T.showShort(context,responseBean.getMsg());
             // The save result's message is always shown; the screen closes only on "200".
-            if (myUserBean.getCode().equals("200")) {
+            if (responseBean.getCode().equals("200")) {
 
                 finish();
             }
@@ -348,7 +348,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 // address comes from the province, city and district fields, which the loaded
                 // profile or the city picker set.
                 String nameStr = nameEdit.getText().toString().trim();
-                String contentStr = signatureEdit.getText().toString().trim();
+                String signatureStr = signatureEdit.getText().toString().trim();
                 String birthdayStr = birthdayView.getText().toString().trim();
                 String sexStr = sexView.getText().toString().trim();
                 loadAppInfo();
@@ -359,7 +359,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 map.put("sign", sign);
 
                 map.put("name", nameStr);
-                map.put("signature", contentStr);
+                map.put("signature", signatureStr);
                 map.put("birthday", birthdayStr);
                 map.put("pic", headImageUrl);
                 map.put("sheng", province);
@@ -387,14 +387,14 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                             // Both choices ask for camera and storage permission together after
                             // the explanation dialog; the action runs only if the combined request
                             // is granted.
-                            final String[] permissions = new String[]{CAMERA_PERMISSION, STORAGE_PERMISSION};
+                            final String[] needPermissions = new String[]{CAMERA_PERMISSION, STORAGE_PERMISSION};
                             switch (position) {
                                 case 0:
-                                    PermissionDialogUtil.runWithPermissions(UserInfoAct.this, permissions, "为实现选择图片或拍照上传图片功能，需要申请相机和存储权限", new Runnable() {
+                                    PermissionDialogUtil.runWithPermissions(UserInfoAct.this, needPermissions, "为实现选择图片或拍照上传图片功能，需要申请相机和存储权限", new Runnable() {
                                         @Override
                                         public void run() {
-                                            UserInfoAct.this.permissions
-                                                    .request(permissions)
+                                            permissions
+                                                    .request(needPermissions)
                                                     .subscribe(new Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean grant) {
@@ -407,10 +407,10 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                     });
                                     break;
                                 case 1:
-                                    PermissionDialogUtil.runWithPermissions(UserInfoAct.this, permissions, "为实现选择图片或拍照上传图片功能，需要申请相机和存储权限", new Runnable() {
+                                    PermissionDialogUtil.runWithPermissions(UserInfoAct.this, needPermissions, "为实现选择图片或拍照上传图片功能，需要申请相机和存储权限", new Runnable() {
                                         @Override
                                         public void run() {
-                                            UserInfoAct.this.permissions.request(permissions).subscribe(new Consumer<Boolean>() {
+                                            permissions.request(needPermissions).subscribe(new Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean grant) {
                                                     if (grant) {
@@ -454,7 +454,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         // columns are shown.
         startDate.set(1900, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        BasePickerView date = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        BasePickerView birthdayPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //返回的点击事件
@@ -467,7 +467,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 .isDialog(true)
                 .build();
         //修改样式
-        final Dialog mDialog = date.getDialog();
+        final Dialog mDialog = birthdayPicker.getDialog();
         if (mDialog != null) {
             // Full-width, bottom-anchored layout for the picker content with zero side margins.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -476,7 +476,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            date.getDialogContainerLayout().setLayoutParams(params);
+            birthdayPicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -484,7 +484,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             }
         }
 
-        date.show();
+        birthdayPicker.show();
     }
 
     //格式化选中的日期
@@ -522,15 +522,15 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     private void loadCityData() {
         // Runs on the worker thread started by message 1. An unreadable file gives an empty list,
         // and message 2 is still sent at the end.
-        ArrayList<JsonBean> jsonBean = parseJsonBeans(new GetJsonDataUtil().readAssetAsString(this, "province.json"));
-        options1 = jsonBean;
-        for (int i = 0; i < jsonBean.size(); i++) {
+        ArrayList<JsonBean> provinces = parseJsonBeans(new GetJsonDataUtil().readAssetAsString(this, "province.json"));
+        options1 = provinces;
+        for (int i = 0; i < provinces.size(); i++) {
             ArrayList<String> cityList = new ArrayList<>();
             ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
-            for (int c = 0; c < jsonBean.get(i).getCityList().size(); c++) {
-                cityList.add(jsonBean.get(i).getCityList().get(c).getName());
+            for (int c = 0; c < provinces.get(i).getCityList().size(); c++) {
+                cityList.add(provinces.get(i).getCityList().get(c).getName());
                 ArrayList<String> cityAreaList = new ArrayList<>();
-                cityAreaList.addAll(jsonBean.get(i).getCityList().get(c).getArea());
+                cityAreaList.addAll(provinces.get(i).getCityList().get(c).getArea());
                 provinceAreaList.add(cityAreaList);
             }
             options2.add(cityList);
@@ -545,10 +545,10 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         options1Items.add("女");
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int genderIndex, int option2, int option3, View v) {
                 // Index 0 writes "男", index 1 writes "女". Only the label changes; save reads it
                 // back from the view.
-                sexView.setText(options1Items.get(options1));
+                sexView.setText(options1Items.get(genderIndex));
             }
         })
                 .setTitleText("")
@@ -565,7 +565,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             @Override
             public void onOptionsSelect(int provinceIndex, int cityIndex, int districtIndex, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = "";
+                String addressText = "";
                 String ProvincePickerViewText = "";
                 // Each level falls back to an empty string when its list is empty, so the address
                 // text can end in blanks.
@@ -584,13 +584,13 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     DistrictPickerViewText = options3.get(provinceIndex).get(cityIndex).get(districtIndex);
 
                 // Same space-separated "province city district" form as the loaded profile shows.
-                tx = ProvincePickerViewText + " " + CityPickerViewText + " " + DistrictPickerViewText;
+                addressText = ProvincePickerViewText + " " + CityPickerViewText + " " + DistrictPickerViewText;
 
                 province = ProvincePickerViewText;
                 city = CityPickerViewText;
                 district = DistrictPickerViewText;
 
-                addressView.setText(tx);
+                addressView.setText(addressText);
             }
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
