@@ -109,13 +109,13 @@ public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.Vi
             holder.deleteLayout.setOnClickListener(view -> {
                 // The position is read at click time because earlier removals shift items after
                 // this holder was bound.
-                int position1 = holder.getAdapterPosition();
-                if (position1 != RecyclerView.NO_POSITION) {
-                    images.remove(position1);
-                    notifyItemRemoved(position1);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    images.remove(adapterPosition);
+                    notifyItemRemoved(adapterPosition);
                     // Rebinds the items after the removed one so their positions and the add tile
                     // stay current.
-                    notifyItemRangeChanged(position1, images.size());
+                    notifyItemRangeChanged(adapterPosition, images.size());
                 }
             });
             //将list中的数据加到itemView里

@@ -53,7 +53,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
-        TagTextView tvTitile = helper.getView(R.id.tv_title);
+        TagTextView tvTitle = helper.getView(R.id.tv_title);
         TextView tvOther = helper.getView(R.id.tv_other);
         String label_title = item.getBean().getLabel_title();
         String title = item.getBean().getTitle();
@@ -62,16 +62,16 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
         String pl_num = item.getBean().getPl_num();
         //如果标签是空
         if (label_title.equals("")) {
-            tvTitile.setText(title);
+            tvTitle.setText(title);
         } else {
             //不是空的话,需要显示标签
-            tvTitile.setTagText(title, label_title);
+            tvTitle.setTagText(title, label_title);
         }
         // Source, time and comment count are separated by two tabs each. An empty count shows as
         // "0", giving a tail of "0评".
         tvOther.setText(laiyuan + "\t\t" + ctime + "\t\t" + (pl_num.equals("") ? "0" : pl_num) + "评");
-        String mPics = item.getBean().getPics();
-        List<String> urls = parsePics(mPics);
+        String pics = item.getBean().getPics();
+        List<String> urls = parsePics(pics);
         //根据item的类型来决定显示哪种类型的UI，并加载对应的图片
         switch (helper.getItemViewType()) {
             case 1:
@@ -144,8 +144,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
         // Three equal cells share the screen less 40dp, each with height = width / 1.32. Example:
         // (1080 − 120) / 3 = 320 wide and 242 high.
         int imageWidth = (screenWidth - ScreenUtils.dp2px(mContext, 40)) / 3;
-        double f = 1.32;//图片的宽高比
-        int imageHeight = (int) (imageWidth / f);
+        double aspectRatio = 1.32;//图片的宽高比
+        int imageHeight = (int) (imageWidth / aspectRatio);
         ImageView iv1 = helper.getView(R.id.iv_img1);
         ImageView iv2 = helper.getView(R.id.iv_img2);
         ImageView iv3 = helper.getView(R.id.iv_img3);
@@ -178,11 +178,11 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseViewHol
     }
 
     // 预处理pics字段，将每个图片路径添加到List<String>中,相对路径补全主机地址
-    private List<String> parsePics(String mPics) {
+    private List<String> parsePics(String pics) {
         // Splits on commas, drops empty entries, and prefixes the fixed host to any entry lacking
         // "http". An empty string yields an empty list; a null input throws.
         List<String> urls = new ArrayList<>();
-        String[] picArray = mPics.split(",");
+        String[] picArray = pics.split(",");
         for (String pic : picArray) {
             if (pic != null && !pic.equals("")) {
                 String url = !pic.contains("http") ? "https://app.example" + pic : pic;

@@ -44,9 +44,9 @@ public class RecruitmentAdapter extends BaseQuickAdapter<RecruitmentBean.DataBea
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         String title = item.getTitle();
         // pic_c is loaded exactly as given, with no host prefix added.
-        String urls = item.getPic_c();
+        String imageUrl = item.getPic_c();
         helper.setText(R.id.tv_title, title);
-        Glide.with(mContext).load(urls).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
+        Glide.with(mContext).load(imageUrl).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
         helper.addOnClickListener(new int[]{R.id.ll_join});
     }
 }
