@@ -234,12 +234,12 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
 
         if(hasAppCredentials()){
             loadAppInfo();
-            HashMap<String,String> pramas = new HashMap<>();
-            pramas.put("appid", appId);
-            pramas.put("appsecret", appSecret);
-            pramas.put("timestamp",timestamp);
-            pramas.put("sign",sign);
-            postRequest(context,"https://app.example/Index/index_msgs.html", Utils.buildRequestBody(pramas),new MyUserBean());
+            HashMap<String,String> params = new HashMap<>();
+            params.put("appid", appId);
+            params.put("appsecret", appSecret);
+            params.put("timestamp",timestamp);
+            params.put("sign",sign);
+            postRequest(context,"https://app.example/Index/index_msgs.html", Utils.buildRequestBody(params),new MyUserBean());
         }
     }
 
@@ -484,9 +484,9 @@ public class HomeFra extends BaseFra implements View.OnClickListener{
             }
             List<String> titles = new ArrayList<>();
             List<Fragment> fragments = new ArrayList<>();
-            for(HomeNewsTitleBean.DataBean.ListBean list:titleBean.getData().getList()){
-                titles.add(list.getTitle());
-                fragments.add(NewsFra.newInstance(list.getId()));
+            for(HomeNewsTitleBean.DataBean.ListBean column:titleBean.getData().getList()){
+                titles.add(column.getTitle());
+                fragments.add(NewsFra.newInstance(column.getId()));
             }
             viewPager.setAdapter(new FPAdapter(getChildFragmentManager(),fragments,titles));
             tabLayout.setupWithViewPager(viewPager);

@@ -79,9 +79,9 @@ public class NewsFra extends BaseFra {
 
 
     @Override
-    public void handleResult(Object m) {
-        if (m instanceof HomeNewsListBean){
-            HomeNewsListBean homeNewsListBean = (HomeNewsListBean)m;
+    public void handleResult(Object result) {
+        if (result instanceof HomeNewsListBean){
+            HomeNewsListBean homeNewsListBean = (HomeNewsListBean)result;
             // On page 1 any code other than "200" shows the empty view; on a later page it steps
             // page back so the same page is asked for again. Either way it returns before the
             // data list is read.
@@ -99,8 +99,8 @@ public class NewsFra extends BaseFra {
             for (HomeNewsListBean.DataBean.ListBean listBean : list) {
                 // The item type arrives as a string and is parsed here. A non-numeric type throws
                 // NumberFormatException out of this loop.
-                int t = Integer.parseInt(listBean.getType());
-                newsBeans.add(new NewsBean(t,listBean));
+                int type = Integer.parseInt(listBean.getType());
+                newsBeans.add(new NewsBean(type,listBean));
             }
             // Page 1 replaces the list (setNewData) and later pages append (addData).
             if(page == 1){
@@ -148,8 +148,8 @@ public class NewsFra extends BaseFra {
         adapter = new NewsAdapter(list);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(((baseQuickAdapter, view1, i) -> {
-            NewsBean newsBean = (NewsBean)baseQuickAdapter.getData().get(i);
+        adapter.setOnItemClickListener(((baseQuickAdapter, view1, position) -> {
+            NewsBean newsBean = (NewsBean)baseQuickAdapter.getData().get(position);
             // For example, item id 42 with uid 0 gives ...news_detail.html?zixun=42&uid=0.
             String url = "https://app.example" +"/portal/qd/news_detail.html"+"?zixun="
                     + newsBean.getBean().getId()+"&uid="+userId;
