@@ -105,11 +105,11 @@ public class TagTextView extends AppCompatTextView{
      * Total length of the tags before index. Index 0 gives 0.
      */
     private int getPrefixLength(List<String> tagList, int index) {
-        int l = 0;
+        int total = 0;
         for (int i = 0; i < index; i++) {
-            l += tagList.get(i).length();
+            total += tagList.get(i).length();
         }
-        return l;
+        return total;
     }
 
 

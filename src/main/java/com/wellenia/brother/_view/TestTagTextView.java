@@ -85,9 +85,9 @@ public class TestTagTextView extends AppCompatTextView {
         TextPaint textPaint = getPaint();
         // Available room is the width times the max lines. Unlimited lines (MAX_VALUE or -1) means
         // no truncation.
-        float textSize = getMeasuredWidth() * getMaxLines();
+        float availableWidth = getMeasuredWidth() * getMaxLines();
         if (getMaxLines() == Integer.MAX_VALUE || getMaxLines() == -1) {
-            textSize = Float.MAX_VALUE;
+            availableWidth = Float.MAX_VALUE;
         }
         String raw = getText().toString();
         // The last occurrence of the prefix starts the tag, and everything after it is tag text.
@@ -101,12 +101,12 @@ public class TestTagTextView extends AppCompatTextView {
             }
             View v = spanRender.render(tagText, context, getMeasuredWidth());//根据标签文字以及需要显示的大小得出显示的标签
             float wantWidth = spanRender.getWidth();
-            if (textPaint.measureText(newText) + wantWidth > textSize) {
+            if (textPaint.measureText(newText) + wantWidth > availableWidth) {
                 // The width of one CJK character is used as the per-character estimate.
-                float width = textPaint.measureText("测");
+                float charWidth = textPaint.measureText("测");
                 // For example, room 600, wanted width 100 and character width 20 give (600 - 100 -
                 // 20) / 20 = 24 characters.
-                int newTextLen = (int) ((textSize - wantWidth - width) / width);
+                int newTextLen = (int) ((availableWidth - wantWidth - charWidth) / charWidth);
                 // Keeps newTextLen - 1 characters, then "...", then the tag. A newTextLen below 1
                 // makes substring throw.
                 newText = newText.substring(0, newTextLen - 1) + "..." + tagText;
@@ -130,7 +130,7 @@ public class TestTagTextView extends AppCompatTextView {
      * reports the width to reserve when the text is truncated.
      */
     public interface ViewSpanRender {
-        View render(String text, Context context, float textSize);
+        View render(String text, Context context, float maxWidth);
 
         int getWidth();
     }
