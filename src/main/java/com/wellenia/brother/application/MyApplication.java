@@ -87,8 +87,8 @@ public class MyApplication extends Application {
      */
     public boolean isMainProcess() {
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return getApplicationInfo().packageName.equals(appProcess.processName);
             }
@@ -135,11 +135,11 @@ public class MyApplication extends Application {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
-            // arg0 is true when the X5 core loaded. Either way the result is only logged, and
+            // isX5Core is true when the X5 core loaded. Either way the result is only logged, and
             // nothing else depends on it.
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5 webView初始化完成回调。
-                if (arg0) {
+                if (isX5Core) {
                     Log.e("ArticleSystem", "X5 内核加载成功");
                 } else {
                     Log.e("ArticleSystem", "X5 内核加载失败");

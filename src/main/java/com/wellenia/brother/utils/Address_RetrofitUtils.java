@@ -256,8 +256,8 @@ public class Address_RetrofitUtils<O> {
         if (headers == null) headers = new HashMap<>();
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file goes in part "imagePic"; a server that reads another part name gets no file.
-        MultipartBody.Part body = MultipartBody.Part.createFormData("imagePic", file.getName(), requestFile);
-        apiServer.uploadPartWithHeaders(url, body, headers)
+        MultipartBody.Part part = MultipartBody.Part.createFormData("imagePic", file.getName(), requestFile);
+        apiServer.uploadPartWithHeaders(url, part, headers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createObserver(classz, callback));

@@ -107,7 +107,7 @@ public class SPUtil {
      * @param context
      * @param key
      */
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         return sp.contains(key);
@@ -119,7 +119,7 @@ public class SPUtil {
      * @param context
      * @return
      */
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         return sp.getAll();
