@@ -91,15 +91,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     public static final String CAMERA_PERMISSION = Manifest.permission.CAMERA;
     public static final String STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    /**
-     * These repeat the request codes above by value. startActivityForResult uses both sets while
-     * onActivityResult matches only the first, so each pair must stay equal, e.g.
-     * CODE_RESULT_REQUEST 3 and CROP_REQUEST_CODE 3.
-     */
-    public static final int CODE_CAMERA_REQUEST = 1;
-    public static final int CODE_GALLERY_REQUEST = 2;
-    public static final int CODE_RESULT_REQUEST = 3;
-
 
     public List<LocalMedia> selectList = new ArrayList<>();
 
@@ -502,7 +493,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         // GALLERY_REQUEST_CODE.
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); // 开启Pictures画面Type设定为image
-        startActivityForResult(intent, CODE_GALLERY_REQUEST);
+        startActivityForResult(intent, GALLERY_REQUEST_CODE);
     }
 
     //创建图片文件的方法
@@ -733,7 +724,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         //设置将裁剪后的图片保存到指定位置
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
         //启动裁剪页面
-        startActivityForResult(intent, CODE_RESULT_REQUEST);
+        startActivityForResult(intent, CROP_REQUEST_CODE);
 
     }
 
