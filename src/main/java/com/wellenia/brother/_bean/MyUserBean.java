@@ -191,15 +191,11 @@ public class MyUserBean {
             this.referrer_tel = referrer_tel;
         }
 
-        /**
-         * The reader and writer share the field's name instead of using a get/set prefix. They are
-         * told apart only by argument count, so code looking for getDriver_type will not find it.
-         */
-        public String driver_type() {
+        public String getDriver_type() {
             return TextUtils.isEmpty(driver_type) ? "" : driver_type;
         }
 
-        public void driver_type(String driver_type) {
+        public void setDriver_type(String driver_type) {
             this.driver_type = driver_type;
         }
 
@@ -211,14 +207,11 @@ public class MyUserBean {
             this.background = background;
         }
 
-        /**
-         * Same naming as driver_type: the no-arg form reads and the one-arg form writes.
-         */
-        public String controller_type() {
+        public String getController_type() {
             return TextUtils.isEmpty(controller_type) ? "" : controller_type;
         }
 
-        public void controller_type(String controller_type) {
+        public void setController_type(String controller_type) {
             this.controller_type = controller_type;
         }
 

@@ -218,8 +218,8 @@ public class MyFra extends BaseFra implements View.OnClickListener {
 
                 // Kept for the driver and supervision branches of onClick. Until this line runs
                 // they still hold "-1".
-                driverType = myUserBean.getData().driver_type();
-                controllerType = myUserBean.getData().controller_type();
+                driverType = myUserBean.getData().getDriver_type();
+                controllerType = myUserBean.getData().getController_type();
 
                 HashMap<String, String> parameters = new HashMap<>();
                 parameters.put("username", userName);
