@@ -47,9 +47,9 @@ public class Model implements Contract.IModel {
 
     @Override
     public void getForm(String path, Map map, Object o, CallRequestData callRequestData) {
-        // The request goes out through RetrofitUtil.putRequest, with the same forwarding of
+        // The request goes out through RetrofitUtil.patchWithQuery, with the same forwarding of
         // results and failures as postForm.
-        RetrofitUtil.getInstance().putRequest(path, map, o, new RetrofitUtil.CallResultData() {
+        RetrofitUtil.getInstance().patchWithQuery(path, map, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
                 callRequestData.onResult(o);
@@ -84,7 +84,7 @@ public class Model implements Contract.IModel {
         // This map is always empty, so this class adds no Authorization or Accept header to this
         // request.
         Map<String, String> headers = new HashMap<>();
-        RetrofitUtil.getInstance().postJsonWithQuery(url, headers, json, o, new RetrofitUtil.CallResultData() {
+        RetrofitUtil.getInstance().postJsonWithHeaders(url, headers, json, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
                 callRequestData.onResult(o);
@@ -115,7 +115,7 @@ public class Model implements Contract.IModel {
             headers.put("Authorization", "");
             headers.put("Accept", "application/json");
 
-            RetrofitUtil.getInstance().postRequest2(url, headers, o, new RetrofitUtil.CallResultData() {
+            RetrofitUtil.getInstance().postWithHeaders(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -132,7 +132,7 @@ public class Model implements Contract.IModel {
             headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
 
-            RetrofitUtil.getInstance().postRequest2(url, headers, o, new RetrofitUtil.CallResultData() {
+            RetrofitUtil.getInstance().postWithHeaders(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -270,7 +270,7 @@ public class Model implements Contract.IModel {
 
     /**
      * With no token the request is still sent with an empty Authorization value. params goes to
-     * deleteWithQuery in both branches.
+     * postWithQueryAndHeaders in both branches.
      */
     @Override
     public void deleteFormWithToken(Context context, String url, Map params, Object o, CallRequestData callRequestData) {
@@ -282,7 +282,7 @@ public class Model implements Contract.IModel {
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance()
-                    .deleteWithQuery(url, params, headers, o, new RetrofitUtil.CallResultData() {
+                    .postWithQueryAndHeaders(url, params, headers, o, new RetrofitUtil.CallResultData() {
                         @Override
                         public void onSuccess(Object o) {
                             callRequestData.onResult(o);
@@ -299,7 +299,7 @@ public class Model implements Contract.IModel {
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance()
-                    .deleteWithQuery(url, params, headers, o, new RetrofitUtil.CallResultData() {
+                    .postWithQueryAndHeaders(url, params, headers, o, new RetrofitUtil.CallResultData() {
                         @Override
                         public void onSuccess(Object o) {
                             callRequestData.onResult(o);
@@ -348,14 +348,14 @@ public class Model implements Contract.IModel {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         // Like deleteFormWithToken, a missing token still sends the request, here through
-        // postWithQuery.
+        // getWithQueryAndHeaders.
         if (token.length() == 0) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "");
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance()
-                    .postWithQuery(url, params, headers, o, new RetrofitUtil.CallResultData() {
+                    .getWithQueryAndHeaders(url, params, headers, o, new RetrofitUtil.CallResultData() {
                         @Override
                         public void onSuccess(Object o) {
                             callRequestData.onResult(o);
@@ -372,7 +372,7 @@ public class Model implements Contract.IModel {
             headers.put("Accept", "application/json");
 
             RetrofitUtil.getInstance()
-                    .postWithQuery(url, params, headers, o, new RetrofitUtil.CallResultData() {
+                    .getWithQueryAndHeaders(url, params, headers, o, new RetrofitUtil.CallResultData() {
                         @Override
                         public void onSuccess(Object o) {
                             callRequestData.onResult(o);
@@ -429,7 +429,7 @@ public class Model implements Contract.IModel {
     public void uploadBody(Context context, String url, RequestBody requestBody, Object o, CallRequestData callRequestData) {
         // requestBody is forwarded as built by the caller. No token or headers are added at this
         // point.
-        RetrofitUtil.getInstance().postBodyOrGet(url, requestBody, o, new RetrofitUtil.CallResultData() {
+        RetrofitUtil.getInstance().postUrlOrBody(url, requestBody, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
                 callRequestData.onResult(o);
@@ -484,8 +484,8 @@ public class Model implements Contract.IModel {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
-            // map and the headers are passed to headWithQuery.
-            RetrofitUtil.getInstance().headWithQuery(url, map, headers, o, new RetrofitUtil.CallResultData() {
+            // map and the headers are passed to RetrofitUtil.postForm.
+            RetrofitUtil.getInstance().postForm(url, map, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -555,8 +555,8 @@ public class Model implements Contract.IModel {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
-            // Sent through headRequest, which takes only the url and headers, with no body or map.
-            RetrofitUtil.getInstance().headRequest(url, headers, o, new RetrofitUtil.CallResultData() {
+            // Sent through patchWithHeaders, which takes only the url and headers, with no body or map.
+            RetrofitUtil.getInstance().patchWithHeaders(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -584,8 +584,8 @@ public class Model implements Contract.IModel {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
             headers.put("Accept", "application/json");
-            // Sent through patchRequest with the Authorization and Accept headers.
-            RetrofitUtil.getInstance().patchRequest(url, headers, o, new RetrofitUtil.CallResultData() {
+            // Sent through postWithHeaderMap with the Authorization and Accept headers.
+            RetrofitUtil.getInstance().postWithHeaderMap(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
                     callRequestData.onResult(o);
@@ -622,9 +622,9 @@ public class Model implements Contract.IModel {
         // finished. Each call overwrites it, including calls that later fail.
         timestamp = System.currentTimeMillis();
 
-        // The map is forwarded raw to deleteRequest2, which is a different utility method from the
+        // The map is forwarded raw to postMapBody, which is a different utility method from the
         // one postForm uses.
-        RetrofitUtil.getInstance().deleteRequest2(url, map, o, new RetrofitUtil.CallResultData() {
+        RetrofitUtil.getInstance().postMapBody(url, map, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
                 callRequestData.onResult(o);

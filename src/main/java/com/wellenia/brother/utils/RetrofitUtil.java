@@ -157,7 +157,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void patchRequest(String url, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void postWithHeaderMap(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.postWithHeaderMap(url, headers).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -171,7 +171,7 @@ public class RetrofitUtil<O> {
      * @param headers  请求头
      * @param callback 回调结果
      */
-    public void deleteRequest2(String url, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void postMapBody(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.postMapBody(url, headers).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -187,7 +187,7 @@ public class RetrofitUtil<O> {
      * @param headers  header post 请求头
      * @param callback 回调结果
      */
-    public void postRequest2(String url, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void postWithHeaders(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.postWithHeaders(url, headers).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -201,7 +201,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void postRequest(String url, Map<String, String> map, O cls, final CallResultData callback) {
+    public void getWithHeaders(String url, Map<String, String> map, O cls, final CallResultData callback) {
         if (map == null) map = new HashMap<String, String>();
         apiServer.getWithHeaders(url, map).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -216,7 +216,7 @@ public class RetrofitUtil<O> {
      * @param cls       解析结果的类型取自该对象
      * @param callback  回调结果
      */
-    public void postWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void getWithQueryAndHeaders(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.getWithQueryAndHeaders(url, obj, headers).subscribeOn(Schedulers.io()).
@@ -263,7 +263,7 @@ public class RetrofitUtil<O> {
      * @param cls
      * @param callback
      */
-    public void deleteWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void postWithQueryAndHeaders(String url, Map<String, String> obj, Map<String, String> headers, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.postWithQueryAndHeaders(url, obj, headers).subscribeOn(Schedulers.io()).
@@ -292,7 +292,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void putRequest(String url, Map<String, String> body, O cls, CallResultData callback) {
+    public void patchWithQuery(String url, Map<String, String> body, O cls, CallResultData callback) {
         if (body == null) body = new HashMap<String, String>();
         apiServer.patchWithQuery(url, body).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -338,7 +338,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调
      */
-    public void postJsonWithQuery(String url, Map<String, String> obj, String body, O cls, final CallResultData callback) {
+    public void postJsonWithHeaders(String url, Map<String, String> obj, String body, O cls, final CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         apiServer.postJsonWithHeaders(url, obj, requestBody).subscribeOn(Schedulers.io()).
@@ -396,7 +396,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void headWithQuery(String url, Map<String, String> obj, Map<String, String> headers, O cls, CallResultData callback) {
+    public void postForm(String url, Map<String, String> obj, Map<String, String> headers, O cls, CallResultData callback) {
         if (obj == null) obj = new HashMap<String, String>();
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.postForm(url, obj, headers).subscribeOn(Schedulers.io()).
@@ -457,7 +457,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void headRequest(String url, Map<String, String> headers, O cls, final CallResultData callback) {
+    public void patchWithHeaders(String url, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
         apiServer.patchWithHeaders(url, headers).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -498,7 +498,7 @@ public class RetrofitUtil<O> {
      * @param cls      解析结果的类型取自该对象
      * @param callback 回调结果
      */
-    public void postBodyOrGet(String url, RequestBody body, O cls, final CallResultData callback) {
+    public void postUrlOrBody(String url, RequestBody body, O cls, final CallResultData callback) {
         // A null body selects the body-less postUrl call; any other body goes to postBody.
         if (body == null) {
             apiServer.postUrl(url).subscribeOn(Schedulers.io()).
