@@ -69,8 +69,7 @@ public class RetrofitUtil<O> {
                 Request request = chain.request();
                 Request.Builder requestBuilder = request.newBuilder();
                 requestBuilder.addHeader("timestamp", System.currentTimeMillis() + "");
-                Response response = chain.proceed(requestBuilder.method(request.method(), request.body()).build());
-                return response;
+                return chain.proceed(requestBuilder.method(request.method(), request.body()).build());
             }
         };
     }
@@ -434,17 +433,13 @@ public class RetrofitUtil<O> {
      */
     public void uploadFiles(String url, List<File> files, Map<String, String> headers, O cls, final CallResultData callback) {
         if (headers == null) headers = new HashMap<String, String>();
-        // One part per file, and j always equals i. An empty list sends no parts; a null list
-        // throws at files.size().
+        // One part per file. An empty list sends no parts; a null list throws at files.size().
         MultipartBody.Part[] parts = new MultipartBody.Part[files.size()];
-        int j = 0;
         for (int i = 0; i < files.size(); i++) {
             // Field names are numbered from zero: pic0, pic1, pic2 and so on.
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), files.get(i));
             //字段名为 pic 加序号,给字段加上filename
-            MultipartBody.Part part = MultipartBody.Part.createFormData("pic" + i, files.get(i).getName(), requestBody);
-            parts[j] = part;
-            j++;
+            parts[i] = MultipartBody.Part.createFormData("pic" + i, files.get(i).getName(), requestBody);
         }
         apiServer.uploadParts(url, parts, headers).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
