@@ -549,9 +549,9 @@ public class RetrofitUtil<O> {
                         }
                         L.logError(result);
                         //下面是解析Json数据的代码
-                        Object mCls = gson.fromJson(result, cls.getClass());
+                        Object parsed = gson.fromJson(result, cls.getClass());
                         L.logError("111111111111111111");
-                        callback.onSuccess(mCls);
+                        callback.onSuccess(parsed);
                         L.logError("222222222222222222");
                     }
                 } catch (Exception e) {
