@@ -18,36 +18,36 @@ public interface Contract {
      * value. B is an extra object handed on to the request utility with each call.
      */
     interface IModel<B>{
-        void postForm(String path, Map<String, String> map, B b, CallRequestData callRequestData);
-        void getForm(String path, Map<String, String> map, B b, CallRequestData callRequestData);
-        void postWithParam(Context context, String url, String json, B b, CallRequestData callRequestData);
-        void getWithParam(Context context, String url, String json, B b, CallRequestData callRequestData);
-        void deleteWithToken(Context context, String url, B b, CallRequestData callRequestData);
+        void deleteWithHeaderMap(String path, Map<String, String> map, B b, CallRequestData callRequestData);
+        void patchWithQuery(String path, Map<String, String> map, B b, CallRequestData callRequestData);
+        void postJson(Context context, String url, String json, B b, CallRequestData callRequestData);
+        void postJsonWithEmptyHeaders(Context context, String url, String json, B b, CallRequestData callRequestData);
         void postWithToken(Context context, String url, B b, CallRequestData callRequestData);
         void getWithToken(Context context, String url, B b, CallRequestData callRequestData);
+        void postWithTokenByAddressUtils(Context context, String url, B b, CallRequestData callRequestData);
         void uploadFile(Context context, String url, File file, B b, CallRequestData callRequestData);
         void uploadFiles(Context context, String url, List<File> files, B b, CallRequestData callRequestData);
-        void deleteFormWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
-        void postFormWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
-        void getFormWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
-        void postFormWithHeaders(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void postQueryWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void patchQueryWithLoginCheck(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void getQueryWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void putQuery(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
         void uploadFileWithForm(Context context, String url, File file, Map<String, String> map, B b, CallRequestData callRequestData);
         /**
          * Takes Object rather than B, so any value can be passed here whatever type argument the
          * model was declared with. The caller builds the whole body.
          */
-        void uploadBody(Context context, String url, RequestBody requestBody, Object b, CallRequestData callRequestData);
+        void postBody(Context context, String url, RequestBody requestBody, Object b, CallRequestData callRequestData);
+        void getWithLoginCheck(Context context, String url, B b, CallRequestData callRequestData);
+        void postFormWithLoginCheck(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void postQueryWithTokenByAddressUtils(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void patchWithLoginCheck(Context context, String url, B b, CallRequestData callRequestData);
         void postWithLoginCheck(Context context, String url, B b, CallRequestData callRequestData);
-        void putFormWithLoginCheck(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
-        void putFormWithToken(Context context, String url, Map<String, String> map, B b, CallRequestData callRequestData);
-        void putWithToken(Context context, String url, B b, CallRequestData callRequestData);
-        void requestWithLoginCheck(Context context, String url, B b, CallRequestData callRequestData);
         /**
          * Neither of these takes a Context, and Model reads no stored token for them, so they can
          * be called from code that has no Context.
          */
-        void postWithoutToken(String url, B b, CallRequestData callRequestData);
-        void postFormNoContext(String url, Map<String, String> map, B b, CallRequestData callRequestData);
+        void getWithoutToken(String url, B b, CallRequestData callRequestData);
+        void postMapBody(String url, Map<String, String> map, B b, CallRequestData callRequestData);
 
         /**
          * Model maps the utility's success to onResult and its failure to onError. On the paths

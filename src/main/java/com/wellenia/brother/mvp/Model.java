@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
  */
 public class Model implements Contract.IModel {
 
-    // time of the last postFormNoContext request
+    // time of the last postMapBody request
     public long timestamp;
 
     /**
@@ -31,7 +31,7 @@ public class Model implements Contract.IModel {
      * are not strings are not rejected at this point.
      */
     @Override
-    public void postForm(String path, Map map, Object o, CallRequestData callRequestData) {
+    public void deleteWithHeaderMap(String path, Map map, Object o, CallRequestData callRequestData) {
         RetrofitUtil.getInstance().deleteRequest(path, map, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
@@ -46,9 +46,9 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void getForm(String path, Map map, Object o, CallRequestData callRequestData) {
+    public void patchWithQuery(String path, Map map, Object o, CallRequestData callRequestData) {
         // The request goes out through RetrofitUtil.patchWithQuery, with the same forwarding of
-        // results and failures as postForm.
+        // results and failures as deleteWithHeaderMap.
         RetrofitUtil.getInstance().patchWithQuery(path, map, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {
@@ -63,7 +63,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postWithParam(Context context, String url, String json, Object o, CallRequestData callRequestData) {
+    public void postJson(Context context, String url, String json, Object o, CallRequestData callRequestData) {
         // The json string is passed on as given. It is not parsed or checked here, so an empty or
         // malformed string still produces a request.
         RetrofitUtil.getInstance().postJson(url, json, o, new RetrofitUtil.CallResultData() {
@@ -80,7 +80,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void getWithParam(Context context, String url, String json, Object o, CallRequestData callRequestData) {
+    public void postJsonWithEmptyHeaders(Context context, String url, String json, Object o, CallRequestData callRequestData) {
         // This map is always empty, so this class adds no Authorization or Accept header to this
         // request.
         Map<String, String> headers = new HashMap<>();
@@ -102,7 +102,7 @@ public class Model implements Contract.IModel {
      * in the Authorization value.
      */
     @Override
-    public void deleteWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void postWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
         // The token is read fresh from the private "data" preferences on every call, so a login or
         // logout stored elsewhere applies to the next request without a new Model. A missing key
         // and a stored empty string both yield "" and take the first branch.
@@ -147,7 +147,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void getWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         if(token.length()==0){
@@ -155,7 +155,7 @@ public class Model implements Contract.IModel {
             headers.put("Authorization", "");
             headers.put("Accept", "application/json");
 
-            // Sent through getRequest with headers, with the same header layout as deleteWithToken.
+            // Sent through getRequest with headers, with the same header layout as postWithToken.
             RetrofitUtil.getInstance().getRequest(url, headers, o, new RetrofitUtil.CallResultData() {
                 @Override
                 public void onSuccess(Object o) {
@@ -188,7 +188,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void getWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void postWithTokenByAddressUtils(Context context, String url, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         if (token.length() == 0) {
@@ -273,7 +273,7 @@ public class Model implements Contract.IModel {
      * postWithQueryAndHeaders in both branches.
      */
     @Override
-    public void deleteFormWithToken(Context context, String url, Map params, Object o, CallRequestData callRequestData) {
+    public void postQueryWithToken(Context context, String url, Map params, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         if (token.length() == 0) {
@@ -314,7 +314,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postFormWithToken(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
+    public void patchQueryWithLoginCheck(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         // With no token this opens LoginActivity and sends nothing. callRequestData is never
@@ -344,10 +344,10 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void getFormWithToken(Context context, String url, Map params, Object o, CallRequestData callRequestData) {
+    public void getQueryWithToken(Context context, String url, Map params, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        // Like deleteFormWithToken, a missing token still sends the request, here through
+        // Like postQueryWithToken, a missing token still sends the request, here through
         // getWithQueryAndHeaders.
         if (token.length() == 0) {
             Map<String, String> headers = new HashMap<>();
@@ -387,7 +387,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postFormWithHeaders(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
+    public void putQuery(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
         // This map is always empty, so no token is attached even though a Context is supplied.
         Map<String, String> headers = new HashMap<>();
 
@@ -426,7 +426,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void uploadBody(Context context, String url, RequestBody requestBody, Object o, CallRequestData callRequestData) {
+    public void postBody(Context context, String url, RequestBody requestBody, Object o, CallRequestData callRequestData) {
         // requestBody is forwarded as built by the caller. No token or headers are added at this
         // point.
         RetrofitUtil.getInstance().postUrlOrBody(url, requestBody, o, new RetrofitUtil.CallResultData() {
@@ -443,7 +443,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postWithLoginCheck(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void getWithLoginCheck(Context context, String url, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         // A missing token opens the login screen and skips both the request and the callback.
@@ -472,10 +472,10 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void putFormWithLoginCheck(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
+    public void postFormWithLoginCheck(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        // Same login gate as postWithLoginCheck. Without a token, callRequestData is not called.
+        // Same login gate as getWithLoginCheck. Without a token, callRequestData is not called.
         if (token.length()==0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -500,10 +500,10 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void putFormWithToken(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
+    public void postQueryWithTokenByAddressUtils(Context context, String url, Map map, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        // Unlike putWithToken, this method does not redirect to login. It sends through
+        // Unlike patchWithLoginCheck, this method does not redirect to login. It sends through
         // Address_RetrofitUtils with an empty Authorization value.
         if (token.length() == 0) {
             Map<String, String> headers = new HashMap<>();
@@ -543,7 +543,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void putWithToken(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void patchWithLoginCheck(Context context, String url, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         // A missing token redirects to LoginActivity and returns without a request or a callback.
@@ -571,7 +571,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void requestWithLoginCheck(Context context, String url, Object o, CallRequestData callRequestData) {
+    public void postWithLoginCheck(Context context, String url, Object o, CallRequestData callRequestData) {
         SharedPreferences sp = context.getSharedPreferences("data", Activity.MODE_PRIVATE);
         String token = sp.getString("token", "");
         // Same login gate as the other login-checked methods. No callback fires when the token is
@@ -600,7 +600,7 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postWithoutToken(String url, Object o, CallRequestData callRequestData) {
+    public void getWithoutToken(String url, Object o, CallRequestData callRequestData) {
         // Goes out through getRequest with only the url and the pass-through object. No Context,
         // preferences or headers are involved.
         RetrofitUtil.getInstance().getRequest(url, o, new RetrofitUtil.CallResultData() {
@@ -617,13 +617,13 @@ public class Model implements Contract.IModel {
     }
 
     @Override
-    public void postFormNoContext(String url, Map map, Object o, CallRequestData callRequestData) {
+    public void postMapBody(String url, Map map, Object o, CallRequestData callRequestData) {
         // Set before the request starts, so it marks when the call was issued, not when it
         // finished. Each call overwrites it, including calls that later fail.
         timestamp = System.currentTimeMillis();
 
         // The map is forwarded raw to postMapBody, which is a different utility method from the
-        // one postForm uses.
+        // one deleteWithHeaderMap uses.
         RetrofitUtil.getInstance().postMapBody(url, map, o, new RetrofitUtil.CallResultData() {
             @Override
             public void onSuccess(Object o) {

@@ -45,7 +45,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      */
     @Override
     public void requestWithParams(String url, Map<String, String> map, Object t) {
-        this.model.postForm(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.deleteWithHeaderMap(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 // A null result is dropped without calling onSuccess or onError2, so the view
@@ -66,7 +66,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithParams(String url, Map<String, String> map, Object t) {
-        this.model.postFormNoContext(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postMapBody(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -83,7 +83,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContext(Context context, String url, Object t) {
-        this.model.getWithToken(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithTokenByAddressUtils(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -112,7 +112,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPutWithContext(Context context, String url, Object t) {
-        this.model.postWithToken(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.getWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -129,7 +129,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestDeleteWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.getFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.getQueryWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -146,7 +146,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestGetWithContext(Context context, String url, Object t) {
-        this.model.requestWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -163,7 +163,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithContext(Context context, String url, Object t) {
-        this.model.putWithToken(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.patchWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -180,7 +180,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.putFormWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postFormWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -197,7 +197,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPutWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.postFormWithHeaders(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.putQuery(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -214,7 +214,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestDeleteWithContext(Context context, String url, Object t) {
-        this.model.deleteWithToken(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.postWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -243,7 +243,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestGetWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.putFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postQueryWithTokenByAddressUtils(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -260,7 +260,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestPostWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.postFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.patchQueryWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -277,7 +277,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextAndString(Context context, String url, String body, Object t) {
-        this.model.postWithParam(context, url, body, t, new Contract.IModel.CallRequestData() {
+        this.model.postJson(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -294,7 +294,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithBody(String url, Object t) {
-        this.model.postWithoutToken(url, t, new Contract.IModel.CallRequestData() {
+        this.model.getWithoutToken(url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -311,7 +311,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestUploadWithContext(Context context, String url, Object t) {
-        this.model.postWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
+        this.model.getWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -386,7 +386,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestUploadWithContextParams(Context context, String url, Map<String, String> map, Object t) {
-        this.model.deleteFormWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.postQueryWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -403,7 +403,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithRequestBody(Context context, String url, RequestBody body, Object t) {
-        this.model.uploadBody(context, url, body, t, new Contract.IModel.CallRequestData() {
+        this.model.postBody(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -420,7 +420,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithContextString(Context context, String url, String s, Object t) {
-        this.model.getWithParam(context, url, s, t, new Contract.IModel.CallRequestData() {
+        this.model.postJsonWithEmptyHeaders(context, url, s, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -437,7 +437,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
 
     @Override
     public void requestWithParamsOnly(String url, Map<String, String> map, Object t) {
-        this.model.getForm(url, map, t, new Contract.IModel.CallRequestData() {
+        this.model.patchWithQuery(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
