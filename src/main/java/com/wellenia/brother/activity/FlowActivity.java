@@ -407,7 +407,7 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
      */
     public void sendRequest(Context context, String url, Object Bean) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithBody(url, Bean);
+            presenter.getWithoutToken(url, Bean);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }

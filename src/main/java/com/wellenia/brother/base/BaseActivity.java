@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public void postWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithBody(url, body);
+            presenter.getWithoutToken(url, body);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void postWithoutDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPutWithContext(context, url, body);
+            presenter.getWithToken(context, url, body);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void getWithoutDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPostWithContext(context, url, observable);
+            presenter.patchWithLoginCheck(context, url, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void getWithDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestGetWithContext(context, url, observable);
+            presenter.postWithLoginCheck(context, url, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public void postMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithParams(url, params, observable);
+            presenter.deleteWithHeaderMap(url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void postMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPostWithParams(url, params, observable);
+            presenter.postMapBody(url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public void getMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithParamsOnly(url, params, observable);
+            presenter.patchWithQuery(url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void getMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPostWithContextParams(context, url, params, observable);
+            presenter.patchQueryWithLoginCheck(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public void putMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestUploadWithContextParams(context, url, params, observable);
+            presenter.postQueryWithToken(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void putMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPutWithContextParams(context, url, params, observable);
+            presenter.putQuery(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void patchMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContextParams(context, url, params, observable);
+            presenter.postFormWithLoginCheck(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void deleteMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestDeleteWithContextParams(context, url, params, observable);
+            presenter.getQueryWithToken(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void deleteMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestGetWithContextParams(context, url, params, observable);
+            presenter.postQueryWithTokenByAddressUtils(context, url, params, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void deleteWithoutDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContext(context, url, observable);
+            presenter.postWithTokenByAddressUtils(context, url, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void deleteWithDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestUploadWithContext(context, url, observable);
+            presenter.getWithLoginCheck(context, url, observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -230,14 +230,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
 
     public void postStringWithDialog(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContextString(context, url,body , observable);
+            presenter.postJsonWithEmptyHeaders(context, url,body , observable);
         } else {
             T.showShort(context, "当前无网络");
         }
     }
     public void postStringWithoutDialog(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContextAndString(context, url,body , observable);
+            presenter.postJson(context, url,body , observable);
         } else {
             T.showShort(context, "当前无网络");
         }
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     public void postWithoutDialog2(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestDeleteWithContext(context, url, observable);
+            presenter.postWithToken(context, url, observable);
         } else {
             T.showShort(context, "当前无网络");
         }

@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
      */
     public void postWithoutDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithBody(url, body);
+            presenter.getWithoutToken(url, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void postWithoutDialog2(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestDeleteWithContext(context, url, observable);
+            presenter.postWithToken(context, url, observable);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void getWithoutDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestGetWithContext(context, url, observable);
+            presenter.postWithLoginCheck(context, url, observable);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void getWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestPutWithContext(context, url, body);
+            presenter.getWithToken(context, url, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void putWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestPostWithContext(context, url, body);
+            presenter.patchWithLoginCheck(context, url, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void deleteWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestUploadWithContext(context, url, body);
+            presenter.getWithLoginCheck(context, url, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void postMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestPostWithParams(url, map, body);
+            presenter.postMapBody(url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void postMapWithDialogNoLoading(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithParamsOnly(url, map, body);
+            presenter.patchWithQuery(url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void getMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithParams(url, map, body);
+            presenter.deleteWithHeaderMap(url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
 
     public void getMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestPostWithContextParams(context, url, map, body);
+            presenter.patchQueryWithLoginCheck(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void putMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestUploadWithContextParams(context, url, map, body);
+            presenter.postQueryWithToken(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void putMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestPutWithContextParams(context, url, map, body);
+            presenter.putQuery(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     public void patchMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
-            presenter.requestWithContextParams(context, url, map, body);
+            presenter.postFormWithLoginCheck(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
 
     public void deleteMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestDeleteWithContextParams(context, url, map, body);
+            presenter.getQueryWithToken(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
 
     public void deleteWithoutDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContext(context, url, body);
+            presenter.postWithTokenByAddressUtils(context, url, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
 
     public void deleteMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestGetWithContextParams(context, url, map, body);
+            presenter.postQueryWithTokenByAddressUtils(context, url, map, body);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     }
     public void postStringWithoutDialog(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContextAndString(context, url,body , observable);
+            presenter.postJson(context, url,body , observable);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
 
     public void postStringWithDialog(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.requestWithContextString(context, url, body, observable);
+            presenter.postJsonWithEmptyHeaders(context, url, body, observable);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }

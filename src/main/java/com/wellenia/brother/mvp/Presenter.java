@@ -11,7 +11,8 @@ import okhttp3.RequestBody;
 
 /**
  * Bridges one view to one Model. Every request method hands its arguments unchanged to the
- * same-named Model call and routes the answer back. While a view is attached, a non-null result
+ * same-named Model call (requestWithRequestBody to postBody, uploadFileWithParams to
+ * uploadFileWithForm) and routes the answer back. While a view is attached, a non-null result
  * goes to onSuccess and any Throwable goes to onError2. The extra argument t is passed through
  * untouched.
  */
@@ -44,7 +45,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      * requests each report on their own, all to the same view.
      */
     @Override
-    public void requestWithParams(String url, Map<String, String> map, Object t) {
+    public void deleteWithHeaderMap(String url, Map<String, String> map, Object t) {
         this.model.deleteWithHeaderMap(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -65,7 +66,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestPostWithParams(String url, Map<String, String> map, Object t) {
+    public void postMapBody(String url, Map<String, String> map, Object t) {
         this.model.postMapBody(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -82,7 +83,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithContext(Context context, String url, Object t) {
+    public void postWithTokenByAddressUtils(Context context, String url, Object t) {
         this.model.postWithTokenByAddressUtils(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -111,7 +112,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestPutWithContext(Context context, String url, Object t) {
+    public void getWithToken(Context context, String url, Object t) {
         this.model.getWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -128,7 +129,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestDeleteWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void getQueryWithToken(Context context, String url, Map<String, String> map, Object t) {
         this.model.getQueryWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -145,7 +146,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestGetWithContext(Context context, String url, Object t) {
+    public void postWithLoginCheck(Context context, String url, Object t) {
         this.model.postWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -162,7 +163,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestPostWithContext(Context context, String url, Object t) {
+    public void patchWithLoginCheck(Context context, String url, Object t) {
         this.model.patchWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -179,7 +180,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void postFormWithLoginCheck(Context context, String url, Map<String, String> map, Object t) {
         this.model.postFormWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -196,7 +197,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestPutWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void putQuery(Context context, String url, Map<String, String> map, Object t) {
         this.model.putQuery(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -213,7 +214,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestDeleteWithContext(Context context, String url, Object t) {
+    public void postWithToken(Context context, String url, Object t) {
         this.model.postWithToken(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -242,7 +243,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestGetWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void postQueryWithTokenByAddressUtils(Context context, String url, Map<String, String> map, Object t) {
         this.model.postQueryWithTokenByAddressUtils(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -259,7 +260,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestPostWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void patchQueryWithLoginCheck(Context context, String url, Map<String, String> map, Object t) {
         this.model.patchQueryWithLoginCheck(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -276,7 +277,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithContextAndString(Context context, String url, String body, Object t) {
+    public void postJson(Context context, String url, String body, Object t) {
         this.model.postJson(context, url, body, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -293,7 +294,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithBody(String url, Object t) {
+    public void getWithoutToken(String url, Object t) {
         this.model.getWithoutToken(url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -310,7 +311,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestUploadWithContext(Context context, String url, Object t) {
+    public void getWithLoginCheck(Context context, String url, Object t) {
         this.model.getWithLoginCheck(context, url, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -385,7 +386,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestUploadWithContextParams(Context context, String url, Map<String, String> map, Object t) {
+    public void postQueryWithToken(Context context, String url, Map<String, String> map, Object t) {
         this.model.postQueryWithToken(context, url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -419,7 +420,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithContextString(Context context, String url, String s, Object t) {
+    public void postJsonWithEmptyHeaders(Context context, String url, String s, Object t) {
         this.model.postJsonWithEmptyHeaders(context, url, s, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
@@ -436,7 +437,7 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void requestWithParamsOnly(String url, Map<String, String> map, Object t) {
+    public void patchWithQuery(String url, Map<String, String> map, Object t) {
         this.model.patchWithQuery(url, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
