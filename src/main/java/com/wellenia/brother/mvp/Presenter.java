@@ -331,8 +331,8 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      * Like uploadFile, but also hands the string map to the model along with the file.
      */
     @Override
-    public void uploadFileWithParams(Context context, String fileType, File file, Map<String,String> map, Object t) {
-        this.model.uploadFileWithForm(context, fileType, file, map, t, new Contract.IModel.CallRequestData() {
+    public void uploadFileWithParams(Context context, String url, File file, Map<String,String> map, Object t) {
+        this.model.uploadFileWithForm(context, url, file, map, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -348,8 +348,8 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void uploadFile(Context context, String fileType, File file, Object t) {
-        this.model.uploadFile(context, fileType, file, t, new Contract.IModel.CallRequestData() {
+    public void uploadFile(Context context, String url, File file, Object t) {
+        this.model.uploadFile(context, url, file, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -369,8 +369,8 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
      * to the model.
      */
     @Override
-    public void uploadFiles(Context context, String fileType, List<File> files, Object t) {
-        this.model.uploadFiles(context, fileType, files, t, new Contract.IModel.CallRequestData() {
+    public void uploadFiles(Context context, String url, List<File> files, Object t) {
+        this.model.uploadFiles(context, url, files, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
@@ -420,8 +420,8 @@ public class Presenter implements Contract.IPresenter<Contract.IView, Object> {
     }
 
     @Override
-    public void postJsonWithEmptyHeaders(Context context, String url, String s, Object t) {
-        this.model.postJsonWithEmptyHeaders(context, url, s, t, new Contract.IModel.CallRequestData() {
+    public void postJsonWithEmptyHeaders(Context context, String url, String json, Object t) {
+        this.model.postJsonWithEmptyHeaders(context, url, json, t, new Contract.IModel.CallRequestData() {
             @Override
             public void onResult(Object o) {
                 if (o == null || getView(Presenter.this) == null) return;
