@@ -218,17 +218,17 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
 
     private String generateCode() {
         SecureRandom rand = new SecureRandom();
-        int cNum = rand.nextInt(999999);
-        cNum = cNum % 900000 + 100000;
-        return cNum + "";
+        int code = rand.nextInt(999999);
+        code = code % 900000 + 100000;
+        return code + "";
     }
 
     private void initCountDown() {
 
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                String leftTime = l / 1000 + "s";
+            public void onTick(long millisUntilFinished) {
+                String leftTime = millisUntilFinished / 1000 + "s";
                 getCodeButton.setText(leftTime);
                 getCodeButton.setClickable(false);
                 getCodeButton.setTextColor(getResources().getColor(R.color.color_FD6063));

@@ -131,24 +131,24 @@ public class CertificationAct extends BaseAct implements View.OnClickListener{
                 break;
 
             case R.id.tv_enterprise:
-                String content = enterpriseView.getText().toString();
-                if (content.equals("申请认证")) {
+                String enterpriseState = enterpriseView.getText().toString();
+                if (enterpriseState.equals("申请认证")) {
                     //认证
                     openActivity(CompanyCertificationAct.class);
-                } else if (content.equals("已通过")) {
+                } else if (enterpriseState.equals("已通过")) {
                     T.showShort(context, "认证已通过");
-                } else if (content.equals("审核中")) {
+                } else if (enterpriseState.equals("审核中")) {
                     T.showShort(context, "正在审核中，请稍候查看");
                 }
                 break;
             case R.id.tv_personal:
-                String content1 = personalView.getText().toString();
-                if (content1.equals("申请认证")) {
+                String personalState = personalView.getText().toString();
+                if (personalState.equals("申请认证")) {
                     //认证
                     openActivity(PersonalCertificationAct.class);
-                } else if (content1.equals("已通过")) {
+                } else if (personalState.equals("已通过")) {
                     T.showShort(context, "认证已通过");
-                } else if (content1.equals("审核中")) {
+                } else if (personalState.equals("审核中")) {
                     T.showShort(context, "正在审核中，请稍候查看");
                 }
                 break;

@@ -242,11 +242,11 @@ public class ChangePasswordActivity extends BaseActivity {
                 editor.commit();//提交修改
 
                 //发送事件
-                Intent intent1 = new Intent("array");
+                Intent intent = new Intent("array");
                 // Local broadcast with action "array" and extra updata_login = "no_login", so
                 // in-app receivers can switch to the logged-out state.
-                intent1.putExtra("updata_login", "no_login");
-                LocalBroadcastManager.getInstance(ChangePasswordActivity.this).sendBroadcast(intent1);
+                intent.putExtra("updata_login", "no_login");
+                LocalBroadcastManager.getInstance(ChangePasswordActivity.this).sendBroadcast(intent);
 
                 // The caller receives result code 10.
                 setResult(10);

@@ -164,11 +164,11 @@ public class ChannelActivity extends BaseActivity {
             sortItems.add(bigTitle);
 
             for (int j = 0; j < bigSorts.get(i).list.size(); j++) {
-                SortItem remmondItems = new SortItem();
-                remmondItems.viewType = 1;
-                remmondItems.id = bigSorts.get(i).list.get(j).smallSortId;
-                remmondItems.name = bigSorts.get(i).list.get(j).smallSortName;
-                sortItems.add(remmondItems);
+                SortItem tagItem = new SortItem();
+                tagItem.viewType = 1;
+                tagItem.id = bigSorts.get(i).list.get(j).smallSortId;
+                tagItem.name = bigSorts.get(i).list.get(j).smallSortName;
+                sortItems.add(tagItem);
             }
         }
 

@@ -82,18 +82,18 @@ public class CheckAutherActivity extends BaseActivity {
 
                 b.setMessage("认证只可二者选其一");
                 b.setPositiveButton("确定", new DialogInterface.OnClickListener(){
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The dialog is dismissed before the next screen starts, so it is already
                         // closed when the user comes back.
-                        arg0.dismiss();
+                        dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setClass(CheckAutherActivity.this,AuthenticationActivity.class);
                         startActivity(intent);
                     }
                 });
                 b.setNegativeButton("取消", new DialogInterface.OnClickListener(){
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 b.create().show();
@@ -115,16 +115,16 @@ public class CheckAutherActivity extends BaseActivity {
 
                 b.setMessage("认证只可二者选其一");
                 b.setPositiveButton("确定", new DialogInterface.OnClickListener(){
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setClass(CheckAutherActivity.this,BusinesAutherActivity.class);
                         startActivity(intent);
                     }
                 });
                 b.setNegativeButton("取消", new DialogInterface.OnClickListener(){
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 b.create().show();

@@ -50,8 +50,8 @@ public class ErShouActivity extends BaseActivity {
      */
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent content) {
-            String flag = content.getStringExtra("change");
+        public void onReceive(Context context, Intent intent) {
+            String flag = intent.getStringExtra("change");
             if ("yes".equals(flag)) {
                 page = 1;
                 loadPage(page);

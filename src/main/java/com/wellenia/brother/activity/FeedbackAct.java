@@ -59,7 +59,7 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener {
 
     public TextView feedbackTextNum;
     public RecyclerView recyclerView;
-    public TextView previousButton;
+    public TextView submitButton;
     public PopupWindow popupWindow;
     //显示最大的可选图片张数
     public int maxSelectNum = 6;
@@ -89,7 +89,7 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener {
         //图片列表
         recyclerView = findViewById(R.id.recyclerView);
         //上传按钮
-        previousButton = findViewById(R.id.tv_previous);
+        submitButton = findViewById(R.id.tv_previous);
         //反馈内容
         feedbackEdit = findViewById(R.id.et_feedback);
         //反馈框字数
@@ -98,7 +98,7 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener {
         titleBar= findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(FeedbackAct.this, titleBar);
         backLayout.setOnClickListener(this);
-        previousButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
         titleText.setText("意见反馈");
         //反馈框字数
         feedbackEdit.addTextChangedListener(new TextWatcher() {

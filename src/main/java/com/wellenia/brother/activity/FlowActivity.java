@@ -405,9 +405,9 @@ public class FlowActivity extends AppCompatActivity implements Contract.IView {
     /**
      * Without a connection only a toast appears. No request is sent, so onSuccess is not called.
      */
-    public void sendRequest(Context context, String url, Object Bean) {
+    public void sendRequest(Context context, String url, Object bean) {
         if (NetConnections.isNetworkConnected(context)) {
-            presenter.getWithoutToken(url, Bean);
+            presenter.getWithoutToken(url, bean);
         } else {
             ToastUtils.showShortToast(context, "当前无网络");
         }

@@ -165,7 +165,7 @@ public class LegalServiceFill1Activity extends BaseActivity implements View.OnCl
      * True only when both text fields are non-empty. It only sets the button style; onClick still
      * validates every field.
      */
-    public boolean agreed = false;
+    public boolean inputComplete = false;
     private class STextWatcher implements TextWatcher {
 
         @Override
@@ -185,28 +185,28 @@ public class LegalServiceFill1Activity extends BaseActivity implements View.OnCl
         public void afterTextChanged(Editable s) {
             String object = objectEdit.getText().toString().trim() ;
             String request = requestEdit.getText().toString().trim() ;
-            boolean b ;
+            boolean filled ;
             if (TextUtils.isEmpty(object) || TextUtils.isEmpty(request)){
-                b = false ;
+                filled = false ;
             }else{
-                b = true ;
+                filled = true ;
             }
 
             // The button is restyled only when the state actually flips.
-            if (agreed != b)
-                setAgreed(b);
+            if (inputComplete != filled)
+                setInputComplete(filled);
         }
     }
 
-    private void setAgreed(boolean agreed){
-        if (agreed){
+    private void setInputComplete(boolean inputComplete){
+        if (inputComplete){
             nextText.setBackgroundResource(R.drawable.btn_bg_round_selected);
             nextText.setTextColor(getResources().getColor(R.color.white));
         }else {
             nextText.setBackgroundResource(R.drawable.btn_bg_round_unselected);
             nextText.setTextColor(getResources().getColor(R.color.color_666666));
         }
-        this.agreed = agreed ;
+        this.inputComplete = inputComplete ;
     }
 
 }

@@ -428,7 +428,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onError(Throwable arg0) {
+                        public void onError(Throwable e) {
                             Log.e("测试", "失败");
                             compressed.add(source);
                             if (compressed.size() == files.size()) {
@@ -474,7 +474,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onError(Throwable arg0) {
+                        public void onError(Throwable e) {
                         }
                     }).launch();
         }
@@ -508,11 +508,11 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
             Log.e("scy","--------------------------------");
             ResponseArrBean responseBean = (ResponseArrBean) data;
             if (responseBean.getCode().equals("200")) {
-                String imagUrls="";
+                String imageUrls="";
                 for (int i=0;i<responseBean.getData().size();i++){
-                    imagUrls+=responseBean.getData().get(i)+",";
+                    imageUrls+=responseBean.getData().get(i)+",";
                 }
-                Log.e("scy",imagUrls);
+                Log.e("scy",imageUrls);
                 String uid = (String) SPUtil.get(context, "id", "0");
                 HashMap<String,String> map=new HashMap<>();
                 map.put("title",complaintBean.getcObject());
@@ -525,7 +525,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                 map.put("t_number",complaintBean.getcIdCard());
                 map.put("t_tel",complaintBean.getcPhoneNum());
                 map.put("t_des",complaintBean.getcDesc());
-                map.put("pic",imagUrls);
+                map.put("pic",imageUrls);
                 postMapWithoutDialog(context, "https://api.example/Index/lvshi_addwentis.html", Utils.buildParams(map), new LegalServiceSucBean());
             }
         }

@@ -317,13 +317,13 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override//网页加载开始时调用
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 webView.setVisibility(View.GONE);
                 errorImage.setVisibility(View.VISIBLE);
             }

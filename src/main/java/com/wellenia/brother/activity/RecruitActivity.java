@@ -188,9 +188,9 @@ public class RecruitActivity extends BaseActivity{
      * number goes in the query, e.g. page 3 gives "v1/employ/company/list?page=3".
      */
     public void loadPage(int page) {
-        SharedPreferences my = getSharedPreferences("data",
+        SharedPreferences preferences = getSharedPreferences("data",
                 Context.MODE_PRIVATE);
-        if (my.contains("token"))
+        if (preferences.contains("token"))
             isLoggedIn = true;
         else
             isLoggedIn = false;

@@ -36,7 +36,7 @@ public class Recruit_XiangqingActivity extends BaseActivity {
     public int employId;
     public IWXAPI wxApi;
     public LinearLayout titleBar;
-    public static final String appId2 = "WX_APP_ID_PLACEHOLDER";
+    public static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
 
     @Override
     public int getLayoutId() {
@@ -57,18 +57,18 @@ public class Recruit_XiangqingActivity extends BaseActivity {
         // here, before the WeChat API handle is created.
         employId = Integer.parseInt(id);
         Log.i("jht_id", "" + employId);
-        // The WeChat API handle is created and registered with appId2 once per screen instance,
+        // The WeChat API handle is created and registered with WX_APP_ID once per screen instance,
         // before any page is loaded.
-        wxApi = WXAPIFactory.createWXAPI(this, appId2, true);
-        wxApi.registerApp(appId2);
+        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        wxApi.registerApp(WX_APP_ID);
     }
 
     @Override
     public void loadData() {
-        SharedPreferences editor = getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // When no token was saved this is the empty string, and the request still goes out with an
         // empty token parameter.
-        String token = editor.getString("token", "");
+        String token = preferences.getString("token", "");
         WebSettings webSettings = webView.getSettings();
         //支持js
         webSettings.setJavaScriptEnabled(true);

@@ -35,10 +35,10 @@ public class RedenvelopesActivity extends BaseActivity {
         channelImage = findViewById(R.id.iv_channel);
         titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
-        SharedPreferences editor = getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // The token is read once here, so loadData uses the value stored when the screen was
         // created. It is the empty string when none was saved.
-        token = editor.getString("token", "");
+        token = preferences.getString("token", "");
 
     }
 

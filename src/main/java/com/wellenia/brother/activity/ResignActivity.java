@@ -181,8 +181,8 @@ public class ResignActivity extends BaseActivity {
                 // globalValue, not the button, holds the agreement state. Each click flips that
                 // state and forces the button to match, so a second click unchecks it. The submit
                 // handler reads the button's checked state, which this keeps in step.
-                boolean ProtocolisChecked = globalValue.isEnabled();
-                if (ProtocolisChecked) {
+                boolean protocolChecked = globalValue.isEnabled();
+                if (protocolChecked) {
                     if (v == agreeCheck) {
                         agreeCheck.setChecked(false);
                     }
@@ -191,7 +191,7 @@ public class ResignActivity extends BaseActivity {
                         agreeCheck.setChecked(true);
                     }
                 }
-                globalValue.setEnabled(!ProtocolisChecked);
+                globalValue.setEnabled(!protocolChecked);
 
             }
         });
@@ -269,16 +269,16 @@ public class ResignActivity extends BaseActivity {
 
                         //获取自定义的扩展参数
                         Map<String, String> bindData = appData.getExtraData();
-                        String aaa = bindData.get("uo");//渠道动态参数邀请者
-                        String bbb = bindData.get("co");//渠道动态参数合伙人
+                        String inviter = bindData.get("uo");//渠道动态参数邀请者
+                        String partner = bindData.get("co");//渠道动态参数合伙人
                         //安装之前点击渠道链接时间
                         long timeSpan = appData.getTimeSpan();
                         XInstall.reportRegister();
                         XInstall.reportPoint("10000", 1);
-                        SharedPreferences editor = getSharedPreferences("data", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
                         // commit() writes synchronously, so the token is stored before
                         // MainActivity is started.
-                        editor.edit().putString("token", resignBean.getData().getJwt_token()).commit();
+                        preferences.edit().putString("token", resignBean.getData().getJwt_token()).commit();
                         savePhone();
                         Intent intent = new Intent(ResignActivity.this, MainActivity.class);
                         startActivity(intent);

@@ -65,7 +65,7 @@ public class SetUpActivity extends BaseActivity {
     private TextView versionText;
     private IWXAPI wxApi;
     private HashMap<String, String> params;
-    public static  String latest_version;
+    public static  String installedVersion;
     private String openid;
     private String boundOpenid;
     private Integer bindType;
@@ -146,8 +146,8 @@ public class SetUpActivity extends BaseActivity {
             public void onClick(View v) {
                 if(nameText.getText().toString().equals("立即绑定")){
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.bind, null);
-                    TextView tv_gallery = contentView.findViewById(R.id.change_wx);
-                    TextView tv_pick= contentView.findViewById(R.id.camera);
+                    TextView bindText = contentView.findViewById(R.id.change_wx);
+                    TextView cancelText= contentView.findViewById(R.id.camera);
                     final PopupWindow popupWindow = new PopupWindow(contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.setFocusable(true);
@@ -161,7 +161,7 @@ public class SetUpActivity extends BaseActivity {
                             SetUpActivity.this.setBackgroundAlpha(1.0f);
                         }
                     });
-                    tv_gallery.setOnClickListener(new View.OnClickListener() {
+                    bindText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             bindType=1;
                             wxLogin();
@@ -169,7 +169,7 @@ public class SetUpActivity extends BaseActivity {
                         }
 
                     });
-                    tv_pick.setOnClickListener(new View.OnClickListener() {
+                    cancelText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
                             popupWindow.dismiss();
@@ -178,9 +178,9 @@ public class SetUpActivity extends BaseActivity {
                 }
                 else{
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.bindwx, null);
-                    TextView tv_gallery = contentView.findViewById(R.id.change_wx);
-                    TextView tv_cancel= contentView.findViewById(R.id.demiss_wx);
-                    TextView bt=contentView.findViewById(R.id.camera);
+                    TextView rebindText = contentView.findViewById(R.id.change_wx);
+                    TextView unbindText= contentView.findViewById(R.id.demiss_wx);
+                    TextView cancelText=contentView.findViewById(R.id.camera);
                     final PopupWindow popupWindow = new PopupWindow(contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.setFocusable(true);
@@ -194,7 +194,7 @@ public class SetUpActivity extends BaseActivity {
                             SetUpActivity.this.setBackgroundAlpha(1.0f);
                         }
                     });
-                    tv_gallery.setOnClickListener(new View.OnClickListener() {
+                    rebindText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             bindType = 2;
                             SharedPreferences preferences = getSharedPreferences("openid", 0);
@@ -206,7 +206,7 @@ public class SetUpActivity extends BaseActivity {
                         }
 
                     });
-                    tv_cancel.setOnClickListener(new View.OnClickListener() {
+                    unbindText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             UnBindWXBean unBindWXBean = new UnBindWXBean();
                             params = new HashMap<>();
@@ -216,7 +216,7 @@ public class SetUpActivity extends BaseActivity {
                         }
                     });
 
-                    bt.setOnClickListener(new View.OnClickListener() {
+                    cancelText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
                             popupWindow.dismiss();
@@ -230,8 +230,8 @@ public class SetUpActivity extends BaseActivity {
             public void onClick(View v) {
                 View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.clean, null);
 
-                TextView bt = contentView.findViewById(R.id.camera);
-                TextView tv_pick= contentView.findViewById(R.id.pick);
+                TextView cancelText = contentView.findViewById(R.id.camera);
+                TextView clearText= contentView.findViewById(R.id.pick);
 
                 final PopupWindow popupWindow = new PopupWindow(contentView,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -250,7 +250,7 @@ public class SetUpActivity extends BaseActivity {
                     }
                 });
                 //设置子控件的点击事件
-                tv_pick.setOnClickListener(new View.OnClickListener() {
+                clearText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         MyDataCleanManager.clearAppCache(SetUpActivity.this);
@@ -265,7 +265,7 @@ public class SetUpActivity extends BaseActivity {
                     }
 
                 });
-                bt.setOnClickListener(new View.OnClickListener() {
+                cancelText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         popupWindow.dismiss();
@@ -319,9 +319,9 @@ public class SetUpActivity extends BaseActivity {
     @Override
     public void loadData() {
         getSharedPreferences("data", MODE_PRIVATE);
-        String version_code = PackageUtils.getVersionName(SetUpActivity.this);
-        latest_version = version_code;
-        versionText.setText("当前版本v" + version_code);
+        String versionName = PackageUtils.getVersionName(SetUpActivity.this);
+        installedVersion = versionName;
+        versionText.setText("当前版本v" + versionName);
         GetUserBean getUserBean=new GetUserBean();
         postWithoutDialog(SetUpActivity.this,"v1/user/me",getUserBean);
 
@@ -417,10 +417,10 @@ public class SetUpActivity extends BaseActivity {
         getWindow().setAttributes(lp);
     }
 
-    private void getUserInfo(String AccessToken,String oppenID) {
+    private void getUserInfo(String accessToken,String openId) {
         //新的接口地址，用于获取个人信息（头像和昵称）
         String user_info_url = "https://api.weixin.qq.com/sns/userinfo?" +
-                "access_token=" + AccessToken + "&openid=" + oppenID;
+                "access_token=" + accessToken + "&openid=" + openId;
         HttpUtil.sendHttpRequest(user_info_url, new HttpCallBackListener() {
             @Override
             public void onFinish(String response) {
@@ -538,16 +538,16 @@ public class SetUpActivity extends BaseActivity {
             VersionBean versionBean=(VersionBean)result;
             Integer code=200;
             if(versionBean.getCode().equals(code)) {
-                if(versionBean.getData().getVersion_order().equals(latest_version)) {
+                if(versionBean.getData().getVersion_order().equals(installedVersion)) {
                     ToastUtil.showToast(SetUpActivity.this,"当前是最新版本！");
                 }
                 else{
                     //初始化View
                     View contentView = LayoutInflater.from(SetUpActivity.this).inflate(R.layout.banben, null);
-                    TextView kefu = contentView.findViewById(R.id.tv_version);
-                    TextView bt2 = contentView.findViewById(R.id.tv_content);
-                    kefu.setText(versionBean.getData().getVersion_order());
-                    bt2.setText(versionBean.getData().getContent());
+                    TextView newVersionText = contentView.findViewById(R.id.tv_version);
+                    TextView changelogText = contentView.findViewById(R.id.tv_content);
+                    newVersionText.setText(versionBean.getData().getVersion_order());
+                    changelogText.setText(versionBean.getData().getContent());
                     //初始化Popupwindow
                     final PopupWindow popupWindow = new PopupWindow(contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, 1300, true);

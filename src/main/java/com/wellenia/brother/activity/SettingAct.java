@@ -40,8 +40,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
      */
     private void showClearCachePopup() {
         final View view = LayoutInflater.from(context).inflate(R.layout.clean, null);
-        TextView camera = view.findViewById(R.id.camera);
-        TextView pick = view.findViewById(R.id.pick);
+        TextView cancelText = view.findViewById(R.id.camera);
+        TextView clearText = view.findViewById(R.id.pick);
         final PopupWindow mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 设置 可聚焦
         mPopWindow.setFocusable(true);
@@ -65,7 +65,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
         });
 
 
-        pick.setOnClickListener(new View.OnClickListener() {
+        clearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The size is measured again after clearing, so the label shows what remains. If
@@ -82,7 +82,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
         });
 
 
-        camera.setOnClickListener(new View.OnClickListener() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();

@@ -74,14 +74,14 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
                 List<Fragment> fragments = new ArrayList<>();
                 // Fragments and titles are filled in the same loop, so index i pairs a tab title
                 // with its page. An empty list gives an adapter with no tabs.
-                String [] title = new String[list.size()];
+                String [] titles = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
 
                     fragments.add(TrafficRescueFragment.newInstance(list.get(i).getId()));
-                    title[i] = list.get(i).getTitle();
+                    titles[i] = list.get(i).getTitle();
                 }
 
-                FPAdapter fpAdapter = new  FPAdapter(getSupportFragmentManager(), fragments, title);
+                FPAdapter fpAdapter = new  FPAdapter(getSupportFragmentManager(), fragments, titles);
 
                 viewPager.setAdapter(fpAdapter);
                 // Tabs take their labels from getPageTitle, so this must follow setAdapter.
@@ -133,16 +133,16 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Pager adapter. getCount follows the fragment list, so the title array must be at least as
+     * Pager adapter. getCount follows the fragment list, so the titles array must be at least as
      * long.
      */
     class FPAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
-        public String [] title;
-        public FPAdapter(@NonNull FragmentManager fm, List<Fragment> fragments, String [] title) {
+        public String [] titles;
+        public FPAdapter(@NonNull FragmentManager fm, List<Fragment> fragments, String [] titles) {
             super(fm);
             this.fragments = fragments;
-            this.title = title;
+            this.titles = titles;
         }
 
         @Override
@@ -160,7 +160,7 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
         @Override
         public CharSequence getPageTitle(int position) {
             // Indexed with the same position as fragments.
-            return title[position];
+            return titles[position];
         }
 
     }

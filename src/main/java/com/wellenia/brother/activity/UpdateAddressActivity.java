@@ -77,14 +77,14 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         String status = intent.getStringExtra("status");
         // The status extra must be a decimal integer string; a missing or non-numeric value throws
         // here and initView stops. Only 1 pre-checks the default-address button.
-        Integer integer = Integer.valueOf(status);
+        Integer statusValue = Integer.valueOf(status);
         Log.i("status",status);
         address_id = intent.getStringExtra("address_id");
         et_name.setText(name);
         et_mobile.setText(telephone);
         et_address.setText(add_name);
         et_place.setText(address);
-        if (integer.equals(1)){
+        if (statusValue.equals(1)){
             rb.setChecked(true);
             // 默认地址: 提交时保留默认, 第一次点击取消选中
             this.status = 1;
@@ -121,13 +121,13 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         selector.setOnAddressSelectedListener(new OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(Province province, City city, County county, Street street) {
-                String scheme = "";
-                scheme += province == null ? "" : province.name;
-                scheme += city == null ? "" : city.name;
-                scheme += county == null ? "" : county.name;
-                scheme += street == null ? "" : street.name;
+                String address = "";
+                address += province == null ? "" : province.name;
+                address += city == null ? "" : city.name;
+                address += county == null ? "" : county.name;
+                address += street == null ? "" : street.name;
                 et_address.setVisibility(View.VISIBLE);
-                et_address.setText(scheme);
+                et_address.setText(address);
             }
         });
         // The checked state comes from the GlobalValue flag, not from rb itself, and the flag is

@@ -31,7 +31,7 @@ public class WXResignActivity extends BaseActivity {
 
     private EditText et_time;
     private EditText et_phone;
-    private Button bt_time;
+    private Button bt_resign;
     private TextView tv_time;
     private ImageView iv_back;
     private RelativeLayout rl_resign;
@@ -56,7 +56,7 @@ public class WXResignActivity extends BaseActivity {
          * 微信登录注册页面
          */
         et_phone = findViewById(R.id.et_resign_phone);
-        bt_time = findViewById(R.id.bt_resign);
+        bt_resign = findViewById(R.id.bt_resign);
         tv_time = findViewById(R.id.tv_time);
         et_time = findViewById(R.id.et_resign_time);
         rl_resign = findViewById(R.id.rl_resign);
@@ -100,7 +100,7 @@ public class WXResignActivity extends BaseActivity {
                 finish();
             }
         });
-        bt_time.setOnClickListener(new View.OnClickListener() {
+        bt_resign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /**
@@ -221,8 +221,8 @@ public class WXResignActivity extends BaseActivity {
          * 返回数据code判断数据请求情况
          */
         if (response instanceof CodeBean) {
-            CodeBean component = (CodeBean) response;
-            boolean equals = component.getCode().equals(200);
+            CodeBean codeBean = (CodeBean) response;
+            boolean equals = codeBean.getCode().equals(200);
             if (equals!=false) {
                 tipDialog.showSuccessDialog("验证码发送成功", WXResignActivity.this);
             }
@@ -231,8 +231,8 @@ public class WXResignActivity extends BaseActivity {
             }
         }
         if (response instanceof ResignBean) {
-            ResignBean component = (ResignBean) response;
-            boolean equals = component.getCode().equals(200);
+            ResignBean resignBean = (ResignBean) response;
+            boolean equals = resignBean.getCode().equals(200);
             if (equals!=false) {
                 // On success the openid, phone and jwt token are stored in three separate
                 // preference files before MainActivity is started and this screen closes.
@@ -240,13 +240,13 @@ public class WXResignActivity extends BaseActivity {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("openid",openid);
                 edit.commit();
-                SharedPreferences et_phone = getSharedPreferences("et_phone", MODE_PRIVATE);
-                SharedPreferences.Editor edit1 = et_phone.edit();
-                edit1.putString("et_phone",this.et_phone.getText().toString());
+                SharedPreferences phonePrefs = getSharedPreferences("et_phone", MODE_PRIVATE);
+                SharedPreferences.Editor edit1 = phonePrefs.edit();
+                edit1.putString("et_phone",et_phone.getText().toString());
                 edit1.commit();
-                SharedPreferences token = getSharedPreferences("data", MODE_PRIVATE);
-                SharedPreferences.Editor edit2 = token.edit();
-                edit2.putString("token",component.getData().getJwt_token());
+                SharedPreferences dataPrefs = getSharedPreferences("data", MODE_PRIVATE);
+                SharedPreferences.Editor edit2 = dataPrefs.edit();
+                edit2.putString("token",resignBean.getData().getJwt_token());
                 edit2.commit();//存储用户登录的相关信息
                 savePhone();
                 startActivity(new Intent(this, MainActivity.class));
@@ -257,9 +257,9 @@ public class WXResignActivity extends BaseActivity {
                     // shows "验证码输入错误" whatever code the server returned.
                     if (et_time.getText().toString().length() < 6) {
                         tipDialog.showErrorDialog("验证码输入错误", this);
-                    } else if (component.getCode().equals(1101)) {
+                    } else if (resignBean.getCode().equals(1101)) {
                         tipDialog.showErrorDialog("验证码过期", this);
-                    } else if (component.getCode().equals(422)) {
+                    } else if (resignBean.getCode().equals(422)) {
                         tipDialog.showErrorDialog("手机号已被注册", this);
                     } else {
                         tipDialog.showErrorDialog("注册失败", this);

@@ -164,8 +164,8 @@ public class WebSiteActivity extends BaseActivity {
                             // The position indexes the accumulated websites list that the adapter
                             // was built over.
                             int id=websites.get(pos).getId();
-                            UpdataWebsiteBean bean1=new UpdataWebsiteBean();
-                            getWithoutDialog(WebSiteActivity.this,"v1/website/" + id,bean1);
+                            UpdataWebsiteBean updateBean=new UpdataWebsiteBean();
+                            getWithoutDialog(WebSiteActivity.this,"v1/website/" + id,updateBean);
                         }
                     });
                 }else{

@@ -519,8 +519,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PermissionDialogUtil.runWithPermissions(WebViewActivity.this, permissions,"为实现拨打客服电话功能，需要申请电话权限", new Runnable() {
                 @Override
                 public void run() {
-                    rxPermissions.request(permissions).subscribe((Boolean granted1) -> {
-                        if (granted1) { // 允许权限
+                    rxPermissions.request(permissions).subscribe((Boolean granted) -> {
+                        if (granted) { // 允许权限
                             String[] items = new String[]{"客服电话"};
                             new CircleDialog.Builder()
                                     .setItems(items, (parent, itemView, position, id) -> {

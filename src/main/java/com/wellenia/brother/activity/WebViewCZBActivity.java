@@ -538,9 +538,9 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void openAppStore(String id) {
+    public void openAppStore(String packageName) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {

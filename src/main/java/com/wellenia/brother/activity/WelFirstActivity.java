@@ -120,12 +120,12 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
                 "\t\t为了帮助您注册认证、发布信息，我们会收集您的部分必要信息。在您使用小哥你好的产品和服务时所提供的个人信息将用于《隐私协议》中的用途。为了您更好地使用小哥你好App，请您在使用前仔细阅读并确认您已经充分理解《隐私协议》的内容，同时了解小哥你好的《用户协议》。\n" +
                 "\t\t如您同意《用户协议》和《隐私协议》，请点击“同意并继续”开始使用小哥你好的产品和服务。";
 
-        String aggremmentStr = "《用户协议》";
+        String agreementStr = "《用户协议》";
         // indexOf links only the first occurrence of each title, although both appear several
         // times in the text. Each title must remain in content, or indexOf returns -1 and setSpan
         // throws. Each title is six characters long, so endIndex is startIndex + 6.
-        int startIndex = content.indexOf(aggremmentStr);
-        int endIndex = startIndex + aggremmentStr.length();
+        int startIndex = content.indexOf(agreementStr);
+        int endIndex = startIndex + agreementStr.length();
 
         String privacyStr = "《隐私协议》";
         int startIndex2 = content.indexOf(privacyStr);

@@ -290,9 +290,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
         if (data instanceof CommentBean) {
             CommentBean commentData = (CommentBean) data;
             if (commentData.getCode().equals(200)) {
-                List<CommentBean.Data.Comment_List> list1 = commentData.getData().getComment_list();
-                for (int j = 0; j < list1.size(); j++) {
-                    list.add(list1.get(j));
+                List<CommentBean.Data.Comment_List> pageComments = commentData.getData().getComment_list();
+                for (int j = 0; j < pageComments.size(); j++) {
+                    list.add(pageComments.get(j));
                 }
                 MyCommentAdapter myCommentAdapter = new MyCommentAdapter(list, this);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -686,9 +686,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             public void onClick(View v) {
                 View view = LayoutInflater.from(ZiXun_XiangqingActivity.this).inflate(R.layout.share, null);
                 final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView textheYou = view.findViewById(R.id.tv_diss);
+                TextView cancelText = view.findViewById(R.id.tv_diss);
                 LinearLayout wxFriend = view.findViewById(R.id.tv_wx);
-                LinearLayout wxBrother = view.findViewById(R.id.tv_pyq);
+                LinearLayout wxMoments = view.findViewById(R.id.tv_pyq);
                 popupWindow.setFocusable(true);
                 // 设置背景颜色变暗
                 setWindowAlpha(0.5f);
@@ -703,7 +703,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         setWindowAlpha(1f);
                     }
                 });
-                textheYou.setOnClickListener(new View.OnClickListener() {
+                cancelText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
@@ -761,7 +761,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 /**
                  * 分享至微信朋友圈
                  */
-                wxBrother.setOnClickListener(new View.OnClickListener() {
+                wxMoments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         list.clear();
@@ -818,9 +818,9 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             public void onClick(View v) {
                 View view = LayoutInflater.from(ZiXun_XiangqingActivity.this).inflate(R.layout.share, null);
                 final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView textheYou = view.findViewById(R.id.tv_diss);
+                TextView cancelText = view.findViewById(R.id.tv_diss);
                 LinearLayout wxFriend = view.findViewById(R.id.tv_wx);
-                LinearLayout wxBrother = view.findViewById(R.id.tv_pyq);
+                LinearLayout wxMoments = view.findViewById(R.id.tv_pyq);
                 popupWindow.setFocusable(true);
                 // 设置背景颜色变暗
                 setWindowAlpha(0.5f);
@@ -835,7 +835,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         setWindowAlpha(1f);
                     }
                 });
-                textheYou.setOnClickListener(new View.OnClickListener() {
+                cancelText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
@@ -893,7 +893,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 /**
                  * 分享至微信朋友圈
                  */
-                wxBrother.setOnClickListener(new View.OnClickListener() {
+                wxMoments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         list.clear();
