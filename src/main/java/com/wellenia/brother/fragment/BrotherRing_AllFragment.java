@@ -198,18 +198,18 @@ public class BrotherRing_AllFragment extends BaseFragment {
                     });
                     adapter.setItemClickListener(new ExpandFoldTextAdapter.PL_ItemClick() {
                         @Override
-                        public void onItemClick2(int positions) {
+                        public void onItemClick2(int position) {
                             if(loggedIn){
                                 // The picture and nickname are stored in the "picture" prefs
                                 // before the details screen opens. Only the id travels in the
                                 // Intent.
                                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE).edit();
-                                editor.putString("pictures", momentsList.get(positions).getPicture());
-                                editor.putString("nickname", momentsList.get(positions).getNickname());
+                                editor.putString("pictures", momentsList.get(position).getPicture());
+                                editor.putString("nickname", momentsList.get(position).getNickname());
                                 editor.apply();
                                 Intent intent = new Intent();
                                 // The id is passed as a String extra.
-                                intent.putExtra("id",momentsList.get(positions).getId() + "");
+                                intent.putExtra("id",momentsList.get(position).getId() + "");
                                 intent.setClass(getContext(), Comment_DetailsActivity.class);
                                 startActivity(intent);
                             }else{
@@ -236,9 +236,9 @@ public class BrotherRing_AllFragment extends BaseFragment {
                     });
                     adapter.setUnlikeListener(new ExpandFoldTextAdapter.ItemClicks() {
                         @Override
-                        public void onUnlike(int positions) {
+                        public void onUnlike(int position) {
                             if(loggedIn){
-                                int moment_id = momentsList.get(positions).getId();
+                                int moment_id = momentsList.get(position).getId();
                                 final RingStarBean ringStarBean = new RingStarBean();
                                 HashMap content = new HashMap<>();
                                 content.put("status", "0");

@@ -265,10 +265,10 @@ public class CaseFragment extends BaseFragment {
     }
 
     // 创建带参数的实例
-    public static CaseFragment newInstance(int tag, String title) {
+    public static CaseFragment newInstance(int categoryId, String title) {
         CaseFragment f = new CaseFragment();
         Bundle args = new Bundle();
-        args.putInt(argKey, tag);
+        args.putInt(argKey, categoryId);
         args.putString("title", title);
         f.setArguments(args);
         return f;

@@ -244,10 +244,10 @@ public class OrderFragment extends BaseFra {
                             openActivity(OrderDetailsActivity.class, OrderDetailsActivity.newBundle(listBean.getTwo_id()));
                             break;
                         case R.id.tv_cancelOrder:
-                            final CircleDialog.Builder build = new CircleDialog.Builder();
+                            final CircleDialog.Builder cancelBuilder = new CircleDialog.Builder();
                             // The cancel request is sent only from the confirm button. A "200"
                             // ResponseBean then reloads this tab.
-                            build.setText("是否取消订单").setPositive("确定", v -> postRequest(context, "https://shopapp.example/Shop/cancel_orders.html", Utils.buildRequestBody(map), new ResponseBean())).setNegative("取消", v -> {
+                            cancelBuilder.setText("是否取消订单").setPositive("确定", v -> postRequest(context, "https://shopapp.example/Shop/cancel_orders.html", Utils.buildRequestBody(map), new ResponseBean())).setNegative("取消", v -> {
                             }).setWidth(.8f).show(getFragmentManager());
                             break;
                         case R.id.tv_pay:
@@ -255,11 +255,11 @@ public class OrderFragment extends BaseFra {
                             postRequest(context, "https://shopapp.example/Shop/pay_immediatelys.html", Utils.buildRequestBody(map), new ResponsePayBean());
                             break;
                         case R.id.tv_receipt:
-                            final HashMap<String, String> map1 = new HashMap<>();
-                            map1.put("id", listBean.getId());
-                            final CircleDialog.Builder build1 = new CircleDialog.Builder();
-                            build1.setText("是否确认收货").setPositive("确定", v -> {
-                                postRequest(context, "https://shopapp.example/Order/confirm_receipts.html", Utils.buildRequestBody(map1), new ResponseBean());
+                            final HashMap<String, String> receiptParams = new HashMap<>();
+                            receiptParams.put("id", listBean.getId());
+                            final CircleDialog.Builder receiptBuilder = new CircleDialog.Builder();
+                            receiptBuilder.setText("是否确认收货").setPositive("确定", v -> {
+                                postRequest(context, "https://shopapp.example/Order/confirm_receipts.html", Utils.buildRequestBody(receiptParams), new ResponseBean());
 
 
                             }).setNegative("取消", v -> {

@@ -36,7 +36,7 @@ public class Order_Received_Fragment extends BaseFragment {
     public SmartRefreshLayout refreshLayout;
     public int page = 1;
     public OrderShouhuoAdapter adapter;
-    public List<OrderListBean.Data.OrderList.GoodList> goodsList;
+    public List<OrderListBean.Data.OrderList.GoodList> goodsListTemp;
     public JHT_Dialog dialog;
     /**
      * Goods from every loaded page are appended here in order, so an adapter position indexes
@@ -98,11 +98,11 @@ public class Order_Received_Fragment extends BaseFragment {
                 // Flattens each order's goods into one list, so each row is a single good rather
                 // than an order.
                 for (int i=0;i<list.size();i++){
-                    goodsList = orderListBean.getData().getList().get(i).getGoodslist();
+                    goodsListTemp = orderListBean.getData().getList().get(i).getGoodslist();
 
-                    Log.i("list_size",""+goodsList.size());
-                    for (int j=0;j<goodsList.size();j++){
-                        goodList.add(goodsList.get(j));
+                    Log.i("list_size",""+goodsListTemp.size());
+                    for (int j=0;j<goodsListTemp.size();j++){
+                        goodList.add(goodsListTemp.get(j));
                     }
                 }
 
@@ -130,12 +130,12 @@ public class Order_Received_Fragment extends BaseFragment {
                     @Override
                     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         // 每页5条，据总数推算页数
-                        final int count = 5;
+                        final int pageSize = 5;
                         // orderListBean is the response that built this listener. With a count of
                         // 12, 12 / 5 = 2, so there are 3 pages. A count of 10 also gives 3 pages.
                         // A count of 0 gives 1 page, so load-more stops at once.
                         int resp_count = orderListBean.getData().getCount();
-                        int quotient = resp_count / count;
+                        int quotient = resp_count / pageSize;
                         int pages = quotient + 1;
                         int currentPage = page;
 

@@ -628,8 +628,8 @@ public class PersonalFragment extends BaseFragment {
         // in the activity's hierarchy is replaced by a fresh PersonalFragment, which reloads
         // everything from scratch.
         if (requestCode == 1 && resultCode == 10) {
-            FragmentManager userFragment = getActivity().getSupportFragmentManager();
-            FragmentTransaction beginTransaction = userFragment.beginTransaction();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             beginTransaction.replace(R.id.ll_personal, new PersonalFragment());
             beginTransaction.commit();
         }
