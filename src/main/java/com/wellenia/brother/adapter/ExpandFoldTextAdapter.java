@@ -98,8 +98,8 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        MommentsListBean.Data.Moments_list moments_list = moments.get(position);
-        String resourceUrl = moments_list.getResource_url();
+        MommentsListBean.Data.Moments_list moment = moments.get(position);
+        String resourceUrl = moment.getResource_url();
         // Several resource URLs are joined by ";6;". An empty string splits to one empty element,
         // so images then holds a single "".
         final String[] str = resourceUrl.split(";6;");
@@ -130,14 +130,14 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 holder.videoPlayer.setVisibility(View.GONE);
             }else if(suffix.equals(".mp4")){
                 //设置地址
-                holder.videoPlayer.setUp(moments_list.getResource_url(),"");
+                holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //设置图片
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 Bitmap bitmap;
                 try {
                     // getFrameAtTime takes microseconds: 100000 is 0.1 s, snapped to the nearest sync
                     // frame, and used as the player's preview image.
-                    media.setDataSource(moments_list.getResource_url(),new HashMap<String,String>());
+                    media.setDataSource(moment.getResource_url(),new HashMap<String,String>());
                     bitmap = media.getFrameAtTime(100000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 } finally {
                     try {
@@ -165,27 +165,27 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 }
             });
         //设置头像
-        Glide.with(activity).load(moments_list.getPicture()).into(holder.headerView);
+        Glide.with(activity).load(moment.getPicture()).into(holder.headerView);
         //设置nickname
-        holder.nicknameView.setText(moments_list.getNickname());
+        holder.nicknameView.setText(moment.getNickname());
         //设置content
-        holder.contentView.setText(moments_list.getContent());
+        holder.contentView.setText(moment.getContent());
         //设置时间
-        holder.timeView.setText(moments_list.getPublish_time());
+        holder.timeView.setText(moment.getPublish_time());
         //设置评论数
-        holder.commentCountView.setText(moments_list.getComment_num());
+        holder.commentCountView.setText(moment.getComment_num());
         //设置点赞数
-        holder.starCountView.setText(moments_list.getStar_num());
+        holder.starCountView.setText(moment.getStar_num());
         //判断是否点赞并设置点赞icon
-        if(moments_list.getStatus_star().equals(1)){//点赞过了
+        if(moment.getStatus_star().equals(1)){//点赞过了
             holder.likedIcon.setVisibility(View.VISIBLE);
             holder.likeIcon.setVisibility(View.GONE);
-        }else if(moments_list.getStatus_star().equals(0)){//没点赞
+        }else if(moment.getStatus_star().equals(0)){//没点赞
             holder.likedIcon.setVisibility(View.GONE);
             holder.likeIcon.setVisibility(View.VISIBLE);
         }
         //判断是否点评论并设置点评论icon
-        if(moments_list.getStatus_comment().equals(1)){//评论过了
+        if(moment.getStatus_comment().equals(1)){//评论过了
             holder.commentedIcon.setVisibility(View.VISIBLE);
             holder.commentIcon.setVisibility(View.GONE);
         }else{//没有评论过

@@ -41,10 +41,10 @@ public class MomentDetail_ImageAdapter extends RecyclerView.Adapter<MomentDetail
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        MomentsDetail.Data.Star_List star_list = list.get(position);
+        MomentsDetail.Data.Star_List star = list.get(position);
         // Glide binds the load to the context's lifecycle and replaces any earlier request on a
         // recycled ImageView.
-        Glide.with(context).load(star_list.getPicture()).into(holder.imageView);
+        Glide.with(context).load(star.getPicture()).into(holder.imageView);
     }
 
     @Override

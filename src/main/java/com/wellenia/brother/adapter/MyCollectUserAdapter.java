@@ -45,8 +45,7 @@ public class MyCollectUserAdapter extends RecyclerView.Adapter<MyCollectUserAdap
 
     @Override
     public void onBindViewHolder(@NonNull MyCollectUserAdapter.ViewHolder holder, int position) {
-        // This local shadows the field, so the list itself must be reached as this.items below.
-        CollectUserBean.Data.Collect_List items = this.items.get(position);
+        CollectUserBean.Data.Collect_List item = items.get(position);
         // Options are rebuilt on every bind, with ic_empty as the fallback image and a
         // GlideRoundTransform of 10.
         RequestOptions options = new RequestOptions()
@@ -55,10 +54,10 @@ public class MyCollectUserAdapter extends RecyclerView.Adapter<MyCollectUserAdap
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new GlideRoundTransform(10));
-        Glide.with(context).load(items.getThumbnail()).apply(options).into(holder.getImageView());
-        holder.getTitleView().setText(items.getTitle());
+        Glide.with(context).load(item.getThumbnail()).apply(options).into(holder.getImageView());
+        holder.getTitleView().setText(item.getTitle());
         // The comment count is shown with the suffix "评" appended; for example, 12 shows as "12评".
-        holder.getCommentView().setText(items.getComment_num() + "评");
+        holder.getCommentView().setText(item.getComment_num() + "评");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class MyHomePageAdapter extends RecyclerView.Adapter<MyHomePageAdapter.Vi
         // Sets the height to wrap_content on every bind, so a recycled row is sized by its current
         // content.
         holder.itemView.getLayoutParams().height=ViewGroup.LayoutParams.WRAP_CONTENT;
-        InformatBean.Data.InformationList informationList = items.get(position);        //获取数据
+        InformatBean.Data.InformationList information = items.get(position);        //获取数据
         ScreenUtils.dp2px(context, 15);
         // Images skip both the memory and the disk cache, so every bind loads the thumbnail again.
         // The placeholder and the error image are both ic_empty, and the corner radius is 1 pixel.
@@ -61,11 +61,11 @@ public class MyHomePageAdapter extends RecyclerView.Adapter<MyHomePageAdapter.Vi
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new RoundedCorners(1));
-        Glide.with(context).load(informationList.getThumbnail()).apply(options).into(ViewHolder.getImage(holder));
-        ViewHolder.getTitle(holder).setText(informationList.getTitle());
-        ViewHolder.getTime(holder).setText(informationList.getPublish_time());
+        Glide.with(context).load(information.getThumbnail()).apply(options).into(ViewHolder.getImage(holder));
+        ViewHolder.getTitle(holder).setText(information.getTitle());
+        ViewHolder.getTime(holder).setText(information.getPublish_time());
         // A comment_num of 12 shows as "12评".
-        ViewHolder.getComment(holder).setText(informationList.getComment_num()+"评");
+        ViewHolder.getComment(holder).setText(information.getComment_num()+"评");
         //对每一条item设置点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,21 +38,21 @@ public class MyHotCommentAdapter extends RecyclerView.Adapter<MyHotCommentAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        CommentBean.Data.Comment_List commentList = comments.get(position);
-        Glide.with(context).load(commentList.getPicture())
+        CommentBean.Data.Comment_List comment = comments.get(position);
+        Glide.with(context).load(comment.getPicture())
                .into(ViewHolder.getAvatar(holder));
-        ViewHolder.getNickname(holder).setText(commentList.getNickname());
-        ViewHolder.getContent(holder).setText(commentList.getContent());
-        ViewHolder.getTime(holder).setText(commentList.getCreated_at());
+        ViewHolder.getNickname(holder).setText(comment.getNickname());
+        ViewHolder.getContent(holder).setText(comment.getContent());
+        ViewHolder.getTime(holder).setText(comment.getCreated_at());
         //判断此评价点赞与否
-        if (commentList.getStar().equals(0)) {
+        if (comment.getStar().equals(0)) {
             // 0表示未点赞
             ViewHolder.getUnlikeIcon(holder).setVisibility(View.VISIBLE);
             ViewHolder.getLikedIcon(holder).setVisibility(View.GONE);
             ViewHolder.getLikeCount(holder).setVisibility(View.VISIBLE);
             ViewHolder.getLikedCount(holder).setVisibility(View.GONE);
             // 显示点赞数量
-            ViewHolder.getLikeCount(holder).setText(String.valueOf(commentList.getStar_num()));
+            ViewHolder.getLikeCount(holder).setText(String.valueOf(comment.getStar_num()));
         } else {
             // 其他值表示已点赞
             ViewHolder.getUnlikeIcon(holder).setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class MyHotCommentAdapter extends RecyclerView.Adapter<MyHotCommentAdapte
             ViewHolder.getLikeCount(holder).setVisibility(View.GONE);
             ViewHolder.getLikedCount(holder).setVisibility(View.VISIBLE);
             // 显示点赞数量
-            ViewHolder.getLikedCount(holder).setText(String.valueOf(commentList.getStar_num()));
+            ViewHolder.getLikedCount(holder).setText(String.valueOf(comment.getStar_num()));
         }
         //未点赞图标的点击事件
         ViewHolder.getUnlikeIcon(holder).setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class MyHotRemomentAdapter extends RecyclerView.Adapter<MyHotRemomentAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        InformatBean.Data.InformationList informationList = informat.getData().getInformation_list().get(position);    //获取数据
+        InformatBean.Data.InformationList information = informat.getData().getInformation_list().get(position);    //获取数据
         // Only the disk cache is turned off here, so the memory cache still serves repeated binds.
         // The corner radius is 20 pixels.
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_empty)
@@ -49,13 +49,13 @@ public class MyHotRemomentAdapter extends RecyclerView.Adapter<MyHotRemomentAdap
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new RoundedCorners(20));
         Glide.with(context)
-                .load(informationList.getThumbnail())
+                .load(information.getThumbnail())
                 .apply(options)
                 .into(ViewHolder.getImage(holder));
-        ViewHolder.getTitle(holder).setText(informationList.getTitle());
-        ViewHolder.getTime(holder).setText(informationList.getPublish_time());
+        ViewHolder.getTitle(holder).setText(information.getTitle());
+        ViewHolder.getTime(holder).setText(information.getPublish_time());
         // A comment_num of 5 shows as "5评".
-        ViewHolder.getComment(holder).setText(informationList.getComment_num()+"评");
+        ViewHolder.getComment(holder).setText(information.getComment_num()+"评");
         //对每一条item进行热门推荐文章列表的点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class MyHotSearchAdapter extends RecyclerView.Adapter<MyHotSearchAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        HotSearchBean.DataList dataList = hotSearch.getData().get(position);        //获取数据
-        ViewHolder.getKeywordText(holder).setText(dataList.getKeyword());
+        HotSearchBean.DataList item = hotSearch.getData().get(position);        //获取数据
+        ViewHolder.getKeywordText(holder).setText(item.getKeyword());
         //对每一条item进行热搜点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

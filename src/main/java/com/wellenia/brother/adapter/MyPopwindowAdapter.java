@@ -38,8 +38,8 @@ public class MyPopwindowAdapter extends RecyclerView.Adapter<MyPopwindowAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        PopwindowBean.DataList dataList = popwindow.getData().get(position);
-        ViewHolder.getTitle(holder).setText(dataList.getCategory_name());
+        PopwindowBean.DataList item = popwindow.getData().get(position);
+        ViewHolder.getTitle(holder).setText(item.getCategory_name());
         //判断若是点击过哪个选项，就设置字体颜色
         SharedPreferences shared = context.getSharedPreferences("selectId", Context.MODE_PRIVATE);
         String id = shared.getString("selectid", "");
@@ -50,7 +50,7 @@ public class MyPopwindowAdapter extends RecyclerView.Adapter<MyPopwindowAdapter.
             int selectid = Integer.parseInt(id);
             Log.i("jht_id", "传过来的id"+selectid);
             // Both branches set the color, so a recycled row never keeps an earlier highlight.
-            if (selectid == dataList.getId()){
+            if (selectid == item.getId()){
                 ViewHolder.getTitle(holder).setTextColor(Color.parseColor("#ff5a60"));
 
             }else {

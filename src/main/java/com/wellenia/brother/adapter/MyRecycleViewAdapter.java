@@ -53,15 +53,15 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter {
      * Appends after the current end. With 4 goods and 3 new ones, the new goods take indices 4 to
      * 6.
      */
-    public void addGoods(List<OrderListBean.Data.OrderList.GoodList> Goods){
+    public void addGoods(List<OrderListBean.Data.OrderList.GoodList> newGoods){
         int position = goods.size();
-        goods.addAll(position,Goods);
+        goods.addAll(position,newGoods);
         notifyDataSetChanged();
     }
-    public void replaceGoods(List<OrderListBean.Data.OrderList.GoodList> Goods){
+    public void replaceGoods(List<OrderListBean.Data.OrderList.GoodList> newGoods){
         // Clears in place and refills with the given goods.
         goods.removeAll(goods);
-        goods.addAll(Goods);
+        goods.addAll(newGoods);
         notifyDataSetChanged();
     }
     /**

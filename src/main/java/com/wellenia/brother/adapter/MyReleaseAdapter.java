@@ -58,13 +58,13 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
      */
     public final int shortState = 1;
     /**
-     * fullState: the text is cut to collapsedLines and the toggle shows "全文".
+     * foldedState: the text is cut to collapsedLines and the toggle shows "全文".
      */
-    public final int fullState = 2;
+    public final int foldedState = 2;
     /**
-     * mExpandState: all lines are shown and the toggle shows "收起".
+     * expandedState: all lines are shown and the toggle shows "收起".
      */
-    public final int mExpandState = 3;
+    public final int expandedState = 3;
 
     public MyReleaseAdapter (List<ReleaseBean.Data.Moments_List> moments, Activity activity) {
         this.activity = activity;
@@ -87,7 +87,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        ReleaseBean.Data.Moments_List moments = this.moments.get(position);
+        ReleaseBean.Data.Moments_List moment = this.moments.get(position);
         String header;
         String nickname;
 
@@ -98,21 +98,21 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
         nickname = sharedPreferences.getString("nickname","");//读取nickname
 
         //图片添加
-        String s = moments.getResource_url();
+        String resourceUrl = moment.getResource_url();
         // resource_url holds one or more URLs joined by ";6;". An empty string still splits into a
-        // one-element list holding "". That is why the empty case is tested on s rather than on
-        // the list size.
-        String[] msg = s.split(";6;");
+        // one-element list holding "". That is why the empty case is tested on resourceUrl rather
+        // than on the list size.
+        String[] urlParts = resourceUrl.split(";6;");
         List<String> imageUrlList = new ArrayList<>();
-        for (int i = 0;i < msg.length;i++)
+        for (int i = 0;i < urlParts.length;i++)
         {
-            imageUrlList.add(msg[i]);
+            imageUrlList.add(urlParts[i]);
         }
 
         MyViewHolder.getImagesView(holder).setPxImagePadding(DensityUtil.dp2px(11));
         MyViewHolder.getImagesView(holder).setList(imageUrlList);
         // With no resource, both media views are hidden and only the text shows.
-        if(s.equals(""))
+        if(resourceUrl.equals(""))
         {
             MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
             holder.videoPlayer.setVisibility(View.GONE);
@@ -123,9 +123,9 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
             // Only the last four characters of the whole joined string are checked. A string with
             // several URLs is therefore classified by the suffix of its last entry.
             fileExtension = "";
-            if (!TextUtils.isEmpty(s) && s.length() >= 4) {
+            if (!TextUtils.isEmpty(resourceUrl) && resourceUrl.length() >= 4) {
                 //获取最后4个字符的后缀，判断后缀
-                fileExtension = s.substring(s.length() - 4, s.length());
+                fileExtension = resourceUrl.substring(resourceUrl.length() - 4, resourceUrl.length());
 
             }
 
@@ -139,7 +139,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
             }
             else if(fileExtension.equals(".mp4")){
 
-                ((JCVideoPlayer)holder.videoPlayer).setUp(moments.getResource_url(),"");
+                ((JCVideoPlayer)holder.videoPlayer).setUp(moment.getResource_url(),"");
                 //获取封面图片
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 Bitmap bitmap;
@@ -147,7 +147,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                     // The cover is read from the video URL with an empty header map. getFrameAtTime
                     // takes microseconds, so 100000 is 0.1 s. OPTION_CLOSEST_SYNC picks the nearest
                     // sync frame, so the cover may come from a slightly different time.
-                    mmr.setDataSource(moments.getResource_url(), new HashMap<String, String>());
+                    mmr.setDataSource(moment.getResource_url(), new HashMap<String, String>());
                     //获得0.1秒处的帧
                     bitmap = mmr.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 } finally {
@@ -187,13 +187,13 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
         });
 
         //内容
-        holder.contentView.setText(moments.getContent());
+        holder.contentView.setText(moment.getContent());
         //昵称
         holder.nicknameView.setText(nickname);
         //头像
         Glide.with(activity).load(header).into(MyViewHolder.getHeaderView(holder));
         //时间
-        holder.timeView.setText(moments.getPublish_time());
+        holder.timeView.setText(moment.getPublish_time());
         // The line count is only known after layout. So an unknown state is measured once before
         // the first draw, and a known state is applied directly.
         int state = expandStates.get(this.moments.get(position).getId(), unknownState);
@@ -209,7 +209,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                                 holder.contentView.setMaxLines(collapsedLines);
                                 holder.expandToggleView.setVisibility(View.VISIBLE);
                                 holder.expandToggleView.setText("全文");
-                                expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), fullState);
+                                expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), foldedState);
                             } else {
                                 holder.expandToggleView.setVisibility(View.GONE);
                                 expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), shortState);
@@ -226,12 +226,12 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                 case shortState:
                     holder.expandToggleView.setVisibility(View.GONE);
                     break;
-                case fullState:
+                case foldedState:
                     holder.contentView.setMaxLines(collapsedLines);
                     holder.expandToggleView.setVisibility(View.VISIBLE);
                     holder.expandToggleView.setText("全文");
                     break;
-                case mExpandState:
+                case expandedState:
                     holder.contentView.setMaxLines(Integer.MAX_VALUE);
                     holder.expandToggleView.setVisibility(View.VISIBLE);
                     holder.expandToggleView.setText("收起");
@@ -240,20 +240,20 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
             holder.contentView.setText(this.moments.get(position).getContent());
         }
 
-        // A click only switches between fullState and mExpandState. Clicks in any other state
+        // A click only switches between foldedState and expandedState. Clicks in any other state
         // change nothing.
         holder.expandToggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int state = expandStates.get(MyReleaseAdapter.this.moments.get(position).getId(), unknownState);
-                if (state == fullState) {
+                if (state == foldedState) {
                     holder.contentView.setMaxLines(Integer.MAX_VALUE);
                     holder.expandToggleView.setText("收起");
-                    expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), mExpandState);
-                } else if (state == mExpandState) {
+                    expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), expandedState);
+                } else if (state == expandedState) {
                     holder.contentView.setMaxLines(collapsedLines);
                     holder.expandToggleView.setText("全文");
-                    expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), fullState);
+                    expandStates.put(MyReleaseAdapter.this.moments.get(position).getId(), foldedState);
                 }
             }
         });
@@ -326,17 +326,17 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
         {
             return e.headerView;
         }
-        public MyViewHolder(View e){
+        public MyViewHolder(View itemView){
 
-            super(e);
-            nicknameView = e.findViewById(R.id.tv_nickname);
-            contentView = e.findViewById(R.id.tv_content);
-            deleteView = e.findViewById(R.id.tv_delete);
-            expandToggleView = e.findViewById(R.id.tv_expand_or_fold);
-            timeView = e.findViewById(R.id.tv_time);
-            headerView = e.findViewById(R.id.iv_header);
-            imagesView = e.findViewById(R.id.fiv);
-            videoPlayer = e.findViewById(R.id.videocontroller1);
+            super(itemView);
+            nicknameView = itemView.findViewById(R.id.tv_nickname);
+            contentView = itemView.findViewById(R.id.tv_content);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            expandToggleView = itemView.findViewById(R.id.tv_expand_or_fold);
+            timeView = itemView.findViewById(R.id.tv_time);
+            headerView = itemView.findViewById(R.id.iv_header);
+            imagesView = itemView.findViewById(R.id.fiv);
+            videoPlayer = itemView.findViewById(R.id.videocontroller1);
         }
     }
 

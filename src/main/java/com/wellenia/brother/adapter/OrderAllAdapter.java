@@ -69,15 +69,15 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
         // addresses also count as absolute.
         if(info.getPic() != null){
             //图片地址不含http时为相对路径，需要加上域名
-            String s="";
+            String picUrl="";
             if(info.getPic().contains("http"))
-                s=info.getPic();
+                picUrl=info.getPic();
             else
-                s="https://app.example"+info.getPic();
+                picUrl="https://app.example"+info.getPic();
 
-            Glide.with(context).load(s).apply(options).into(ViewHolder.getThumbnailView(holder));
+            Glide.with(context).load(picUrl).apply(options).into(ViewHolder.getThumbnailView(holder));
             // Logs the final image URL at error level on every bind.
-            Log.e("OrderAllAdapter", s);
+            Log.e("OrderAllAdapter", picUrl);
         } else {
             Glide.with(context).clear(ViewHolder.getThumbnailView(holder));
             ViewHolder.getThumbnailView(holder).setImageResource(R.mipmap.ic_empty);

@@ -76,16 +76,16 @@ public class OrderShouhuoAdapter extends RecyclerView.Adapter<OrderShouhuoAdapte
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        OrderListBean.Data.OrderList.GoodList goodList1 = goodList.get(position);
+        OrderListBean.Data.OrderList.GoodList good = goodList.get(position);
         // The upload base path is joined directly with getPic(), so getPic() must be a path
         // relative to that folder.
-        Glide.with(context).load("http://shop-api.example/public/uploads/" + goodList1.getPic()).into(holder.picture);
-        holder.name.setText(goodList1.getName());
+        Glide.with(context).load("http://shop-api.example/public/uploads/" + good.getPic()).into(holder.picture);
+        holder.name.setText(good.getName());
         // num and nums both show getNums(), and price and prices both show getPrice().
-        holder.num.setText(goodList1.getNums());
-        holder.price.setText(goodList1.getPrice());
-        holder.nums.setText(goodList1.getNums());
-        holder.prices.setText(goodList1.getPrice());
+        holder.num.setText(good.getNums());
+        holder.price.setText(good.getPrice());
+        holder.nums.setText(good.getNums());
+        holder.prices.setText(good.getPrice());
         holder.shouhuoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

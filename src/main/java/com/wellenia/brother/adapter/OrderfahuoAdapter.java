@@ -75,15 +75,15 @@ public class OrderfahuoAdapter extends RecyclerView.Adapter<OrderfahuoAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        OrderListBean.Data.OrderList.GoodList goodList1 = goodList.get(position);
+        OrderListBean.Data.OrderList.GoodList good = goodList.get(position);
         // The upload base path is joined directly with getPic(), so getPic() must be a relative
         // path.
-        Glide.with(context).load("http://shop-api.example/public/uploads/" + goodList1.getPic()).into(holder.picture);
-        holder.name.setText(goodList1.getName());
-        holder.num.setText(goodList1.getNums());
-        holder.price.setText(goodList1.getPrice());
-        holder.nums.setText(goodList1.getNums());
-        holder.prices.setText(goodList1.getPrice());
+        Glide.with(context).load("http://shop-api.example/public/uploads/" + good.getPic()).into(holder.picture);
+        holder.name.setText(good.getName());
+        holder.num.setText(good.getNums());
+        holder.price.setText(good.getPrice());
+        holder.nums.setText(good.getNums());
+        holder.prices.setText(good.getPrice());
 
     }
 

@@ -76,15 +76,15 @@ public class OrderfukuanAdapter extends RecyclerView.Adapter<OrderfukuanAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        OrderListBean.Data.OrderList.GoodList orderList = goodList.get(position);
+        OrderListBean.Data.OrderList.GoodList good = goodList.get(position);
         // The upload base path is joined directly with getPic(), so getPic() must be a relative
         // path.
-        Glide.with(context).load("http://shop-api.example/public/uploads/" + orderList.getPic()).into(holder.picture);
-        holder.name.setText(orderList.getName());
-        holder.num.setText(orderList.getNums());
-        holder.price.setText(orderList.getPrice());
-        holder.nums.setText(orderList.getNums());
-        holder.prices.setText(orderList.getPrice());
+        Glide.with(context).load("http://shop-api.example/public/uploads/" + good.getPic()).into(holder.picture);
+        holder.name.setText(good.getName());
+        holder.num.setText(good.getNums());
+        holder.price.setText(good.getPrice());
+        holder.nums.setText(good.getNums());
+        holder.prices.setText(good.getPrice());
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public class OutAdapter extends RecyclerView.Adapter<OutAdapter.MyHolder> implem
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(final MyHolder holder,  final int position) {
-        final Help_Center_Bean.Data.Help_center_List list = helpCenterList.get(position);
-        holder.title.setText(list.getQuestion());
-        holder.childrenItem.setText(list.getAnswer());
+        final Help_Center_Bean.Data.Help_center_List entry = helpCenterList.get(position);
+        holder.title.setText(entry.getQuestion());
+        holder.childrenItem.setText(entry.getAnswer());
 
         // The answer is hidden on every bind, so a recycled row that was expanded shows its new
         // item collapsed. Expansion is not stored per item.

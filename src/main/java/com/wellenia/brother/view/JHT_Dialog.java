@@ -30,8 +30,8 @@ public class JHT_Dialog {
                 .create();
         // Zero dim amount leaves the screen behind the dialog undimmed.
         alertDialog.getWindow().setDimAmount(0f);
-        ImageView user_login_manager_dialog = dialogview.findViewById(R.id.iv_image);
-        user_login_manager_dialog.setImageResource(R.mipmap.error);
+        ImageView iconImage = dialogview.findViewById(R.id.iv_image);
+        iconImage.setImageResource(R.mipmap.error);
         TextView tv_title = dialogview.findViewById(R.id.tv_title);
         tv_title.setText(message);
         alertDialog.show();
@@ -67,8 +67,8 @@ public class JHT_Dialog {
                 .create();
         alertDialog.getWindow().setDimAmount(0f);
         TextView tv_title = dialogview.findViewById(R.id.tv_title);
-        ImageView user_login_manager_dialog = dialogview.findViewById(R.id.iv_image);
-        user_login_manager_dialog.setImageResource(R.mipmap.success);
+        ImageView iconImage = dialogview.findViewById(R.id.iv_image);
+        iconImage.setImageResource(R.mipmap.success);
         tv_title.setText(message);
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

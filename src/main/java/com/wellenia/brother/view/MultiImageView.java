@@ -107,11 +107,11 @@ public class MultiImageView extends LinearLayout {
                     rowLayout.setPadding(0, imagePadding, 0, 0);
                 }
                 // Only the last row can be short: 7 images give rows of 3, 3 and 1.
-                int columnCount = ((totalCount % this.columnCount) == 0 || i != (rowCount - 1)) ? this.columnCount : (totalCount % this.columnCount);
+                int imagesInRow = ((totalCount % this.columnCount) == 0 || i != (rowCount - 1)) ? this.columnCount : (totalCount % this.columnCount);
                 addView(rowLayout);
                 // Index of this row's first image, so positions run on across rows.
                 int rowOffset = i * this.columnCount;
-                for (int j = 0; j < columnCount; j++) {
+                for (int j = 0; j < imagesInRow; j++) {
                     ImageView imageView = createImageView(rowOffset + j, true);
                     rowLayout.addView(imageView);
                 }
