@@ -80,7 +80,7 @@ public class Authentication_ChongXinActivity extends BaseActivity {
                         }
                         // The id of the loaded record is appended to the path. For example, id 42
                         // gives "v1/authentication/personal/42".
-                        int id = ((AuthenticationBean) bean).getData().getId();
+                        int id = authenticationBean.getData().getId();
                         //和服务器交互
                         HashMap<String, String> params = new HashMap<>();
                         params.put("real_name", name);

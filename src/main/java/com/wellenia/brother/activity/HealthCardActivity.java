@@ -126,7 +126,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
                 if (listBean.getContent() != null) {
                     String content = listBean.getContent();
                     String contentText = content.replaceAll("src=\"/", "src=\"" + "https://app-server.example/");
-                    RichText.from(contentText).into((TextView)contentView);
+                    RichText.from(contentText).into(contentView);
                 }
 
             }

@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wellenia.brother.R;
 import com.wellenia.brother._adapter.GridImageAdapter2;
@@ -56,8 +55,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.reactivex.functions.Consumer;
-import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -148,7 +145,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                     public void run() {
                         RxPermissions rxPermissions = new RxPermissions(LegalServiceFill2Activity.this);
                         rxPermissions.requestEachCombined(permissions)
-                                .subscribe((Consumer<Permission>) permission -> {
+                                .subscribe(permission -> {
                                     if (permission.granted) {
                                         Matisse.from(LegalServiceFill2Activity.this)
                                                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
@@ -408,7 +405,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
             Luban.with(this)
                     .load(source)
                     .ignoreBy(100)
-                    .filter((CompressionPredicate) path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                    .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -444,7 +441,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
         // Works on a copy so the loop bound is unaffected by later changes to the caller's list.
         // The cast requires mUris to be an ArrayList.
         final List<Uri> copy = (List<Uri>) ((ArrayList<Uri>) mUris).clone();
-        final List<File> compressed = (List<File>) new ArrayList<File>().clone();
+        final List<File> compressed = new ArrayList<>();
         Log.d("lubanLog", "SIZE" + mUris.size());
         for (int i = 0; i < copy.size(); i++) {
             // The URI's path is used directly as a local file path.

@@ -87,14 +87,15 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     public void handleData(Object data) {
         if (data instanceof CollectUserBean) {
-            if (((CollectUserBean) data).getCode().equals(200)) {
-                if (((CollectUserBean) data).getData().getCollect_list().size() > 0) {
+            CollectUserBean bean = (CollectUserBean) data;
+            if (bean.getCode().equals(200)) {
+                if (bean.getData().getCollect_list().size() > 0) {
                     LinearLayoutManager manager = new GridLayoutManager(this, 2);
                     manager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(manager);
 
-                    for (int i = 0; i < ((CollectUserBean) data).getData().getCollect_list().size(); i++) {
-                        collectList.add(((CollectUserBean) data).getData().getCollect_list().get(i));
+                    for (int i = 0; i < bean.getData().getCollect_list().size(); i++) {
+                        collectList.add(bean.getData().getCollect_list().get(i));
                     }
                     MyCollectUserAdapter adapter = new MyCollectUserAdapter(collectList, MyCollectionActivity.this);
                     recyclerView.setAdapter(adapter);
@@ -112,8 +113,7 @@ public class MyCollectionActivity extends BaseActivity {
                     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                            if (((CollectUserBean) data).getData().getCurrent_page() >= ((CollectUserBean) data)
-                                    .getData().getLast_page()) {
+                            if (bean.getData().getCurrent_page() >= bean.getData().getLast_page()) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 page++;

@@ -113,7 +113,6 @@ public class ReceivingAddressActivity extends BaseActivity {
                     public void onItemClick(int position) {
                         // The position indexes this response's data, so it matches the adapter
                         // only while addressList holds exactly this response.
-                        MyAddressListBean bean = (MyAddressListBean) object;
                         String name = bean.getData().get(position).getName();
                         String telephone = bean.getData().get(position).getTelephone();
                         String address = bean.getData().get(position).getAddress();

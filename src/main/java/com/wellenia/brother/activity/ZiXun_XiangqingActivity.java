@@ -363,7 +363,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 myHotRemomentAdapter.setItemClickListener(new MyHotRemomentAdapter.ItemClick() {
                     @Override
                     public void onItemClick(int position) {
-                        int informationId = ((InformatBean) data).getData().getInformation_list().get(position).getInformation_id();
+                        int informationId = informationBean.getData().getInformation_list().get(position).getInformation_id();
                         Intent intent= new Intent();
                         intent.setClass(ZiXun_XiangqingActivity.this, ZiXun_XiangqingActivity.class);
                         intent.putExtra("information_id", "" + informationId);

@@ -139,7 +139,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
             }
             else if(fileExtension.equals(".mp4")){
 
-                ((JCVideoPlayer)holder.videoPlayer).setUp(moment.getResource_url(),"");
+                holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //获取封面图片
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 Bitmap bitmap;
@@ -157,7 +157,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
                     }
                 }
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                Glide.with(activity).load(bitmapDrawable).into(((JCVideoPlayer)holder.videoPlayer).thumbImageView);
+                Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
                 MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
             }

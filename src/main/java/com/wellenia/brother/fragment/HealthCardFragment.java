@@ -116,7 +116,7 @@ public class HealthCardFragment extends BaseFragment {
                                     public void run() {
                                         // The number is read from the response at click time,
                                         // using the clicked row's position.
-                                        final String tel = ((TrafficRescueBean)data).getData().get(position).getTel();
+                                        final String tel = trafficRescueBean.getData().get(position).getTel();
 
                                         rxPermissions.request(permissions)
                                                 .subscribe(new Consumer<Boolean>() {

@@ -228,7 +228,7 @@ public class OrderFragment extends BaseFra {
                 adapter.setOnItemClickListener((view, position) -> {
                     // position indexes the list from this same response, which is the list the
                     // adapter was built with.
-                    final OrderAllBean.DataBean.ListBean listBean = ((OrderAllBean) data).getData().getList().get(position);
+                    final OrderAllBean.DataBean.ListBean listBean = bean.getData().getList().get(position);
 
                     final HashMap<String, String> map = new HashMap<>();
                     // Cancel and pay send one_id. Receipt builds its own map with the order id

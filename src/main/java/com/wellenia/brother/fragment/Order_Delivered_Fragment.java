@@ -110,7 +110,7 @@ public class Order_Delivered_Fragment extends BaseFragment{
                             // The page count is count / 5 + 1. For example, count 12 gives 12 / 5
                             // + 1 = 3, and count 0 gives 1. The count comes from the response that
                             // installed this listener.
-                            int count = ((OrderListBean) data).getData().getCount() / 5 + 1;
+                            int count = bean.getData().getCount() / 5 + 1;
                             // The page is incremented only below that count, so page never passes
                             // it.
                             if (page >= count) {

@@ -107,7 +107,7 @@ public class Order_Paid_Fragment extends BaseFragment {
 
                         // count / 5 + 1 pages. For example, count 7 gives 7 / 5 + 1 = 2, so
                         // load-more stops once page reaches 2.
-                        int count = ((OrderListBean) data).getData().getCount() / 5 + 1;
+                        int count = bean.getData().getCount() / 5 + 1;
                         if (page >= count) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
