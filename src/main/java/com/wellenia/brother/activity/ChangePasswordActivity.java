@@ -154,9 +154,8 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (!validator.isPhoneNumber(phone)) {
                     dialog.showErrorDialog("手机号格式错误", ChangePasswordActivity.this);
                 } else {
-                    String phoneStr = phoneInput.getText().toString();
                     codeParams = new HashMap<>();
-                    codeParams.put("phone", phoneStr);
+                    codeParams.put("phone", phone);
                     codeParams.put("type", "2");
 
 

@@ -196,10 +196,9 @@ public class CompanyCertificationAct extends BaseAct implements View.OnClickList
      * outside tap keeps its reference.
      */
     public void dismissPopupWindow() {
-        PopupWindow popupWindow = this.popupWindow;
         if (popupWindow != null && popupWindow.isShowing()) {
-            this.popupWindow.dismiss();
-            this.popupWindow = null;
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 

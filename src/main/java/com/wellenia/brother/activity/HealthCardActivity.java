@@ -23,7 +23,6 @@ import com.zzhoujay.richtext.RichText;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Health card screen. One request fills the intro text. Another returns area entries, and each
@@ -97,8 +96,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
         // The id request is signed and sent without a dialog. The area request shows one. Both
         // replies come back through handleData, told apart by bean type.
         paramsMap.put("id", "8");
-        Map<String, String> title1 = Utils.buildParams(paramsMap);
-        postMapWithoutDialog(context, HOMETYPEDETAILS_LIST, title1, new HomeTypeDetailsBean());
+        postMapWithoutDialog(context, HOMETYPEDETAILS_LIST, Utils.buildParams(paramsMap), new HomeTypeDetailsBean());
         postWithDialog(context,HEALTHYS_LIST,new AreaBean());
     }
 
@@ -142,8 +140,7 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
 
                 for (int i = 0;i<areaDataList.size();i++){
 
-                    HealthCardFragment yearFragment = HealthCardFragment.newInstance(areaDataList.get(i).getId());
-                    fragments.add(yearFragment);
+                    fragments.add(HealthCardFragment.newInstance(areaDataList.get(i).getId()));
                     titles[i] = areaDataList.get(i).getTitle();
                 }
 

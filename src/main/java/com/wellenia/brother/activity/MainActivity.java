@@ -136,14 +136,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 "为了您更好地使用星辰App，" +
                 "请您在使用前仔细阅读并确认您已经充分理解《隐私协议》的内容，同时了解星辰的《用户协议》。\n" +
                 "\t\t如您同意《用户协议》和《隐私协议》，请点击“同意并继续”开始使用星辰的产品和服务。";
-        int userProtocolIndex = content.indexOf("《用户协议》");
-        int start = userProtocolIndex;//1内容所在String文本的起始位置
+        int start = content.indexOf("《用户协议》");//1内容所在String文本的起始位置
         // Both bracketed titles are 6 characters long, so each span covers exactly the bracketed
         // title. indexOf finds only the first occurrence, so later mentions of the same title are
         // not clickable.
         int end = start + 6;//2内容所在String文本的结束位置
-        int i = content.indexOf("《隐私协议》");
-        int start1 = i;//1内容所在String文本的起始位置
+        int start1 = content.indexOf("《隐私协议》");//1内容所在String文本的起始位置
         int end1 = start1 + 6;//2内容所在String文本的结束位置
 
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(content);

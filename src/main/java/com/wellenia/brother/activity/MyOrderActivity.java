@@ -76,8 +76,7 @@ public class MyOrderActivity extends BaseActivity {
         // Builds five pages. Position 0 gets newInstance(1) and position 4 gets newInstance(5).
         // The count must stay equal to the five tabs handled in both switches below.
         for (int i = 1; i < 6; i++) {
-            OrderFragment fragment = OrderFragment.newInstance(i);
-            fragments.add(fragment);
+            fragments.add(OrderFragment.newInstance(i));
         }
 
     }

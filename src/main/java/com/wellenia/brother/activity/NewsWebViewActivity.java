@@ -219,7 +219,6 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
      * 显示默认的分享面板的方式
      */
     private void showShareBoard(String url) {
-        String name = title;
         ShareBoardConfig shareConfig = new ShareBoardConfig();
         shareConfig.setShareboardBackgroundColor(0xFFffffff);	// 分享面板背景色
         shareConfig.setTitleText("");	// 标题文本
@@ -231,7 +230,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
 
         UMImage thumb =  new UMImage(context, picUrl);
         UMWeb web = new UMWeb(url);
-        web.setTitle(name);//标题
+        web.setTitle(title);//标题
         web.setDescription("推荐你看这个新闻");//描述
         web.setThumb(thumb);  //缩略图
 

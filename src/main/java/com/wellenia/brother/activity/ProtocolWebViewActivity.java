@@ -330,8 +330,7 @@ public class ProtocolWebViewActivity extends BaseActivity implements View.OnClic
         super.onPause();
         //暂停WebView
         webView.onPause();
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setLightTouchEnabled(false);
+        webView.getSettings().setLightTouchEnabled(false);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class RichTextActivity extends BaseActivity {
     @Override
     public void loadData() {
 
-       ProtocolBean  mParam= new ProtocolBean();
-        postWithDialog(context,"https://api.example/Index/agreement_lists.html",mParam);
+        postWithDialog(context,"https://api.example/Index/agreement_lists.html",new ProtocolBean());
     }
 
     @Override

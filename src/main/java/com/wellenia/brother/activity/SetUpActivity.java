@@ -450,8 +450,7 @@ public class SetUpActivity extends BaseActivity {
     public void handleData(Object result) {
         if(result instanceof GetUserBean) {
             GetUserBean getUserBean=(GetUserBean)result;
-            Integer code=200;
-            if(getUserBean.getCode().equals(code)) {
+            if(getUserBean.getCode().equals(200)) {
                 if(getUserBean.getData().getWx().length()==0) {
                     nameText.setText("立即绑定");
                 }
@@ -462,8 +461,7 @@ public class SetUpActivity extends BaseActivity {
         }
         if(result instanceof CodeBean){
             CodeBean codeBean=(CodeBean)result;
-            Integer code=200;
-            if(codeBean.getCode().equals(code)){
+            if(codeBean.getCode().equals(200)){
                 SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
@@ -480,8 +478,7 @@ public class SetUpActivity extends BaseActivity {
         }
         if(result instanceof AboutBean) {
             AboutBean aboutBean=(AboutBean)result;
-            Integer code=200;
-            if(aboutBean.getCode().equals(code)) {
+            if(aboutBean.getCode().equals(200)) {
                 Intent intent=new Intent();
                 intent.putExtra("content",aboutBean.getData().getContents());
                 intent.setClass(SetUpActivity.this,AboutMyActivity.class);
@@ -494,8 +491,7 @@ public class SetUpActivity extends BaseActivity {
         }
         if(result instanceof BindWXBean) {
             BindWXBean bindWXBean=(BindWXBean)result;
-            Integer code=200;
-            if(bindWXBean.getCode().equals(code)) {
+            if(bindWXBean.getCode().equals(200)) {
                 if(bindType.equals(1)) {
                     nameText.setText("已绑定");
                 }
@@ -519,8 +515,7 @@ public class SetUpActivity extends BaseActivity {
         }
         if(result instanceof UnBindWXBean) {
             UnBindWXBean unBindWXBean=(UnBindWXBean)result;
-            Integer code=200;
-            if(unBindWXBean.getCode().equals(code)) {
+            if(unBindWXBean.getCode().equals(200)) {
                 SharedPreferences preferences = getSharedPreferences("openid", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
@@ -536,8 +531,7 @@ public class SetUpActivity extends BaseActivity {
         }
         if(result instanceof VersionBean) {
             VersionBean versionBean=(VersionBean)result;
-            Integer code=200;
-            if(versionBean.getCode().equals(code)) {
+            if(versionBean.getCode().equals(200)) {
                 if(versionBean.getData().getVersion_order().equals(installedVersion)) {
                     ToastUtil.showToast(SetUpActivity.this,"当前是最新版本！");
                 }

@@ -197,8 +197,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
             // The profile and account-safety rows open their screens only with credentials.
             // Without them, an error dialog asks the user to log in.
             case R.id.ll_userInfo:
-                boolean _isLoginSuccess1 = hasAppCredentials();
-                if (_isLoginSuccess1) {
+                if (hasAppCredentials()) {
                     openActivity(UserInfoAct.class);
                 } else {
                     dialog.showErrorDialog("请登录", context);
@@ -207,8 +206,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
 
 
             case R.id.ll_accountSafety:
-                boolean _isLoginSuccess = hasAppCredentials();
-                if (_isLoginSuccess) {
+                if (hasAppCredentials()) {
                     openActivity(AccountSafeAct.class);
                 } else {
                     dialog.showErrorDialog("请登录", context);

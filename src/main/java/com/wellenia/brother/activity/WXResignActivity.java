@@ -112,15 +112,13 @@ public class WXResignActivity extends BaseActivity {
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
                 String phone_no = et_phone.getText().toString();
                 String code = et_time.getText().toString();
-                boolean mobile = validatorUtil.isPhoneNumber(phone_no);
-                if (mobile!=false){
+                if (validatorUtil.isPhoneNumber(phone_no)){
                     // The code must be exactly 6 characters. The checks run in order phone, code
                     // length, then agreement box, and only the first failure is shown.
                     if (code.length()!=6||code.length()==0){
                         tipDialog.showErrorDialog("验证码输入错误",WXResignActivity.this);
                     }else {
-                        boolean isChecked = rb_resign.isChecked();
-                        if (isChecked!=false)
+                        if (rb_resign.isChecked())
                         {
                             ResignBean resignBean = new ResignBean();
                             resignParams = new HashMap<String,String>();
@@ -150,11 +148,9 @@ public class WXResignActivity extends BaseActivity {
                  * 对此处的手机号进行再一次验证，并请求发送验证码
                  */
                 String phone_number = et_phone.getText().toString();
-                boolean phone_verify = validatorUtil.isPhoneNumber(phone_number);
-                if (phone_verify!=false){
-                    String phone = et_phone.getText().toString();
+                if (validatorUtil.isPhoneNumber(phone_number)){
                     codeParams = new HashMap<String, String>();
-                    codeParams.put("phone",phone);
+                    codeParams.put("phone",phone_number);
                     codeParams.put("type","1");
                     CodeBean codeBean = new CodeBean();
                     postMapWithDialog(WXResignActivity.this,"v1/message/sms_phone_code",codeParams,codeBean);
@@ -222,8 +218,7 @@ public class WXResignActivity extends BaseActivity {
          */
         if (response instanceof CodeBean) {
             CodeBean codeBean = (CodeBean) response;
-            boolean equals = codeBean.getCode().equals(200);
-            if (equals!=false) {
+            if (codeBean.getCode().equals(200)) {
                 tipDialog.showSuccessDialog("验证码发送成功", WXResignActivity.this);
             }
              else {
@@ -232,8 +227,7 @@ public class WXResignActivity extends BaseActivity {
         }
         if (response instanceof ResignBean) {
             ResignBean resignBean = (ResignBean) response;
-            boolean equals = resignBean.getCode().equals(200);
-            if (equals!=false) {
+            if (resignBean.getCode().equals(200)) {
                 // On success the openid, phone and jwt token are stored in three separate
                 // preference files before MainActivity is started and this screen closes.
                 SharedPreferences sp = getSharedPreferences("openid", MODE_PRIVATE);

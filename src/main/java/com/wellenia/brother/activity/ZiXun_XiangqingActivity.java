@@ -402,8 +402,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             if (xiangqing_weiStarBean.getCode().equals(200) ) {
                 likedIcon.setVisibility(View.VISIBLE);
                 unlikedIcon.setVisibility(View.GONE);
-                String s = String.valueOf(Integer.parseInt(starNumText.getText().toString()) + 1);
-                starNumText.setText(s);
+                starNumText.setText(String.valueOf(Integer.parseInt(starNumText.getText().toString()) + 1));
             }
         }
 
@@ -413,8 +412,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             if (yiStarBean.getCode().equals(200)) {
                 likedIcon.setVisibility(View.GONE);
                 unlikedIcon.setVisibility(View.VISIBLE);
-                String s = String.valueOf(Integer.parseInt(starNumText.getText().toString()) - 1);
-                starNumText.setText(s);
+                starNumText.setText(String.valueOf(Integer.parseInt(starNumText.getText().toString()) - 1));
             }
         }
 

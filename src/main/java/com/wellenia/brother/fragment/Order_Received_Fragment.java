@@ -137,9 +137,8 @@ public class Order_Received_Fragment extends BaseFragment {
                         int resp_count = orderListBean.getData().getCount();
                         int quotient = resp_count / pageSize;
                         int pages = quotient + 1;
-                        int currentPage = page;
 
-                        if (currentPage >= pages) {
+                        if (page >= pages) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();

@@ -157,9 +157,8 @@ public class PersonalFragment extends BaseFragment {
         TranslucentStatusUtil.setTranslucentStatus(getActivity(), titleBarLayout);
         // Only the key's presence counts. A stored token of any value, even an empty one, counts
         // as logged in.
-        boolean flag = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).contains("token");
-        loggedIn = flag;
-        if (flag) {
+        loggedIn = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).contains("token");
+        if (loggedIn) {
             signInLayout.setVisibility(View.VISIBLE);
         } else {
             signInLayout.setVisibility(View.GONE);
@@ -447,8 +446,7 @@ public class PersonalFragment extends BaseFragment {
             // becoming logged out.
             if ("no_login".equals(updata_login)) {
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
-                boolean flag = sharedPreferences.contains("token");
-                loggedIn = flag;
+                loggedIn = sharedPreferences.contains("token");
                 if (loggedIn) {
                     signInLayout.setVisibility(View.VISIBLE);
                     // On login, the unverified badge is shown as a default. Other badges, the name
@@ -566,9 +564,8 @@ public class PersonalFragment extends BaseFragment {
                 // arrives later, so the sign-in layouts are also switched directly below.
                 GetUserBean getUserBean = new GetUserBean();
                 getWithDialog(getContext(), "v1/user/me", getUserBean);
-                LayoutInflater inflaterc = LayoutInflater.from(getActivity());
                 //签到界面
-                View qiandaoView = inflaterc.inflate(R.layout.qiandao, null);
+                View qiandaoView = LayoutInflater.from(getActivity()).inflate(R.layout.qiandao, null);
                 int width = ViewGroup.LayoutParams.MATCH_PARENT;
                 TextView sign_in_days = qiandaoView.findViewById(R.id.tv_sign_in_days);
                 TextView prev_days = qiandaoView.findViewById(R.id.tv_prev_days);
