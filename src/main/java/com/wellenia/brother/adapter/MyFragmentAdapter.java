@@ -48,8 +48,7 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Throws if categories has fewer entries than the position asked for.
-        String title = categories.getData().get(position).getCategory_name();
-        return title;
+        return categories.getData().get(position).getCategory_name();
     }
 
     /**

@@ -108,9 +108,7 @@ public class TrafficRescueAdapter extends RecyclerView.Adapter<TrafficRescueAdap
         // supplies layout params.
         View view = LayoutInflater.from(context).
                 inflate(R.layout.item_traffic_rescue, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

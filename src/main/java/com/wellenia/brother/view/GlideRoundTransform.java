@@ -34,9 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap centerCrop = TransformationUtils.centerCrop( pool, toTransform, outWidth, outHeight);
-
-        return roundBitmap( pool,centerCrop);
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
     public GlideRoundTransform(int cornerRadius) {

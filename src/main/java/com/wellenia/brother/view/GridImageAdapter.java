@@ -91,8 +91,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use the same layout; only the position tells them apart.
         View v = inflater.inflate(R.layout.item_filter_image, parent, false);
-        GridImageAdapter.ViewHolder holder = new GridImageAdapter.ViewHolder(v);
-        return holder;
+        return new GridImageAdapter.ViewHolder(v);
     }
 
     @Override

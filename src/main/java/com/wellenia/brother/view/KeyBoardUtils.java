@@ -99,18 +99,15 @@ public class KeyBoardUtils {
    * @param activity
    */
     public static void showKeyboardDelayed(Handler handler, int time,final Activity activity) {
-      final Handler handlerThis = handler;
-      final int timeThis = time;
-      final Activity activityThis = activity;
         // Runs on the given handler's thread after time milliseconds; toggling hides the keyboard
         // if it is already shown.
-        handlerThis.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager manager = ((InputMethodManager) activityThis
-                        .getSystemService(activityThis.INPUT_METHOD_SERVICE));
+                InputMethodManager manager = ((InputMethodManager) activity
+                        .getSystemService(Context.INPUT_METHOD_SERVICE));
                 manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
-        }, timeThis);
+        }, time);
     }
 }

@@ -31,8 +31,7 @@ public class MyDataCleanManager {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             fileSize += getFolderSize(context.getExternalCacheDir());
         }
-        String fileSizeString = formatSize(fileSize);
-        return fileSizeString;
+        return formatSize(fileSize);
     }
 
     public static long getFolderSize(File file) throws Exception {
