@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wellenia.brother.R;
@@ -38,7 +39,7 @@ public class Brother_SendActivity extends BaseActivity {
     public static final int typeAll = 0;
     public static final int typeErshou = 1;
     public static final String typeKey = "type";
-    public static final int pictureRequestCode = 188;
+    public static final int pictureRequestCode = PictureConfig.CHOOSE_REQUEST;
 
     public LinearLayout titleBar;
     public ImageView backButton;

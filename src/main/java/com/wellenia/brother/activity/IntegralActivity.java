@@ -67,7 +67,7 @@ public class IntegralActivity extends BaseActivity {
         titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(IntegralActivity.this, titleBar);
 
-        SharedPreferences data = getSharedPreferences("data", 0);
+        SharedPreferences data = getSharedPreferences("data", MODE_PRIVATE);
         // The token from the "data" preferences is appended to the page URL as a query parameter.
         this.token =data.getString("token","");
     }
@@ -87,7 +87,7 @@ public class IntegralActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

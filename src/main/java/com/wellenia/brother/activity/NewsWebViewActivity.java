@@ -220,7 +220,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
      */
     private void showShareBoard(String url) {
         ShareBoardConfig shareConfig = new ShareBoardConfig();
-        shareConfig.setShareboardBackgroundColor(0xFFffffff);	// 分享面板背景色
+        shareConfig.setShareboardBackgroundColor(Color.WHITE);	// 分享面板背景色
         shareConfig.setTitleText("");	// 标题文本
         shareConfig.setMenuItemBackgroundColor(getResources().getColor(R.color.color_F3F3F3));
         shareConfig.setCancelButtonBackground(Color.TRANSPARENT);//取消按钮背景色

@@ -197,7 +197,7 @@ public class SetUpActivity extends BaseActivity {
                     rebindText.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             bindType = 2;
-                            SharedPreferences preferences = getSharedPreferences("openid", 0);
+                            SharedPreferences preferences = getSharedPreferences("openid", MODE_PRIVATE);
                             boundOpenid = preferences.getString("openid", "");
                             Log.i("jht_openid", boundOpenid);
                             wxLogin();
@@ -375,7 +375,7 @@ public class SetUpActivity extends BaseActivity {
                     openid = object.getString("openid");
                     Log.i("jht_openid",openid);
                     String refresh_token = object.getString("refresh_token");
-                    SharedPreferences preferences=getSharedPreferences("openid",0);
+                    SharedPreferences preferences=getSharedPreferences("openid",MODE_PRIVATE);
                     SharedPreferences.Editor editor=preferences.edit();
                     editor.putString("openid",openid);
                     editor.commit();

@@ -99,9 +99,9 @@ public class BrotherRing_AllFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Login state is read once here, from whether the "data" prefs (mode 0, private) contain
+        // Login state is read once here, from whether the "data" prefs (private mode) contain
         // "token". The listeners below use this cached value.
-        SharedPreferences sharedPreferences= this.getActivity().getSharedPreferences("data", 0);
+        SharedPreferences sharedPreferences= this.getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         loggedIn = sharedPreferences.contains("token");
 
         MommentsListBean mommentsListBean = new MommentsListBean();

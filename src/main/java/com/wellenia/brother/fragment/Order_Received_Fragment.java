@@ -3,7 +3,6 @@ package com.wellenia.brother.fragment;
 import android.annotation.SuppressLint;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,7 +109,7 @@ public class Order_Received_Fragment extends BaseFragment {
                 if (adapter == null || recyclerView.getAdapter() != adapter) {
                     adapter=new OrderShouhuoAdapter(goodList,getActivity());
 
-                    LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayout.VERTICAL,false);
+                    LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
                 } else {
