@@ -31,7 +31,7 @@ public class AboutMyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Both rows open the same rich-text screen. Only the title and the boolean passed
-                // to createBundle differ.
+                // to createArguments differ.
                 openActivity(RichTextAct.class, RichTextAct.Companion.createArguments("用户协议", true));
             }
         });

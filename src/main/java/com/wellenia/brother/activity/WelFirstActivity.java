@@ -133,7 +133,7 @@ public class WelFirstActivity extends BaseActivity implements Runnable {
 
         SpannableStringBuilder styledString = new SpannableStringBuilder(content);
         // Both spans draw their title in the same blue without an underline and open RichTextAct.
-        // Only the title and the boolean passed to createBundle differ.
+        // Only the title and the boolean passed to createArguments differ.
         styledString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {

@@ -42,7 +42,7 @@ public class MyBannerAdapter extends RecyclerView.Adapter<MyBannerAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull MyBannerAdapter.ViewHolder holder, int position) {
-        // The 15 dp radius goes through Utils.dp2px because RoundedCorners takes a pixel radius.
+        // The 15 dp radius goes through ScreenUtils.dp2px because RoundedCorners takes a pixel radius.
         int cornerRadius = ScreenUtils.dp2px(context, 15);
         // Options are rebuilt on every bind, with ic_empty as the fallback image and high load
         // priority.

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     }
 
     /**
-     * When offline, every helper here passes the message to ToastUtils.b and sends no request.
+     * When offline, every helper here passes the message to ToastUtils.showShortToast and sends no request.
      */
     public void postWithoutDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {

@@ -16,8 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import java.security.MessageDigest;
 
 /**
- * Rounds the corners of the image after TransformationUtils.a has sized it to the requested output
- * size.
+ * Rounds the corners of the image after TransformationUtils.centerCrop has sized it to the
+ * requested output size.
  */
 public class GlideRoundTransform extends BitmapTransformation {
     /**
