@@ -219,7 +219,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 HashMap<String, String> map0 = new HashMap<>();
                 map0.put("tel", this.phoneNumber);
                 map0.put("rand", "" + verifyCode);
-                uploadBodyWithDialog(context, "https://api.example/Index/send_messagess.html", Utils.buildRequestBody(map0), new GetMsgBean());
+                postBodyWithDialog(context, "https://api.example/Index/send_messagess.html", Utils.buildRequestBody(map0), new GetMsgBean());
                 break;
             case R.id.tv_next:
                 // This number logs in once the code matches and the agreement is accepted
@@ -227,7 +227,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                         && phoneNumber.equals(this.phoneNumber) && agreed) {
                     HashMap<String, String> phoneNum = new HashMap<>();
                     phoneNum.put("tel", phoneNumber);
-                    uploadBodyWithDialog(context, "https://api.example/Index/tel_logins.html", Utils.buildRequestBody(phoneNum), new LoginBeanS());
+                    postBodyWithDialog(context, "https://api.example/Index/tel_logins.html", Utils.buildRequestBody(phoneNum), new LoginBeanS());
                     return;
                 }
                 if (phoneNumber.length() != 11) {
@@ -255,7 +255,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 
                 HashMap<String, String> postBody = new HashMap<>();
                 postBody.put("tel", phoneNumber);
-                uploadBodyWithDialog(context, "https://api.example/Index/tel_logins.html", Utils.buildRequestBody(postBody), new LoginBeanS());
+                postBodyWithDialog(context, "https://api.example/Index/tel_logins.html", Utils.buildRequestBody(postBody), new LoginBeanS());
                 break;
             case R.id.ll_agree:
                 if (agreed) {

@@ -57,7 +57,7 @@ public class AccountSafeAct extends BaseActivity implements View.OnClickListener
         params.put("timestamp", timestamp);
         params.put("sign", sign);
         // handleData acts only on the MyUserBean type passed here.
-        postMapWithoutDialog(context, "https://api.example/Index/index_msgs.html", Utils.buildParams(params), new MyUserBean());
+        postMapBody(context, "https://api.example/Index/index_msgs.html", Utils.buildParams(params), new MyUserBean());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AuthenticationActivity extends BaseActivity {
                 params.put("business_name", company);
                 MyAutherBean bean = new MyAutherBean();
                 // handleData acts only on the MyAutherBean type passed here.
-                patchMapWithoutDialog(AuthenticationActivity.this, authenticationPath(), params, bean);
+                postFormWithLoginCheck(AuthenticationActivity.this, authenticationPath(), params, bean);
             }
         });
     }

@@ -45,7 +45,7 @@ public class Authentication_ChongXinActivity extends BaseActivity {
     public void loadData() {
         // The saved record is fetched with no parameters, and its reply fills the form in
         // handleData.
-        postWithoutDialog(this, "v1/authentication/info", new AuthenticationBean());
+        getWithToken(this, "v1/authentication/info", new AuthenticationBean());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class Authentication_ChongXinActivity extends BaseActivity {
                         params.put("real_name", name);
                         params.put("phone", phone);
                         params.put("business_name", company);
-                        getMapWithoutDialog(Authentication_ChongXinActivity.this, authenticationPath() + "/" + id, params, new MyAutherBean());
+                        patchQueryWithLoginCheck(Authentication_ChongXinActivity.this, authenticationPath() + "/" + id, params, new MyAutherBean());
                     }
                 });
             }

@@ -155,7 +155,7 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
                     map.put("tel", sentPhone);
                     map.put("rand", verifyCode);
 
-                    postMapWithoutDialog(context, "https://app.example/Index/send_messagess.html", Utils.buildParams(map), new GetMsgBean());
+                    postMapBody(context, "https://app.example/Index/send_messagess.html", Utils.buildParams(map), new GetMsgBean());
                 }
                 break;
             case R.id.tv_next:
@@ -176,7 +176,7 @@ public class BingPhoneAct extends BaseActivity implements View.OnClickListener {
                         map.put("openid", openid);
                         map.put("headimgurl", headImgUrl);
                         map.put("nickname", nickname);
-                        postMapWithoutDialog(context, "https://app.example/Index/tel_logins.html", Utils.buildParams(map), new LoginBeanS());
+                        postMapBody(context, "https://app.example/Index/tel_logins.html", Utils.buildParams(map), new LoginBeanS());
 
                     }
                 }

@@ -129,7 +129,7 @@ public class Brother_SendActivity extends BaseActivity {
         map.put("content", contentInput.getText().toString().trim());
         map.put("market", String.valueOf(type));
         map.put("resource_url", resourceUrl);
-        patchMapWithoutDialog(this, Api.momentsPublish, map, new MomentsPublishBean());
+        postFormWithLoginCheck(this, Api.momentsPublish, map, new MomentsPublishBean());
     }
 
     @Override

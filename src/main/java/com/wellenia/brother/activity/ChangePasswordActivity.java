@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     resetParams.put("password", password);
                     resetParams.put("code", code);
                     ResetBean resetBean = new ResetBean();
-                    getMapWithDialog(ChangePasswordActivity.this, "v1/user/reset", resetParams, resetBean);
+                    patchWithQueryWithDialog(ChangePasswordActivity.this, "v1/user/reset", resetParams, resetBean);
                 }
             }
 
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                     CodeBean codeBean = new CodeBean();
 
-                    postMapWithDialog(ChangePasswordActivity.this, "v1/message/sms_phone_code", codeParams, codeBean);
+                    deleteWithHeaderMapWithDialog(ChangePasswordActivity.this, "v1/message/sms_phone_code", codeParams, codeBean);
                     // The countdown starts as soon as the request is posted. A failed send shows
                     // an error but does not stop it.
                     myCountDownTimer.start();
@@ -217,7 +217,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 UnLoginBean unLoginBean = new UnLoginBean();
                 // The screen is not closed here. It closes only when the logout response arrives
                 // with 200.
-                postWithoutDialog(this, "v1/user/logout", unLoginBean);
+                getWithToken(this, "v1/user/logout", unLoginBean);
 
             } else if ( b.getCode().equals(1101)) {
                 dialog.showErrorDialog("验证码已过期", ChangePasswordActivity.this);

@@ -59,7 +59,7 @@ public class CheckAutherActivity extends BaseActivity {
 
         // The result comes back through handleData. Only a CheckAutherBean result changes the
         // buttons.
-        postWithoutDialog(this, "v1/authentication/check", bean);
+        getWithToken(this, "v1/authentication/check", bean);
     }
 
     @Override

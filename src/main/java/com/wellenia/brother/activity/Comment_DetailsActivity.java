@@ -86,11 +86,11 @@ public class Comment_DetailsActivity extends BaseActivity {
 
         // The detail and the comment list are requested separately. Each response type has its own
         // branch in handleData, so their arrival order does not matter.
-        postWithoutDialog(this, "v1/moments/details/" + momentId, bean);
+        getWithToken(this, "v1/moments/details/" + momentId, bean);
 
         MomentsListBean listBean = new MomentsListBean();
 
-        postWithoutDialog(this, "v1/comment/moments/list/" + momentId, listBean);
+        getWithToken(this, "v1/comment/moments/list/" + momentId, listBean);
 
     }
 
@@ -118,7 +118,7 @@ public class Comment_DetailsActivity extends BaseActivity {
                 String pinglun = et_pinglun.getText().toString();
                 HashMap hashMap = new HashMap();
                 hashMap.put("content", pinglun);
-                patchMapWithoutDialog(Comment_DetailsActivity.this, "v1/comment/moments/" + momentId, hashMap, bean);
+                postFormWithLoginCheck(Comment_DetailsActivity.this, "v1/comment/moments/" + momentId, hashMap, bean);
             }});
     }
 
@@ -148,7 +148,7 @@ public class Comment_DetailsActivity extends BaseActivity {
                         // with each request (Brother_RingStarBean or RingStarBean) decides which
                         // branch below handles the result.
                         hashMap.put("status", "1");
-                        patchMapWithoutDialog(Comment_DetailsActivity.this, "v1/star/moments/" + star_id, hashMap, bean);
+                        postFormWithLoginCheck(Comment_DetailsActivity.this, "v1/star/moments/" + star_id, hashMap, bean);
                     }});
 
                 adapter.setItemClicks(new MomentDetailAdapter.ItemClicks() {
@@ -158,7 +158,7 @@ public class Comment_DetailsActivity extends BaseActivity {
                         RingStarBean bean = new RingStarBean();
                         HashMap hashMap = new HashMap();
                         hashMap.put("status", "0");
-                        patchMapWithoutDialog(Comment_DetailsActivity.this, "v1/star/moments/" + star_id, hashMap, bean);
+                        postFormWithLoginCheck(Comment_DetailsActivity.this, "v1/star/moments/" + star_id, hashMap, bean);
                     }});
             }
         }
@@ -169,7 +169,7 @@ public class Comment_DetailsActivity extends BaseActivity {
 
                 MomentsDetail detailsBean = new MomentsDetail();
 
-                postWithoutDialog(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
+                getWithToken(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
 
                 // Notifies receivers registered for "jerry" that this moment changed.
                 // LocalBroadcastManager keeps the broadcast inside this app's process.
@@ -185,7 +185,7 @@ public class Comment_DetailsActivity extends BaseActivity {
 
                 MomentsDetail detailsBean = new MomentsDetail();
 
-                postWithoutDialog(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
+                getWithToken(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
 
                 Intent intent =  new Intent("jerry");
                 intent.putExtra("change", "yes");
@@ -205,11 +205,11 @@ public class Comment_DetailsActivity extends BaseActivity {
 
                 MomentsDetail detailsBean = new MomentsDetail();
 
-                postWithoutDialog(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
+                getWithToken(Comment_DetailsActivity.this, "v1/moments/details/" + momentId, detailsBean);
 
                 MomentsListBean listBean = new MomentsListBean();
 
-                postWithoutDialog(Comment_DetailsActivity.this, "v1/comment/moments/list/" + momentId, listBean);
+                getWithToken(Comment_DetailsActivity.this, "v1/comment/moments/list/" + momentId, listBean);
 
                 et_pinglun.setText("");
             }

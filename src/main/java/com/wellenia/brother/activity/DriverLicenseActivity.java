@@ -45,7 +45,7 @@ public class DriverLicenseActivity extends BaseActivity {
     public void loadData() {
         HashMap<String,String> map = new HashMap<>();
         map.put("id","5");
-        uploadBodyWithDialog(context,"https://appserver.example/Index/index_top_detailss.html",
+        postBodyWithDialog(context,"https://appserver.example/Index/index_top_detailss.html",
                 Utils.buildRequestBody(map),new HomeTypeDetailsBean());
     }
 

@@ -108,7 +108,7 @@ public class ErShouActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("market", "1");
         // The page number goes in the path and market=1 goes in the body map.
-        deleteMapWithDialog(this, "v1/moments/list?page=" + page, map, mommentsListBean);
+        getQueryWithToken(this, "v1/moments/list?page=" + page, map, mommentsListBean);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ErShouActivity extends BaseActivity {
                                 // Like and unlike use the same endpoint; status "1" likes and "0"
                                 // unlikes.
                                 map.put("status", "1");
-                                patchMapWithoutDialog(ErShouActivity.this, "v1/star/moments/" + moment_id, map, ringStarBean);
+                                postFormWithLoginCheck(ErShouActivity.this, "v1/star/moments/" + moment_id, map, ringStarBean);
                             } else {
                                 loginDialog.showErrorDialog("请登录", ErShouActivity.this);
                             }
@@ -205,7 +205,7 @@ public class ErShouActivity extends BaseActivity {
                                 Brother_RingStarBean ringStarBean = new Brother_RingStarBean();
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("status", "0");
-                                patchMapWithoutDialog(ErShouActivity.this, "v1/star/moments/" + moment_id, map, ringStarBean);
+                                postFormWithLoginCheck(ErShouActivity.this, "v1/star/moments/" + moment_id, map, ringStarBean);
                             } else {
                                 loginDialog.showErrorDialog("请登录", ErShouActivity.this);
                             }
@@ -253,7 +253,7 @@ public class ErShouActivity extends BaseActivity {
         MommentsListBean mommentsListBean = new MommentsListBean();
         HashMap<String, String> map = new HashMap<>();
         map.put("market", "1");
-        deleteMapWithDialog(this, "v1/moments/list?page=" + pageNum, map, mommentsListBean);
+        getQueryWithToken(this, "v1/moments/list?page=" + pageNum, map, mommentsListBean);
     }
 
     @Override

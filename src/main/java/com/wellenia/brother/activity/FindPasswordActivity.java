@@ -84,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity {
                             resetParams.put("password", password);
                             resetParams.put("code", code);
                             ResetBean resetBean = new ResetBean();
-                            getMapWithDialog(FindPasswordActivity.this, "v1/user/reset", resetParams, resetBean);
+                            patchWithQueryWithDialog(FindPasswordActivity.this, "v1/user/reset", resetParams, resetBean);
                         }
                     }
                 } else {
@@ -106,7 +106,7 @@ public class FindPasswordActivity extends BaseActivity {
                     smsParams.put("type", "2");
                     //请求成功后再启动计时器
                     CodeBean codeBean = new CodeBean();
-                    postMapWithDialog(FindPasswordActivity.this, "v1/message/sms_phone_code", smsParams, codeBean);
+                    deleteWithHeaderMapWithDialog(FindPasswordActivity.this, "v1/message/sms_phone_code", smsParams, codeBean);
                 } else {
                     messageDialog.showErrorDialog("手机号格式错误", FindPasswordActivity.this);
                 }

@@ -96,8 +96,8 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
         // The id request is signed and sent without a dialog. The area request shows one. Both
         // replies come back through handleData, told apart by bean type.
         paramsMap.put("id", "8");
-        postMapWithoutDialog(context, HOMETYPEDETAILS_LIST, Utils.buildParams(paramsMap), new HomeTypeDetailsBean());
-        postWithDialog(context,HEALTHYS_LIST,new AreaBean());
+        postMapBody(context, HOMETYPEDETAILS_LIST, Utils.buildParams(paramsMap), new HomeTypeDetailsBean());
+        getWithoutTokenWithDialog(context,HEALTHYS_LIST,new AreaBean());
     }
 
     @Override

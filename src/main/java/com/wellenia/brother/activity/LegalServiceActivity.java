@@ -42,7 +42,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
         // with no loading dialog.
         HashMap<String,String> map = new HashMap<>() ;
         map.put("id","1") ;
-        postMapWithoutDialog(context,"https://app.example/Index/index_top_detailss.html" , Utils.buildParams(map),new HomeTypeDetailsBean()) ;
+        postMapBody(context,"https://app.example/Index/index_top_detailss.html" , Utils.buildParams(map),new HomeTypeDetailsBean()) ;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class LegalServiceFill1Activity extends BaseActivity implements View.OnCl
     public void loadData() {
         // The issue list is fetched once per load; until it arrives, tapping the issue field does
         // nothing.
-        postWithDialog(context, "https://app.example/Index/lvshi_wentilxs.html",new LegalServiceIssueBean());
+        getWithoutTokenWithDialog(context, "https://app.example/Index/lvshi_wentilxs.html",new LegalServiceIssueBean());
     }
 
     @Override

@@ -307,7 +307,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                         map.put("t_tel",complaintBean.getcPhoneNum());
                         map.put("t_des",complaintBean.getcDesc());
                         map.put("pic","");
-                        postMapWithoutDialog(context, "https://api.example/Index/lvshi_addwentis.html", Utils.buildParams(map), new LegalServiceSucBean());
+                        postMapBody(context, "https://api.example/Index/lvshi_addwentis.html", Utils.buildParams(map), new LegalServiceSucBean());
                     }else {
                         // Resets the upload state before a new submission.
                         uploadedUrls="";
@@ -523,7 +523,7 @@ public class LegalServiceFill2Activity extends BaseActivity implements View.OnCl
                 map.put("t_tel",complaintBean.getcPhoneNum());
                 map.put("t_des",complaintBean.getcDesc());
                 map.put("pic",imageUrls);
-                postMapWithoutDialog(context, "https://api.example/Index/lvshi_addwentis.html", Utils.buildParams(map), new LegalServiceSucBean());
+                postMapBody(context, "https://api.example/Index/lvshi_addwentis.html", Utils.buildParams(map), new LegalServiceSucBean());
             }
         }
         if(data instanceof LegalServiceSucBean){

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Map<String, String> params = new HashMap<>();
                     params.put("phone", phone);
                     params.put("password", password);
-                    postMapWithDialog(this, "v1/user/login", params, new ResignBean());
+                    deleteWithHeaderMapWithDialog(this, "v1/user/login", params, new ResignBean());
                 }
                 break;
             case R.id.tv_register:

@@ -68,7 +68,7 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     public void loadData() {
         CollectUserBean collectUserBean = new CollectUserBean();
-        postWithoutDialog(MyCollectionActivity.this, "v1/collect/user/list?page=" + page, collectUserBean);
+        getWithToken(MyCollectionActivity.this, "v1/collect/user/list?page=" + page, collectUserBean);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity {
 
     public void loadPage(int page) {
         CollectUserBean collectUserBean = new CollectUserBean();
-        postWithoutDialog(MyCollectionActivity.this, "v1/collect/user/list?page=" + page, collectUserBean);
+        getWithToken(MyCollectionActivity.this, "v1/collect/user/list?page=" + page, collectUserBean);
     }
 
     @SuppressLint("WrongConstant")

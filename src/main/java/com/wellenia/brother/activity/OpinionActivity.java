@@ -60,7 +60,7 @@ public class OpinionActivity extends BaseActivity {
                 StarBean starBean = new StarBean();
                 HashMap<String,String> param = new HashMap<>();
                 param.put("contents",contentsInput.getText().toString());
-                patchMapWithoutDialog(OpinionActivity.this,"v1/user/savefeedback",param,starBean);
+                postFormWithLoginCheck(OpinionActivity.this,"v1/user/savefeedback",param,starBean);
             }
         });
     }

@@ -45,7 +45,7 @@ public class PersonMessageActivity extends BaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("nickname", nicknameEdit.getText().toString().trim());
-                patchMapWithoutDialog(PersonMessageActivity.this, "v1/user/update", params, new UpdateUserBean());
+                postFormWithLoginCheck(PersonMessageActivity.this, "v1/user/update", params, new UpdateUserBean());
             }
         });
     }
@@ -54,7 +54,7 @@ public class PersonMessageActivity extends BaseActivity {
     public void loadData() {
         //只在打开时取一次, 不覆盖正在编辑的内容
         if (nicknameEdit.getText().length() == 0) {
-            postWithoutDialog(this, "v1/user/me", new GetUserBean());
+            getWithToken(this, "v1/user/me", new GetUserBean());
         }
     }
 

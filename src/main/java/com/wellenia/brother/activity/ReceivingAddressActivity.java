@@ -78,7 +78,7 @@ public class ReceivingAddressActivity extends BaseActivity {
     public void loadData() {
         MyAddressListBean myAddressListBean = new MyAddressListBean();
         // The response comes back through handleData as a MyAddressListBean.
-        deleteWithoutDialog(ReceivingAddressActivity.this,"/index/Menber/addresslist",myAddressListBean);
+        postWithTokenByAddressUtils(ReceivingAddressActivity.this,"/index/Menber/addresslist",myAddressListBean);
 
     }
 

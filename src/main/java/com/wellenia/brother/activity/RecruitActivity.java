@@ -195,7 +195,7 @@ public class RecruitActivity extends BaseActivity{
         else
             isLoggedIn = false;
         Company_listBean company_listBean = new Company_listBean();
-        postWithDialog(RecruitActivity.this,"v1/employ/company/list?page="+page,company_listBean);
+        getWithoutTokenWithDialog(RecruitActivity.this,"v1/employ/company/list?page="+page,company_listBean);
     }
 
 }

@@ -65,7 +65,7 @@ public class ReleaseActivity extends BaseActivity {
     public void loadData() {
         ReleaseBean releaseBean = new ReleaseBean();
         // This sends the same request as loadPage, using whatever the page field holds.
-        postWithoutDialog(this, "v1/moments/publish/list?page=" + page, releaseBean);
+        getWithToken(this, "v1/moments/publish/list?page=" + page, releaseBean);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ReleaseActivity extends BaseActivity {
                             // over.
                             int id = moments.get(position).getId();
                             DeletePublishBean deletePublishBean = new DeletePublishBean();
-                            deleteWithDialog(ReleaseActivity.this, "v1/moments/publish/" + id, deletePublishBean);
+                            getWithLoginCheck(ReleaseActivity.this, "v1/moments/publish/" + id, deletePublishBean);
                         }
                     });
                 } else {
@@ -186,7 +186,7 @@ public class ReleaseActivity extends BaseActivity {
 
     public void loadPage(int page) {
         ReleaseBean releaseBean = new ReleaseBean();
-        postWithoutDialog(this, "v1/moments/publish/list?page=" + page, releaseBean);
+        getWithToken(this, "v1/moments/publish/list?page=" + page, releaseBean);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ResignActivity extends BaseActivity {
                                 registerParams.put("access_token", "");
                                 registerParams.put("login_type", "1");
                                 registerParams.put("openid", "");
-                                postMapWithDialog(ResignActivity.this, "v1/user/register", registerParams, resignBean);
+                                deleteWithHeaderMapWithDialog(ResignActivity.this, "v1/user/register", registerParams, resignBean);
 
                             } else {
                                 dialog.showErrorDialog("请勾选用户协议", ResignActivity.this);
@@ -214,7 +214,7 @@ public class ResignActivity extends BaseActivity {
                     codeParams.put("phone", phone);
                     codeParams.put("type", "1");
                     CodeBean codeBean = new CodeBean();
-                    postMapWithDialog(ResignActivity.this, "v1/message/sms_phone_code", codeParams, codeBean);
+                    deleteWithHeaderMapWithDialog(ResignActivity.this, "v1/message/sms_phone_code", codeParams, codeBean);
 
                 } else {
                     dialog.showErrorDialog("手机号格式错误", ResignActivity.this);

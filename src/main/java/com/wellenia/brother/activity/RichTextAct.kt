@@ -40,7 +40,7 @@ class RichTextAct : BaseActivity() {
     }
 
     override fun loadData() {
-        postWithDialog(context, "https://api.example/Index/agreement_lists.html", ProtocolBean())
+        getWithoutTokenWithDialog(context, "https://api.example/Index/agreement_lists.html", ProtocolBean())
     }
 
     override fun handleData(data: Any?) {

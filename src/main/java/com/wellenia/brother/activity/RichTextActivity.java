@@ -63,7 +63,7 @@ public class RichTextActivity extends BaseActivity {
     @Override
     public void loadData() {
 
-        postWithDialog(context,"https://api.example/Index/agreement_lists.html",new ProtocolBean());
+        getWithoutTokenWithDialog(context,"https://api.example/Index/agreement_lists.html",new ProtocolBean());
     }
 
     @Override

@@ -85,11 +85,11 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("keyword", searchKeyword);
         // The first request uses currentPage, which starts at 1.
-        postMapWithoutDialog(this,"v1/search/information/list?page=" + currentPage, parameters, mParam);
+        postMapBody(this,"v1/search/information/list?page=" + currentPage, parameters, mParam);
         //搜索热词信息
         HotSearchBean mHotSearchParam = new HotSearchBean();
         // The reply only sets hotSearchStatus in handleData.
-        postWithDialog(this,"v1/search/hot_search/list/10", mHotSearchParam);
+        getWithoutTokenWithDialog(this,"v1/search/hot_search/list/10", mHotSearchParam);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
         SearchBean mParam = new SearchBean();
         Map<String, String> parameters = new HashMap<>();
         parameters.put("keyword", searchKeyword);
-        postMapWithoutDialog(this,"v1/search/information/list?page=" + page, parameters, mParam);
+        postMapBody(this,"v1/search/information/list?page=" + page, parameters, mParam);
     }
 
     @SuppressLint("WrongConstant")

@@ -211,7 +211,7 @@ public class SetUpActivity extends BaseActivity {
                             UnBindWXBean unBindWXBean = new UnBindWXBean();
                             params = new HashMap<>();
                             params.put("openid", "");
-                            patchMapWithoutDialog(SetUpActivity.this, "v1/user/bindWX", params, unBindWXBean);
+                            postFormWithLoginCheck(SetUpActivity.this, "v1/user/bindWX", params, unBindWXBean);
                             popupWindow.dismiss();
                         }
                     });
@@ -279,7 +279,7 @@ public class SetUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 VersionBean versionBean = new VersionBean();
-                postWithDialog(SetUpActivity.this, "version/current", versionBean);
+                getWithoutTokenWithDialog(SetUpActivity.this, "version/current", versionBean);
 
             }
         });
@@ -287,7 +287,7 @@ public class SetUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AboutBean aboutBean=new AboutBean();
-                postWithoutDialog(SetUpActivity.this, "v1/aboutme", aboutBean);
+                getWithToken(SetUpActivity.this, "v1/aboutme", aboutBean);
 
             }
         });
@@ -301,7 +301,7 @@ public class SetUpActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         CodeBean codeBean = new CodeBean();
-                        postWithoutDialog(SetUpActivity.this, "v1/user/logout", codeBean);
+                        getWithToken(SetUpActivity.this, "v1/user/logout", codeBean);
                     }
                 });
                 builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -323,7 +323,7 @@ public class SetUpActivity extends BaseActivity {
         installedVersion = versionName;
         versionText.setText("当前版本v" + versionName);
         GetUserBean getUserBean=new GetUserBean();
-        postWithoutDialog(SetUpActivity.this,"v1/user/me",getUserBean);
+        getWithToken(SetUpActivity.this,"v1/user/me",getUserBean);
 
 
     }
@@ -335,7 +335,7 @@ public class SetUpActivity extends BaseActivity {
             BindWXBean bindWXBean = new BindWXBean();
             params = new HashMap<>();
             params.put("openid", openid);
-            patchMapWithoutDialog(SetUpActivity.this, "v1/user/bindWX", params, bindWXBean);
+            postFormWithLoginCheck(SetUpActivity.this, "v1/user/bindWX", params, bindWXBean);
 
         }
     };

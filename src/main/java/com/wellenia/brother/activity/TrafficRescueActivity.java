@@ -119,8 +119,8 @@ public class TrafficRescueActivity extends BaseActivity implements View.OnClickL
         HashMap<String,String> map = new HashMap<>();
         map.put("id","4");
         // Both requests run without a progress dialog; their replies arrive through handleData.
-        postMapWithoutDialog(context, "https://backend.service.example/Index/index_top_detailss.html", Utils.buildParams(map),new HomeTypeDetailsBean());
-        postWithoutDialog(context,"https://backend.service.example/Index/rescues.html",new AreaBean());
+        postMapBody(context, "https://backend.service.example/Index/index_top_detailss.html", Utils.buildParams(map),new HomeTypeDetailsBean());
+        getWithToken(context,"https://backend.service.example/Index/rescues.html",new AreaBean());
     }
 
     @Override

@@ -187,7 +187,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                     hashMap.put("add_name",address_name);
                     hashMap.put("name",name);
                     Log.i("map",hashMap+"");
-                    deleteMapWithoutDialog(UpdateAddressActivity.this, "/index/Menber/updateAddress",hashMap,updateAddressBean);
+                    postQueryWithTokenByAddressUtils(UpdateAddressActivity.this, "/index/Menber/updateAddress",hashMap,updateAddressBean);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                 DeleteAddressBean deleteAddressBean = new DeleteAddressBean();
                 HashMap<String,String> hashMap = new HashMap<>();
                 hashMap.put("address_id",address_id);
-                deleteMapWithoutDialog(UpdateAddressActivity.this,"/index/Menber/delAddress",hashMap,deleteAddressBean);
+                postQueryWithTokenByAddressUtils(UpdateAddressActivity.this,"/index/Menber/delAddress",hashMap,deleteAddressBean);
             }
         });
     }

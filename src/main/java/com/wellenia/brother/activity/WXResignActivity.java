@@ -127,7 +127,7 @@ public class WXResignActivity extends BaseActivity {
                             resignParams.put("access_token",access_token);
                             resignParams.put("openid",openid);
                             resignParams.put("login_type","2");
-                            postMapWithDialog(WXResignActivity.this,"v1/user/register",resignParams,resignBean);
+                            deleteWithHeaderMapWithDialog(WXResignActivity.this,"v1/user/register",resignParams,resignBean);
                         }else {
                             tipDialog.showErrorDialog("请勾选用户协议",WXResignActivity.this);
                         }
@@ -153,7 +153,7 @@ public class WXResignActivity extends BaseActivity {
                     codeParams.put("phone",phone_number);
                     codeParams.put("type","1");
                     CodeBean codeBean = new CodeBean();
-                    postMapWithDialog(WXResignActivity.this,"v1/message/sms_phone_code",codeParams,codeBean);
+                    deleteWithHeaderMapWithDialog(WXResignActivity.this,"v1/message/sms_phone_code",codeParams,codeBean);
                     // The countdown starts as soon as the request is posted, whatever the server
                     // replies.
                     timer.start();

@@ -83,7 +83,7 @@ public class WebSiteActivity extends BaseActivity {
     public void loadData() {
         WebsiteBean bean=new WebsiteBean();
         // The request uses the current page field, which starts at 1.
-        postWithoutDialog(this,"v1/website?page="+page,bean);
+        getWithToken(this,"v1/website?page="+page,bean);
     }
 
     /**
@@ -108,7 +108,7 @@ public class WebSiteActivity extends BaseActivity {
 
     public void loadPage(int pages){
         WebsiteBean bean=new WebsiteBean();
-        postWithoutDialog(WebSiteActivity.this,"v1/website?page="+pages,bean);
+        getWithToken(WebSiteActivity.this,"v1/website?page="+pages,bean);
     }
     @SuppressLint("WrongConstant")
     @Override
@@ -165,7 +165,7 @@ public class WebSiteActivity extends BaseActivity {
                             // was built over.
                             int id=websites.get(pos).getId();
                             UpdataWebsiteBean updateBean=new UpdataWebsiteBean();
-                            getWithoutDialog(WebSiteActivity.this,"v1/website/" + id,updateBean);
+                            patchWithLoginCheck(WebSiteActivity.this,"v1/website/" + id,updateBean);
                         }
                     });
                 }else{

@@ -270,17 +270,17 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
     @Override
     public void loadData() {
         CommentBean commentBean = new CommentBean();
-        postWithoutDialog(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, commentBean);
+        getWithToken(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, commentBean);
 
         InformatBean informatBean = new InformatBean();
-        postWithDialog(this, "v1/recommend/hot_recommend/list/" + 3, informatBean);
+        getWithoutTokenWithDialog(this, "v1/recommend/hot_recommend/list/" + 3, informatBean);
 
 
         /**
          * 获取底部星标数量接口
          */
         StartAndCollectBean startAndCollectBean = new StartAndCollectBean();
-        postWithoutDialog(this, "v1/information/star_and_collet/" + informationId, startAndCollectBean);
+        getWithToken(this, "v1/information/star_and_collet/" + informationId, startAndCollectBean);
 
     }
 
@@ -321,7 +321,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                             StarBean starBean = new StarBean();
                             HashMap map = new HashMap<>();
                             map.put("status", "1");
-                            patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
+                            postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
                         } else {
                             loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                         }
@@ -336,7 +336,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                             StarBean starBean = new StarBean();
                             HashMap map = new HashMap<>();
                             map.put("status", "0");
-                            patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
+                            postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/star/information_comment/" + id, map, starBean);
                         } else {
                             loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                         }
@@ -436,7 +436,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
             Xiangqing_PinglunBean xiangqing_pinglunBean = (Xiangqing_PinglunBean) data;
             if (xiangqing_pinglunBean.getCode().equals(200)) {
                 CommentBean commentBean = new CommentBean();
-                postWithoutDialog(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, commentBean);
+                getWithToken(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, commentBean);
                 list.clear();
                 commentEditText.setCursorVisible(false);//隐藏光标
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
@@ -533,7 +533,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
 
     public void loadHotComments(int commentPage) {
         CommentBean hotCommentBean = new CommentBean();
-        postWithoutDialog(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, hotCommentBean);
+        getWithToken(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, hotCommentBean);
     }
 
     public void deleteFile(File file) {
@@ -598,7 +598,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_PinglunBean xiangqing_pinglunBean = new Xiangqing_PinglunBean();
                     HashMap map = new HashMap<>();
                     map.put("content", commentEditText.getText().toString());
-                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/comment/information/" + informationId, map, xiangqing_pinglunBean);
+                    postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/comment/information/" + informationId, map, xiangqing_pinglunBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -615,7 +615,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_WeiStarBean starBean = new Xiangqing_WeiStarBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "1");
-                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, starBean);
+                    postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, starBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -633,7 +633,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_YiStarBean yiStarBean = new Xiangqing_YiStarBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "0");
-                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, yiStarBean);
+                    postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/star/information/" + informationId, map, yiStarBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -651,7 +651,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_WeiShoucangBean weiShoucangBean = new Xiangqing_WeiShoucangBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "1");
-                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, weiShoucangBean);
+                    postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, weiShoucangBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -668,7 +668,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                     Xiangqing_YiShoucangBean yiShoucangBean = new Xiangqing_YiShoucangBean();
                     HashMap map = new HashMap<>();
                     map.put("status", "0");
-                    patchMapWithoutDialog(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, yiShoucangBean);
+                    postFormWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/collect/information/" + informationId, map, yiShoucangBean);
                 } else {
                     loginDialog.showErrorDialog("请登录", ZiXun_XiangqingActivity.this);
                 }
@@ -719,7 +719,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         }
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
-                            getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
+                            postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
                             popupWindow.dismiss();
                         } else {
                             new Thread(new Runnable() {
@@ -769,7 +769,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
-                            getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, sharePYQBean);
+                            postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, sharePYQBean);
                         } else {
                             new Thread(new Runnable() {
                                 @Override
@@ -851,7 +851,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         }
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
-                            getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
+                            postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
                             popupWindow.dismiss();
                         } else {
                             new Thread(new Runnable() {
@@ -901,7 +901,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
-                            getWithDialog(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, sharePYQBean);
+                            postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, sharePYQBean);
                         } else {
                             new Thread(new Runnable() {
                                 @Override

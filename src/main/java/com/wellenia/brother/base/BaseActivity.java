@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
      * Each helper forwards to exactly one presenter method. That method, and whether
      * progressDialog.show() is called in the body, decide how the request behaves.
      */
-    public void postWithDialog(Context context, String url, Object body) {
+    public void getWithoutTokenWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.getWithoutToken(url, body);
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void postWithoutDialog(Context context, String url, Object body) {
+    public void getWithToken(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.getWithToken(context, url, body);
         } else {
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void getWithoutDialog(Context context, String url, Object observable) {
+    public void patchWithLoginCheck(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.patchWithLoginCheck(context, url, observable);
         } else {
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void getWithDialog(Context context, String url, Object observable) {
+    public void postWithLoginCheck(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postWithLoginCheck(context, url, observable);
         } else {
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void postMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void deleteWithHeaderMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.deleteWithHeaderMap(url, params, observable);
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void postMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void postMapBody(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postMapBody(url, params, observable);
         } else {
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void getMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void patchWithQueryWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.patchWithQuery(url, params, observable);
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void getMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void patchQueryWithLoginCheck(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.patchQueryWithLoginCheck(context, url, params, observable);
         } else {
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void putMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void postQueryWithTokenWithDialog(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postQueryWithToken(context, url, params, observable);
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void putMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void putQuery(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.putQuery(context, url, params, observable);
         } else {
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void patchMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void postFormWithLoginCheck(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postFormWithLoginCheck(context, url, params, observable);
         } else {
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void deleteMapWithDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void getQueryWithToken(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.getQueryWithToken(context, url, params, observable);
         } else {
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void deleteMapWithoutDialog(Context context, String url, Map<String, String> params, Object observable) {
+    public void postQueryWithTokenByAddressUtils(Context context, String url, Map<String, String> params, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postQueryWithTokenByAddressUtils(context, url, params, observable);
         } else {
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void deleteWithoutDialog(Context context, String url, Object observable) {
+    public void postWithTokenByAddressUtils(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postWithTokenByAddressUtils(context, url, observable);
         } else {
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void deleteWithDialog(Context context, String url, Object observable) {
+    public void getWithLoginCheck(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.getWithLoginCheck(context, url, observable);
         } else {
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void uploadBodyWithDialog(Context context, String url, RequestBody body, Object observable) {
+    public void postBodyWithDialog(Context context, String url, RequestBody body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.requestWithRequestBody(context, url,body , observable);
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
         }
     }
 
-    public void postStringWithDialog(Context context, String url, String body, Object observable) {
+    public void postJsonWithEmptyHeaders(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postJsonWithEmptyHeaders(context, url,body , observable);
         } else {
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Contract
     }
 
 
-    public void postWithoutDialog2(Context context, String url, Object observable) {
+    public void postWithTokenWithDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postWithToken(context, url, observable);

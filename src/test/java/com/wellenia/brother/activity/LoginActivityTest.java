@@ -28,7 +28,7 @@ public class LoginActivityTest extends ScreenTest {
     @Test
     public void gatedRequestOpensLoginThenGoesThrough() {
         BaseHelpersTest.Screen screen = Robolectric.buildActivity(BaseHelpersTest.Screen.class).setup().get();
-        screen.patchMapWithoutDialog(screen, "v1/website/1", new HashMap<>(), new UpdataWebsiteBean());
+        screen.postFormWithLoginCheck(screen, "v1/website/1", new HashMap<>(), new UpdataWebsiteBean());
         Intent open = Session.nextStarted();
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
         assertNull(screen.data);
@@ -37,7 +37,7 @@ public class LoginActivityTest extends ScreenTest {
         assertTrue(login.isFinishing());
         assertFalse(Session.token().isEmpty());
 
-        screen.patchMapWithoutDialog(screen, "v1/website/1", new HashMap<>(), new UpdataWebsiteBean());
+        screen.postFormWithLoginCheck(screen, "v1/website/1", new HashMap<>(), new UpdataWebsiteBean());
         Await.until(() -> screen.data != null);
         assertEquals(Integer.valueOf(200), ((UpdataWebsiteBean) screen.data).getCode());
     }

@@ -31,7 +31,7 @@ public class BaseHelpersTest extends ScreenTest {
     @Test
     public void baseActivityHelperFailureReachesOnFailure() {
         Screen act = Robolectric.buildActivity(Screen.class).setup().get();
-        act.postMapWithDialog(act, MISSING, new HashMap<>(), new Object());
+        act.deleteWithHeaderMapWithDialog(act, MISSING, new HashMap<>(), new Object());
         assertTrue(act.progressDialog.isShowing());
         Await.until(() -> act.failure != null);
         assertFalse(act.progressDialog.isShowing());
