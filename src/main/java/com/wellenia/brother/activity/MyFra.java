@@ -120,7 +120,7 @@ public class MyFra extends BaseFragment implements View.OnClickListener {
             data.put("timestamp", timestamp);
             data.put("sign", sign);
             // Sent once per view creation; onResume only toggles visibility and makes no request.
-            postMapWithDialog(context, "https://api.example/Index/index_msgs.html", Utils.buildParams(data), new JsonObject());
+            postMapBodyWithDialog(context, "https://api.example/Index/index_msgs.html", Utils.buildParams(data), new JsonObject());
         } else {
             loginLayout.setVisibility(View.GONE);
             noLoginLayout.setVisibility(View.VISIBLE);

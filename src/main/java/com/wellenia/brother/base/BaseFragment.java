@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
     /**
      * When offline, every helper here passes the message to ToastUtils.showShortToast and sends no request.
      */
-    public void postWithoutDialog(Context context, String url, Object body) {
+    public void getWithoutToken(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.getWithoutToken(url, body);
         } else {
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void postWithoutDialog2(Context context, String url, Object observable) {
+    public void postWithTokenWithDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postWithToken(context, url, observable);
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void getWithoutDialog(Context context, String url, Object observable) {
+    public void postWithLoginCheckWithDialog(Context context, String url, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postWithLoginCheck(context, url, observable);
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void getWithDialog(Context context, String url, Object body) {
+    public void getWithTokenWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.getWithToken(context, url, body);
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void putWithDialog(Context context, String url, Object body) {
+    public void patchWithLoginCheckWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.patchWithLoginCheck(context, url, body);
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void deleteWithDialog(Context context, String url, Object body) {
+    public void getWithLoginCheckWithDialog(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.getWithLoginCheck(context, url, body);
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void postMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void postMapBodyWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postMapBody(url, map, body);
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void postMapWithDialogNoLoading(Context context, String url, Map<String, String> map, Object body) {
+    public void patchWithQueryWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.patchWithQuery(url, map, body);
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void getMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void deleteWithHeaderMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.deleteWithHeaderMap(url, map, body);
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void getMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void patchQueryWithLoginCheck(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.patchQueryWithLoginCheck(context, url, map, body);
         } else {
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void putMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void postQueryWithTokenWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postQueryWithToken(context, url, map, body);
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void putMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void putQueryWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.putQuery(context, url, map, body);
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void patchMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void postFormWithLoginCheckWithDialog(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             progressDialog.show();
             presenter.postFormWithLoginCheck(context, url, map, body);
@@ -185,7 +185,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void deleteMapWithDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void getQueryWithToken(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.getQueryWithToken(context, url, map, body);
         } else {
@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void deleteWithoutDialog(Context context, String url, Object body) {
+    public void postWithTokenByAddressUtils(Context context, String url, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postWithTokenByAddressUtils(context, url, body);
         } else {
@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void deleteMapWithoutDialog(Context context, String url, Map<String, String> map, Object body) {
+    public void postQueryWithTokenByAddressUtils(Context context, String url, Map<String, String> map, Object body) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postQueryWithTokenByAddressUtils(context, url, map, body);
         } else {
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void uploadBodyWithDialog(Context context, String url, RequestBody body, Object observable) {
+    public void postBody(Context context, String url, RequestBody body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.requestWithRequestBody(context, url, body, observable);
         } else {
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements Contract.IView {
         }
     }
 
-    public void postStringWithDialog(Context context, String url, String body, Object observable) {
+    public void postJsonWithEmptyHeaders(Context context, String url, String body, Object observable) {
         if (NetConnections.isNetworkConnected(context)) {
             presenter.postJsonWithEmptyHeaders(context, url, body, observable);
         } else {

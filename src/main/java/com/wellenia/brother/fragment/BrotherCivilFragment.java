@@ -51,7 +51,7 @@ public class BrotherCivilFragment extends BaseFragment {
         Help_Center_Bean help_center_bean = new Help_Center_Bean();
         // The first request uses the page field, which starts at 1. The result arrives later in
         // handleData.
-        BrotherCivilFragment.this.postWithoutDialog(getContext(), "v1/help_center/list?page=" + page, help_center_bean);
+        BrotherCivilFragment.this.getWithoutToken(getContext(), "v1/help_center/list?page=" + page, help_center_bean);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BrotherCivilFragment extends BaseFragment {
         //业务请求
         Help_Center_Bean help_center_bean = new Help_Center_Bean();
         // The parameter shadows the page field; the URL uses the argument passed in.
-        BrotherCivilFragment.this.postWithoutDialog(getContext(), "v1/help_center/list?page=" + page, help_center_bean);
+        BrotherCivilFragment.this.getWithoutToken(getContext(), "v1/help_center/list?page=" + page, help_center_bean);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BrotherRingZhihuFragment extends BaseFragment {
 
         CategoryBean categoryBean = new CategoryBean();
         // The category list arrives in handleData as a CategoryBean.
-        BrotherRingZhihuFragment.this.postWithoutDialog(getContext(), "v1/category/list", categoryBean);
+        BrotherRingZhihuFragment.this.getWithoutToken(getContext(), "v1/category/list", categoryBean);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
         // Every list request sends market "0" in the body, with the page number in the query
         // string.
         content.put("market", "0");
-        deleteMapWithDialog(getContext(), "v1/moments/list?page=" + page, content, mommentsListBean);
+        getQueryWithToken(getContext(), "v1/moments/list?page=" + page, content, mommentsListBean);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
         MommentsListBean mommentsListBean = new MommentsListBean();
         HashMap content = new HashMap<>();
         content.put("market", "0");
-        deleteMapWithDialog(getContext(), "v1/moments/list?page=" + page, content, mommentsListBean);
+        getQueryWithToken(getContext(), "v1/moments/list?page=" + page, content, mommentsListBean);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
                                 final Brother_RingStarBean brother_ringStarBean = new Brother_RingStarBean();
                                 HashMap content = new HashMap<>();
                                 content.put("status", "1");
-                                patchMapWithoutDialog(getContext(), "v1/star/moments/" + moment_id, content, brother_ringStarBean);
+                                postFormWithLoginCheckWithDialog(getContext(), "v1/star/moments/" + moment_id, content, brother_ringStarBean);
                             }else{
                                 loginDialog.showErrorDialog("请登录",getContext());
                             }
@@ -242,7 +242,7 @@ public class BrotherRing_AllFragment extends BaseFragment {
                                 final RingStarBean ringStarBean = new RingStarBean();
                                 HashMap content = new HashMap<>();
                                 content.put("status", "0");
-                                patchMapWithoutDialog(getContext(), "v1/star/moments/" + moment_id, content, ringStarBean);
+                                postFormWithLoginCheckWithDialog(getContext(), "v1/star/moments/" + moment_id, content, ringStarBean);
                             }else{
                                 loginDialog.showErrorDialog("请登录",getContext());
                             }

@@ -66,7 +66,7 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
         map.put("market", "1");
         // This is the same request loadPage(page) sends: the page number goes in the query string
         // and market=1 goes in the parameter map.
-        deleteMapWithDialog(getContext(), "v1/moments/list?page=" + page, map, mommentsListBean);
+        getQueryWithToken(getContext(), "v1/moments/list?page=" + page, map, mommentsListBean);
     }
 
     private BroadcastReceiver changeReceiver = new BroadcastReceiver() {
@@ -202,7 +202,7 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                                 // status "1" likes the moment. Unlike sends "0" to the same
                                 // endpoint.
                                 map.put("status", "1");
-                                patchMapWithoutDialog(getContext(), "v1/star/moments/" + moment_id, map, brother_ringStarBean);
+                                postFormWithLoginCheckWithDialog(getContext(), "v1/star/moments/" + moment_id, map, brother_ringStarBean);
                             }else {
                                 dialog.showErrorDialog("请登录", getContext());
                             }
@@ -217,7 +217,7 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
                                 Brother_RingStarBean brother_ringStarBean = new Brother_RingStarBean();
                                 Map<String, String> map = new HashMap<>();
                                 map.put("status", "0");
-                                patchMapWithoutDialog(getContext(), "v1/star/moments/" + moment_id, map, brother_ringStarBean);
+                                postFormWithLoginCheckWithDialog(getContext(), "v1/star/moments/" + moment_id, map, brother_ringStarBean);
                             }else {
                                 dialog.showErrorDialog("请登录", getContext());
                             }
@@ -247,6 +247,6 @@ public class BrotherRing_ErShouFragment extends BaseFragment {
         MommentsListBean mommentsListBean = new MommentsListBean();
         Map<String, String> map = new HashMap<>();
         map.put("market", "1");
-        deleteMapWithDialog(getContext(), "v1/moments/list?page=" + page, map, mommentsListBean);
+        getQueryWithToken(getContext(), "v1/moments/list?page=" + page, map, mommentsListBean);
     }
 }

@@ -68,14 +68,14 @@ public class CaseFragment extends BaseFragment {
         BannerBean bannerBean = new BannerBean();
         // The banner and the list are requested separately. handleData tells their responses apart
         // by bean type, so their order does not matter.
-        postWithoutDialog(getContext(), "v1/banner/first/" + categoryId, bannerBean);
+        getWithoutToken(getContext(), "v1/banner/first/" + categoryId, bannerBean);
         InformatBean informatBean = new InformatBean();
-        postWithoutDialog(getContext(), "v1/information/list/" + categoryId + "?page=" + page, informatBean);
+        getWithoutToken(getContext(), "v1/information/list/" + categoryId + "?page=" + page, informatBean);
     }
 
     public void loadBanner() {
         BannerBean bannerBean = new BannerBean();
-        postWithoutDialog(getContext(), "v1/banner/first/" + categoryId, bannerBean);
+        getWithoutToken(getContext(), "v1/banner/first/" + categoryId, bannerBean);
     }
 
     // 刷新数据
@@ -276,6 +276,6 @@ public class CaseFragment extends BaseFragment {
 
     public void loadPage(int page) {
         InformatBean informatBean = new InformatBean();
-        postWithoutDialog(getContext(), "v1/information/list/" + categoryId + "?page=" + page, informatBean);
+        getWithoutToken(getContext(), "v1/information/list/" + categoryId + "?page=" + page, informatBean);
     }
 }

@@ -41,7 +41,7 @@ public class CivilFragment extends BaseFragment {
     public void initData() {
         InformatBean informatBean = new InformatBean();
         // The first request uses the page field, which starts at 1.
-        postWithoutDialog(getContext(), "v1/information/list/226?page=" + page, informatBean);
+        getWithoutToken(getContext(), "v1/information/list/226?page=" + page, informatBean);
     }
 
     @Override
@@ -158,6 +158,6 @@ public class CivilFragment extends BaseFragment {
      */
     public void loadPage() {
         InformatBean informatBean = new InformatBean();
-        postWithoutDialog(getContext(), "v1/information/list/226?page=" + page, informatBean);
+        getWithoutToken(getContext(), "v1/information/list/226?page=" + page, informatBean);
     }
 }

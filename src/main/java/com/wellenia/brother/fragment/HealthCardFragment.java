@@ -68,7 +68,7 @@ public class HealthCardFragment extends BaseFragment {
         Map<String, String> data = Utils.buildParams(map);
         // The id is sent as form parameters, and the response arrives in handleData as a
         // TrafficRescueBean.
-        postMapWithDialog(context,
+        postMapBodyWithDialog(context,
                 "https://app.example/Index/healthylists.html",
                 data,
                 new TrafficRescueBean());

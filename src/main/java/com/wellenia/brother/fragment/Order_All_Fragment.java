@@ -85,7 +85,7 @@ public class Order_All_Fragment extends BaseFragment {
         map.put("uid", uid);
         final OrderAllBean bean = new OrderAllBean();
         // The response comes back through handleData as an OrderAllBean.
-        uploadBodyWithDialog(context, "https://shopapp.example/Shop/all_orders.html",Utils.buildRequestBody(map), bean);
+        postBody(context, "https://shopapp.example/Shop/all_orders.html",Utils.buildRequestBody(map), bean);
     }
 
     public int page = 1;

@@ -39,7 +39,7 @@ public class Order_Delivered_Fragment extends BaseFragment{
     public void initData() {
         OrderListBean orderListBean = new OrderListBean();
         // Uses the page field, which starts at 1, and sends the same query as loadPage.
-        deleteWithoutDialog(getContext(), "/index/Menber/orderlist?status=2&limit=5&page=" + page, orderListBean);
+        postWithTokenByAddressUtils(getContext(), "/index/Menber/orderlist?status=2&limit=5&page=" + page, orderListBean);
     }
 
     public int page = 1;
@@ -52,7 +52,7 @@ public class Order_Delivered_Fragment extends BaseFragment{
     //加载数据
     public void loadPage(int page) {
         OrderListBean orderListBean = new OrderListBean();
-        deleteWithoutDialog(getContext(), "/index/Menber/orderlist?status=2&limit=5&page=" + page, orderListBean);
+        postWithTokenByAddressUtils(getContext(), "/index/Menber/orderlist?status=2&limit=5&page=" + page, orderListBean);
     }
 
     @Override

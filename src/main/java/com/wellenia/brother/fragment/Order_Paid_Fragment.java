@@ -130,7 +130,7 @@ public class Order_Paid_Fragment extends BaseFragment {
                         map.put("orderid", order_id + "");
                         // The order id is sent as a string under "orderid". The result returns as
                         // a DeleteAddressBean.
-                        deleteMapWithoutDialog(getContext(), "/index/Menber/delorder", map, bean);
+                        postQueryWithTokenByAddressUtils(getContext(), "/index/Menber/delorder", map, bean);
 
                     }
                 });

@@ -62,7 +62,7 @@ public class Order_Received_Fragment extends BaseFragment {
     public void initData() {
         OrderListBean bean = new OrderListBean();
         // page starts at 1, so this fetches the first page; the result arrives in handleData.
-        deleteWithoutDialog(getContext(), "/index/Menber/orderlist?status=3&limit=5&page="+ page, bean);
+        postWithTokenByAddressUtils(getContext(), "/index/Menber/orderlist?status=3&limit=5&page="+ page, bean);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class Order_Received_Fragment extends BaseFragment {
 
     public void loadOrders(int page){
         OrderListBean bean=new OrderListBean();
-        deleteWithoutDialog(getContext(), "/index/Menber/orderlist?status=3&limit=5&page="+page,bean);
+        postWithTokenByAddressUtils(getContext(), "/index/Menber/orderlist?status=3&limit=5&page="+page,bean);
     }
 
     @SuppressLint("WrongConstant")
@@ -156,7 +156,7 @@ public class Order_Received_Fragment extends BaseFragment {
                         DeleteAddressBean deleteAddressBean=new DeleteAddressBean();
                         Map<String,String> map=new HashMap<>();
                         map.put("orderid",orderId+"");
-                        deleteMapWithoutDialog(getContext(),"/index/Menber/shouhuo",map, deleteAddressBean);
+                        postQueryWithTokenByAddressUtils(getContext(),"/index/Menber/shouhuo",map, deleteAddressBean);
                     }
                 });
             }

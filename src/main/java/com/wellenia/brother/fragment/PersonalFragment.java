@@ -181,7 +181,7 @@ public class PersonalFragment extends BaseFragment {
         GetUserBean getUserBean = new GetUserBean();
         // The profile is requested whether or not a token exists. The reply is handled in
         // handleData.
-        getWithDialog(getContext(), "v1/user/me", getUserBean);
+        getWithTokenWithDialog(getContext(), "v1/user/me", getUserBean);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class PersonalFragment extends BaseFragment {
             if (loggedIn) {
                 SignActionBean signAction = new SignActionBean();
                 // The reply comes back through handleData as a SignActionBean.
-                getWithoutDialog(getContext(), "v1/sign_in/sign_in_action", signAction);
+                postWithLoginCheckWithDialog(getContext(), "v1/sign_in/sign_in_action", signAction);
             } else {
                 loginDialog.showErrorDialog("请登录", getContext());
 
@@ -439,7 +439,7 @@ public class PersonalFragment extends BaseFragment {
             String stringExtra = intent.getStringExtra("updata");
             if ("no".equals(stringExtra)) {
                 GetUserBean getUserBean = new GetUserBean();
-                getWithDialog(getContext(), "v1/user/me", getUserBean);
+                getWithTokenWithDialog(getContext(), "v1/user/me", getUserBean);
             }
             String updata_login = intent.getStringExtra("updata_login");
             // "no_login" means "re-read the token". It handles both becoming logged in and
@@ -563,7 +563,7 @@ public class PersonalFragment extends BaseFragment {
                 // The profile is reloaded so the score picks up the gained points. That reply
                 // arrives later, so the sign-in layouts are also switched directly below.
                 GetUserBean getUserBean = new GetUserBean();
-                getWithDialog(getContext(), "v1/user/me", getUserBean);
+                getWithTokenWithDialog(getContext(), "v1/user/me", getUserBean);
                 //签到界面
                 View qiandaoView = LayoutInflater.from(getActivity()).inflate(R.layout.qiandao, null);
                 int width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -52,7 +52,7 @@ public class RecruitFragment extends BaseFragment {
         // Logged in means only that the "data" preferences hold a "token" key, whatever its value.
         isLogin = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).contains("token");
         Company_listBean company_listBean = new Company_listBean();
-        postWithoutDialog(getContext(), "v1/employ/company/list", company_listBean);
+        getWithoutToken(getContext(), "v1/employ/company/list", company_listBean);
     }
 
     @Override

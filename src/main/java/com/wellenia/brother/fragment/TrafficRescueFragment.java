@@ -56,7 +56,7 @@ public class TrafficRescueFragment extends BaseFragment {
         if( rid == null ) rid = "1";
         HashMap<String, String> params = new HashMap<>();
         params.put("id", rid);
-        postMapWithDialog(context, "https://app.example/Index/rescuelists.html", Utils.buildParams(params), new TrafficRescueBean());
+        postMapBodyWithDialog(context, "https://app.example/Index/rescuelists.html", Utils.buildParams(params), new TrafficRescueBean());
     }
 
     @Override

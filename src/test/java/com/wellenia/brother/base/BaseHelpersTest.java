@@ -49,7 +49,7 @@ public class BaseHelpersTest extends ScreenTest {
     @Test
     public void fragmentHelpersFailureReachesTheirHandlers() {
         Frag frag = host(new Frag());
-        frag.postMapWithDialog(frag.getContext(), MISSING, new HashMap<>(), new Object());
+        frag.postMapBodyWithDialog(frag.getContext(), MISSING, new HashMap<>(), new Object());
         assertTrue(frag.progressDialog.isShowing());
         Await.until(() -> frag.failure != null);
         assertFalse(frag.progressDialog.isShowing());
