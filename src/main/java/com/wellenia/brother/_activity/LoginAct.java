@@ -222,14 +222,6 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 postBodyWithDialog(context, "https://api.example/Index/send_messagess.html", Utils.buildRequestBody(map0), new GetMsgBean());
                 break;
             case R.id.tv_next:
-                // This number logs in once the code matches and the agreement is accepted
-                if (phoneNumber.equals("13000000000") && codeNumber.length() == 6 && codeNumber.equals(verifyCode)
-                        && phoneNumber.equals(this.phoneNumber) && agreed) {
-                    HashMap<String, String> phoneNum = new HashMap<>();
-                    phoneNum.put("tel", phoneNumber);
-                    postBodyWithDialog(context, "https://api.example/Index/tel_logins.html", Utils.buildRequestBody(phoneNum), new LoginBeanS());
-                    return;
-                }
                 if (phoneNumber.length() != 11) {
                     showHintDialog("请输入正确的手机号", R.mipmap.ic_dialog_note);
                     return;
