@@ -308,15 +308,9 @@ public class ResignActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
-    }
-
-    @Override
-    public void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.onDestroy();
     }
 
     /**

@@ -195,15 +195,9 @@ public class WXResignActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
-    }
-
-    @Override
-    public void onDestroy() {
         if (timer != null) {
             timer.cancel();
         }
-        super.onDestroy();
     }
 
     @Override
