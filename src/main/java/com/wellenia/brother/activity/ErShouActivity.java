@@ -89,10 +89,8 @@ public class ErShouActivity extends BaseActivity {
         emptyView = findViewById(R.id.iv_image);
         sendButton = findViewById(R.id.iv_send);
         registerRefreshReceiver();
-        // hasLoginToken is read here and again on each send-button tap, while isLoggedIn is read
-        // again on every loadData. isLoggedIn gates the list clicks and hasLoginToken the send
-        // button.
-        hasLoginToken = getSharedPreferences("data", MODE_PRIVATE).contains("token");
+        // hasLoginToken is read on each send-button tap, while isLoggedIn is read on every
+        // loadData. isLoggedIn gates the list clicks and hasLoginToken the send button.
         loginDialog = new JHT_Dialog();
         titleBar = findViewById(R.id.ll_title_bar);
         TranslucentStatusUtil.setTranslucentStatus(this, titleBar);
