@@ -476,21 +476,12 @@ public class OtherInfoAct extends BaseAct implements View.OnClickListener{
         // Decodes path but always writes to avatarFile. Returns null when external storage is not
         // mounted or the write throws IOException, otherwise avatarFile's path.
         Bitmap bm = BitmapFactory.decodeFile(path);
-        FileOutputStream bos = null;
-        try {
-            bos = new FileOutputStream(avatarFile);
+        try (FileOutputStream bos = new FileOutputStream(avatarFile)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return null;
     }

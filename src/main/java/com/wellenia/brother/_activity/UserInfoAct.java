@@ -737,24 +737,14 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(avatarFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(avatarFile)) {
             // The caller passes avatarFile's own path, so this re-encodes the cropped image as a
             // quality-100 JPEG over itself.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             return avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return null;
