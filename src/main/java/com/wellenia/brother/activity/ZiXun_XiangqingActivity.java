@@ -531,6 +531,14 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
 
     }
 
+    /** Empties the comment list and tells its adapter, so no row points past the list. */
+    private void clearComments() {
+        list.clear();
+        if (commentRecyclerView.getAdapter() != null) {
+            commentRecyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     public void loadHotComments(int commentPage) {
         CommentBean hotCommentBean = new CommentBean();
         getWithToken(this, "v1/comment/hot_comment_of_information/list/" + informationId + "?page=" + commentPage, hotCommentBean);
@@ -713,10 +721,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 wxFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        list.clear();
-                        if (commentRecyclerView.getAdapter() != null) {
-                            commentRecyclerView.getAdapter().notifyDataSetChanged();
-                        }
+                        clearComments();
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
                             postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
@@ -762,10 +767,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 wxMoments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        list.clear();
-                        if (commentRecyclerView.getAdapter() != null) {
-                            commentRecyclerView.getAdapter().notifyDataSetChanged();
-                        }
+                        clearComments();
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
@@ -845,10 +847,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 wxFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        list.clear();
-                        if (commentRecyclerView.getAdapter() != null) {
-                            commentRecyclerView.getAdapter().notifyDataSetChanged();
-                        }
+                        clearComments();
                         if (loggedIn) {
                             ShareWXBean shareWXBean = new ShareWXBean();
                             postWithLoginCheck(ZiXun_XiangqingActivity.this, "v1/share/information/" + informationId, shareWXBean);
@@ -894,10 +893,7 @@ public class ZiXun_XiangqingActivity extends BaseActivity {
                 wxMoments.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        list.clear();
-                        if (commentRecyclerView.getAdapter() != null) {
-                            commentRecyclerView.getAdapter().notifyDataSetChanged();
-                        }
+                        clearComments();
                         if (loggedIn) {
                             popupWindow.dismiss();
                             SharePYQBean sharePYQBean = new SharePYQBean();
