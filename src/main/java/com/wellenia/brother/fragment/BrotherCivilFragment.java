@@ -97,7 +97,6 @@ public class BrotherCivilFragment extends BaseFragment {
                             //刷新操作
                             refreshLayout2.finishRefresh();
                             page = 1;//页码重置（注意：如果这里不重置，后续加载更多的情况，会从1+1的页码开始加载）
-                            dataList.clear();
                             loadPage(page);
                             //加载数据
                             adapter.setData(dataList);
