@@ -34,13 +34,7 @@ public class RxPermissions {
 
     /** 申请一组权限, 全部授予时发出 true, 否则 false。 */
     public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).buffer(Math.max(1, permissions.length)).map(results -> {
-            if (results.isEmpty()) return false;
-            for (Permission p : results) {
-                if (!p.granted) return false;
-            }
-            return true;
-        });
+        return requestEachCombined(permissions).map(combined -> combined.granted);
     }
 
     /** 逐项申请, 每项权限发出一个 Permission。须在主线程订阅 (要操作 Fragment)。 */
