@@ -44,9 +44,7 @@ public class RecruitActivityTest extends ScreenTest {
         loadMore(refresh);
         Await.until(() -> list.getAdapter().getItemCount() == 12);
         // 下拉刷新: 旧的行先清掉, 再装上第一页
-        Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-        f.setAccessible(true);
-        ((OnRefreshListener) f.get(refresh)).onRefresh(refresh);
+        refresh(refresh);
         assertEquals(0, list.getAdapter().getItemCount());
         Await.until(() -> list.getAdapter().getItemCount() == 10);
 
@@ -94,5 +92,12 @@ public class RecruitActivityTest extends ScreenTest {
         Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
         f.setAccessible(true);
         ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
+    }
+
+    /** 下拉刷新: 交给布局登记的刷新监听 */
+    private static void refresh(SmartRefreshLayout refresh) throws Exception {
+        Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((OnRefreshListener) f.get(refresh)).onRefresh(refresh);
     }
 }
