@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -22,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.wellenia.brother.R;
 import com.wellenia.brother.activity.PhotoViewActivity;
 import com.wellenia.brother.bean.MommentsListBean;
+import com.wellenia.brother.utils.MyUtils;
 import com.wellenia.brother.view.DensityUtil;
 import com.wellenia.brother.view.MultiImageView;
 
@@ -29,7 +29,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -132,20 +131,7 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 //设置地址
                 holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //设置图片
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                Bitmap bitmap;
-                try {
-                    // getFrameAtTime takes microseconds: 100000 is 0.1 s, snapped to the nearest sync
-                    // frame, and used as the player's preview image.
-                    media.setDataSource(moment.getResource_url(),new HashMap<String,String>());
-                    bitmap = media.getFrameAtTime(100000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                } finally {
-                    try {
-                        media.release();
-                    } catch (Exception e) {
-                        // nothing more to free
-                    }
-                }
+                Bitmap bitmap = MyUtils.videoCover(moment.getResource_url());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
                 holder.imagesView.setVisibility(View.GONE);

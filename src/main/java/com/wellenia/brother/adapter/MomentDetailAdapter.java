@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -24,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.wellenia.brother.R;
 import com.wellenia.brother.activity.PhotoViewActivity;
 import com.wellenia.brother.bean.MomentsDetail;
+import com.wellenia.brother.utils.MyUtils;
 import com.wellenia.brother.view.DensityUtil;
 import com.wellenia.brother.view.MultiImageView;
 
@@ -31,7 +31,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -148,19 +147,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 holder.videoPlayer.setVisibility(View.GONE);
             } else if (fileSuffix.equals(".mp4")) {
                 holder.videoPlayer.setUp(data.getResource_url(), "");
-                // The thumbnail is the sync frame nearest 100000 µs (0.1 s).
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                Bitmap bitmap;
-                try {
-                    media.setDataSource(data.getResource_url(), new HashMap());
-                    //获取视频中一帧图像的bitmap对象
-                    bitmap = media.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                } finally {
-                    try {
-                        media.release();
-                    } catch (Exception ignored) {
-                    }
-                }
+                //获取视频中一帧图像的bitmap对象
+                Bitmap bitmap = MyUtils.videoCover(data.getResource_url());
                 //把bitmap转化为drawable对象
                 BitmapDrawable bm = new BitmapDrawable(bitmap);
                 Glide.with(activity)

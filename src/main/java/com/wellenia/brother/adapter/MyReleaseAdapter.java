@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -24,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.wellenia.brother.R;
 import com.wellenia.brother.activity.PhotoViewActivity;
 import com.wellenia.brother.bean.ReleaseBean;
+import com.wellenia.brother.utils.MyUtils;
 import com.wellenia.brother.view.DensityUtil;
 import com.wellenia.brother.view.MultiImageView;
 
@@ -31,7 +31,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -141,21 +140,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
 
                 holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //获取封面图片
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                Bitmap bitmap;
-                try {
-                    // The cover is read from the video URL with an empty header map. getFrameAtTime
-                    // takes microseconds, so 100000 is 0.1 s. OPTION_CLOSEST_SYNC picks the nearest
-                    // sync frame, so the cover may come from a slightly different time.
-                    mmr.setDataSource(moment.getResource_url(), new HashMap<String, String>());
-                    //获得0.1秒处的帧
-                    bitmap = mmr.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                } finally {
-                    try {
-                        mmr.release();
-                    } catch (Exception ignored) {
-                    }
-                }
+                Bitmap bitmap = MyUtils.videoCover(moment.getResource_url());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
                 MyViewHolder.getImagesView(holder).setVisibility(View.GONE);

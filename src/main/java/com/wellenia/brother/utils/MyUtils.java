@@ -1,7 +1,12 @@
 package com.wellenia.brother.utils;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
 
 public class MyUtils {
 
@@ -32,6 +37,25 @@ public class MyUtils {
             recyclerView.scrollBy(0, -recyclerView.getChildAt(movePosition).getTop());
         } else {
             recyclerView.scrollBy(0, recyclerView.getChildAt(movePosition).getTop());
+        }
+    }
+
+    /**
+     * A video's cover: the frame at 0.1 s (getFrameAtTime takes microseconds), snapped to the
+     * nearest sync frame, read from the URL with an empty header map. The retriever is released
+     * whether or not the frame could be read.
+     */
+    public static Bitmap videoCover(String url) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url, new HashMap<String, String>());
+            return retriever.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // release declares IOException from API 29 on
+            }
         }
     }
 }
