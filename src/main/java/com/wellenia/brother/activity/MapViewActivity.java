@@ -257,6 +257,17 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
         webView.reload();
     }
 
+    /**
+     * JS 桥 android 只给 Utils.isBridgeHost 的网页; 换到别的网页前去掉, 下次载入起生效
+     */
+    private void bridgeFor(String pageUrl) {
+        if (Utils.isBridgeHost(pageUrl)) {
+            webView.addJavascriptInterface(new JavaScriptInterface(MapViewActivity.this), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+    }
+
     private void initWebView(String pageUrl) {
         settings = webView.getSettings();
         if (skipType.equals(TYPE_CUSTOMIZE)) {
@@ -298,7 +309,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
-        webView.addJavascriptInterface(new JavaScriptInterface(MapViewActivity.this), "android");
+        bridgeFor(pageUrl);
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient());
         webView.loadUrl(pageUrl);
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
@@ -353,6 +364,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
                         }
                         return true;
                     } else if (url.startsWith("http://m.amap.com")) {
+                        bridgeFor(url);
                         webView.loadUrl(url);
                         return true;
                     } else if (url.startsWith("androidamap://")) {
@@ -371,9 +383,11 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                 } else {
+                    bridgeFor(url);
                     MapViewActivity.this.webView.loadUrl(url);
                     return true;
                 }
+                bridgeFor(url);
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 

@@ -547,6 +547,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
+     * JS 桥 android 只给 Utils.isBridgeHost 的网页; 换到别的网页前去掉, 下次载入起生效
+     */
+    private void bridgeFor(String pageUrl) {
+        if (Utils.isBridgeHost(pageUrl)) {
+            webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+    }
+
+    /**
      * 加载网页
      *
      * @param pageUrl
@@ -566,7 +577,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         webSettings.setBlockNetworkImage(false);
-        webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
+        bridgeFor(pageUrl);
         webView.loadUrl(pageUrl);
         L.logError("商品链接:"+pageUrl);
 
@@ -659,9 +670,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                 } else {
+                    bridgeFor(url);
                     getWebView(WebViewActivity.this).loadUrl(url);
                     return true;
                 }
+                bridgeFor(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 

@@ -321,6 +321,17 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    /**
+     * JS 桥 android 只给 Utils.isBridgeHost 的网页; 换到别的网页前去掉, 下次载入起生效
+     */
+    private void bridgeFor(String pageUrl) {
+        if (Utils.isBridgeHost(pageUrl)) {
+            webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+    }
+
     @SuppressLint("JavascriptInterface")
     private void setupWebView(String pageUrl) {
         settings = webView.getSettings();
@@ -358,7 +369,7 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
 
-        webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
+        bridgeFor(pageUrl);
 
         webView.setWebViewClient(new WebViewClient());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);// 设置js可以直接打开窗口
@@ -426,6 +437,7 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
                         }
                         return true;
                     } else if (url.startsWith("http://m.amap.com")) {
+                        bridgeFor(url);
                         view.loadUrl(url);
                         return true;
                     } else if (url.startsWith("androidamap://")) {
@@ -444,9 +456,11 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
                         return true;
                     }
                 } else {
+                    bridgeFor(url);
                     webView.loadUrl(url);
                     return true;
                 }
+                bridgeFor(url);
 
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -5,6 +5,8 @@ import static com.wellenia.brother.activity.WebPages.finishLoading;
 import static com.wellenia.brother.activity.WebPages.lastUrl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,18 @@ public class WebViewActivityTest extends ScreenTest {
 
         call(act.webView, "closeFun");
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBridge() {
+        WebViewActivity act = open(WebViewActivity.TYPE_CUSTOMIZE, "https://api.example/h5/qd/help.html", "帮助中心");
+        assertNotNull(WebPages.page(act.webView).getJavascriptInterface("android"));
+        // 点开别的网站的链接: 载入前就收回
+        act.webView.getWebViewClient().shouldOverrideUrlLoading(act.webView, "https://elsewhere.test/page.html");
+        assertNull(WebPages.page(act.webView).getJavascriptInterface("android"));
+
+        WebViewActivity other = open(WebViewActivity.TYPE_CUSTOMIZE, "https://showroom.example/3DShowroom/standardRoomLogin.html", "小哥展厅");
+        assertNull(WebPages.page(other.webView).getJavascriptInterface("android"));
     }
 
     @Test
