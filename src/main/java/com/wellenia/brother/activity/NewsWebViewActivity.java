@@ -381,7 +381,8 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
                 url = url.replace("&uid=","&null=");
             }
             L.logError("xyz:"+url);
-            showShareBoard(url);
+            // 桥方法在 WebView 的线程上跑, 面板要在主线程建
+            runOnUiThread(() -> showShareBoard(url));
         }
 
         @JavascriptInterface

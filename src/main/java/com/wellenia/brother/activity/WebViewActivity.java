@@ -321,7 +321,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         //无选择地址提示
         @JavascriptInterface
         public void noAdd(boolean isFirst) {
-            ToastUtil.showToast(WebViewActivity.this.context, "请选择地址！");
+            runOnUiThread(() -> ToastUtil.showToast(WebViewActivity.this.context, "请选择地址！"));
         }
 
         //微信支付
@@ -334,7 +334,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             if (!shareApi.isInstall(WebViewActivity.this, SHARE_MEDIA.WEIXIN)) {
-                ToastUtil.showToast(WebViewActivity.this.context, "请安装最新版微信");
+                runOnUiThread(() -> ToastUtil.showToast(WebViewActivity.this.context, "请安装最新版微信"));
                 return;
             }
             PayReq request = new PayReq();
@@ -354,7 +354,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void alipay(String alipay) {
             Log.e("scy","///"+alipay+"///");
             if (!Utils.isAlipayInstalled(WebViewActivity.this.context)) {
-                ToastUtil.showToast(WebViewActivity.this.context,"请安装最新版支付宝！");
+                runOnUiThread(() -> ToastUtil.showToast(WebViewActivity.this.context,"请安装最新版支付宝！"));
             }
         }
 
@@ -369,7 +369,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, "拨号失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(context, "拨号失败", Toast.LENGTH_SHORT).show());
             }
 
         }
@@ -481,7 +481,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             }
             L.logError("scy:"+url);
-            share(url);
+            // 桥方法在 WebView 的线程上跑, 面板要在主线程建
+            runOnUiThread(() -> share(url));
         }
 
     }

@@ -46,6 +46,13 @@ public class OtherInfoActTest extends ScreenTest {
     }
 
     @Test
+    public void shareFunFromThePageOpensTheBoard() throws Exception {
+        NewsWebViewActivity page = article();
+        WebPages.callFromPage(page.findViewById(com.wellenia.brother.R.id.webView), "shareFun");
+        assertEquals("微信", org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
     public void emptyUidOpensNothingAndAnUnknownUserLeavesThePageBlank() {
         NewsWebViewActivity page = article();
         WebPages.call(page.findViewById(com.wellenia.brother.R.id.webView), "lookUser", "");

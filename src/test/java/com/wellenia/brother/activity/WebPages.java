@@ -50,6 +50,24 @@ public final class WebPages {
         throw new AssertionError("no bridge method " + name);
     }
 
+    /** 同 call, 但像真的网页那样在 WebView 自己的线程上调用, 再让主线程跑完它交来的事 */
+    public static void callFromPage(View webView, String name, Object... args) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call(webView, name, args);
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failure.get() != null) {
+            throw new AssertionError(failure.get());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static String lastUrl(View webView) {
         return page(webView).getLastLoadedUrl();
     }

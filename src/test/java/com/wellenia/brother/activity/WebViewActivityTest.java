@@ -144,7 +144,7 @@ public class WebViewActivityTest extends ScreenTest {
     }
 
     @Test
-    public void pickedAddressAndCouponReachThePage() {
+    public void pickedAddressAndCouponReachThePage() throws Exception {
         WebViewActivity act = open(WebViewActivity.TYPE_CUSTOMIZE, "https://api.example/h5/qd/order.html", "确认订单");
         ShadowActivity shadow = shadowOf(act);
 
@@ -175,7 +175,7 @@ public class WebViewActivityTest extends ScreenTest {
         finishLoading(act.webView);
         assertTrue(lastUrl(act.webView).startsWith("javascript:dzhFun("));
 
-        call(act.webView, "noAdd", true);
+        WebPages.callFromPage(act.webView, "noAdd", true);
         assertEquals("请选择地址！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -216,7 +216,7 @@ public class WebViewActivityTest extends ScreenTest {
     }
 
     @Test
-    public void wxpayBuildsThePayRequestFromThePageAndShareFunOpensTheBoard() {
+    public void wxpayBuildsThePayRequestFromThePageAndShareFunOpensTheBoard() throws Exception {
         WebViewActivity act = open(WebViewActivity.TYPE_CUSTOMIZE, "https://api.example/h5/qd/pay.html?id=7&uid=1", "支付");
         List<BaseReq> sent = new ArrayList<>();
         MyApplication.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
@@ -231,7 +231,7 @@ public class WebViewActivityTest extends ScreenTest {
                 + "\"noncestr\":\"abc\",\"timestamp\":\"1700000000\",\"sign\":\"S1\"}";
 
         // 没装微信: 提示, 不发起
-        call(act.webView, "wxpay", order);
+        WebPages.callFromPage(act.webView, "wxpay", order);
         assertEquals("请安装最新版微信", ShadowToast.getTextOfLatestToast());
         assertTrue(sent.isEmpty());
 
@@ -250,7 +250,7 @@ public class WebViewActivityTest extends ScreenTest {
         assertEquals("S1", req.sign);
 
         // 分享: 链接去掉用户 uid, 面板列出微信与朋友圈
-        call(act.webView, "shareFun");
+        WebPages.callFromPage(act.webView, "shareFun");
         assertEquals("https://api.example/h5/qd/pay.html?id=7&null=1", act.url);
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("微信", board.getListView().getAdapter().getItem(0).toString());
