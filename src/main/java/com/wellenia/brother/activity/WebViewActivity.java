@@ -501,7 +501,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                 Log.e("scy",responseArrBean.getCode().toString()+"\n"
                         +responseArrBean.getMsg().toString()+"\n"
-                        +responseArrBean.getData().get(0).toString());
+                        +responseArrBean.getData().toString());
 
                 if (responseArrBean.getData().size() >= 1) {
 

@@ -213,6 +213,10 @@ public class WebViewActivityTest extends ScreenTest {
         String path = lastUrl(act.webView).replaceAll("^javascript:jsback\\('(.*)'\\)$", "$1");
         assertTrue(path, path.startsWith("/uploads/"));
         assertArrayEquals(PICTURE, StubHttp.bytes("https://app.example" + path));
+
+        // 上传成功却没有地址: 网页什么也收不到
+        act.handleData(new com.google.gson.Gson().fromJson("{\"code\":\"200\",\"msg\":\"ok\",\"data\":[]}", com.wellenia.brother.bean.ResponseArrBean.class));
+        assertEquals("javascript:jsback('" + path + "')", lastUrl(act.webView));
     }
 
     @Test
