@@ -113,6 +113,10 @@ public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.Vi
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     images.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
+                    // A full grid had no add tile; it comes back at the end.
+                    if (images.size() == maxCount - 1) {
+                        notifyItemInserted(images.size());
+                    }
                     // Rebinds the items after the removed one so their positions and the add tile
                     // stay current.
                     notifyItemRangeChanged(adapterPosition, images.size());

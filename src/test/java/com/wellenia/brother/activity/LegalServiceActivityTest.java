@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.wellenia.brother.Await;
 import com.wellenia.brother.R;
+import com.wellenia.brother._adapter.GridImageAdapter2;
 import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.stubserver.ServicesState;
 
@@ -140,6 +141,34 @@ public class LegalServiceActivityTest extends ScreenTest {
         JsonObject c = ServicesState.rows("complaints").get(0);
         assertEquals("工资拖欠", c.get("fidname").getAsString());
         assertEquals(0, c.getAsJsonArray("pic").size());
+    }
+
+    @Test
+    public void deletingFromAFullGridBringsBackTheAddTile() {
+        LegalServiceFill2Activity step2 = Robolectric.buildActivity(LegalServiceFill2Activity.class).setup().get();
+        for (int i = 0; i < 9; i++) {
+            step2.selectedUris.add(android.net.Uri.parse("content://media/external/images/media/" + i));
+        }
+        step2.imageAdapter2.setImages(step2.selectedUris);
+        step2.imageAdapter2.notifyDataSetChanged();
+        RecyclerView grid = step2.findViewById(R.id.recyclerview);
+        // 列表按通知记下的行数须等于适配器的行数, 否则 RecyclerView 不一致
+        int[] notifiedCount = {step2.imageAdapter2.getItemCount()};
+        step2.imageAdapter2.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifiedCount[0] -= itemCount;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifiedCount[0] += itemCount;
+            }
+        });
+        tile(grid, 0).findViewById(R.id.ll_del).performClick();
+        assertEquals(8, step2.selectedUris.size());
+        assertEquals(step2.imageAdapter2.getItemCount(), notifiedCount[0]);
+        assertEquals(GridImageAdapter2.TYPE_ADD, step2.imageAdapter2.getItemViewType(8));
     }
 
     private static void fillPerson(LegalServiceFill2Activity step2, String idCard, String phone) {
