@@ -211,7 +211,7 @@ public class WebSiteAdapter extends RecyclerView.Adapter<WebSiteAdapter.ViewHold
         // Example: with 10 items and 3 appended, the new items start at index 10.
         int position = dataList.size();  //添加前的总数
         dataList.addAll(position, data);  //添加到总的数据中
-        notifyItemInserted(position);  //通知有新插入的数据
+        notifyItemRangeInserted(position, data.size());  //通知有新插入的数据
     }
 
 
