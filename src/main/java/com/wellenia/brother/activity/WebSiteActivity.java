@@ -118,9 +118,10 @@ public class WebSiteActivity extends BaseActivity {
             // The literal 200 is boxed to Integer, so this matches only when the code is an
             // Integer equal to 200.
             if (bean.getCode().equals(200)) {
-                // Each successful page is appended to websites and then a new adapter is built
-                // over the whole list, so page 2 shows pages 1 and 2 together. The listeners below
-                // are registered again on every non-empty response.
+                // Each successful page is appended to websites; the first one builds the adapter
+                // over that list and later ones notify it, so page 2 shows pages 1 and 2 together
+                // and the list keeps its place. The listeners below are registered again on every
+                // non-empty response.
                 int size=bean.getData().getWebsite_list().size();
                 if(size>0){
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(WebSiteActivity.this);
@@ -128,9 +129,13 @@ public class WebSiteActivity extends BaseActivity {
                     for (int i=0;i<bean.getData().getWebsite_list().size();i++) {
                         websites.add(bean.getData().getWebsite_list().get(i));
                     }
-                    adapter = new WebSiteAdapter(websites, this);
-                    recyclerView.setLayoutManager(linearLayoutManager);
-                    recyclerView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new WebSiteAdapter(websites, this);
+                        recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -1,6 +1,7 @@
 package com.wellenia.brother._activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +46,20 @@ public class MessagesTest extends ScreenTest {
         // 标为已读的请求在后台进行: 重新打开列表, 直到服务器的回答里没有未读
         Await.until(() -> unreadRow(siteList()) == -1);
         assertEquals(mail, rowText(siteList(), unread, R.id.tv_message));
+    }
+
+    @Test
+    public void refreshingSiteMessagesKeepsTheListAndItsPlace() throws Exception {
+        Session.v1Login(Session.PHONE, Session.PASSWORD);
+        WebSiteActivity site = Robolectric.buildActivity(WebSiteActivity.class).setup().get();
+        RecyclerView recycler = site.findViewById(R.id.recyclerview);
+        Await.until(() -> rows(recycler) == 2);
+        RecyclerView.Adapter<?> shown = recycler.getAdapter();
+        java.lang.reflect.Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) listener.get(site.refreshLayout)).onRefresh(site.refreshLayout);
+        Await.until(() -> rows(recycler) == 2);
+        assertSame(shown, recycler.getAdapter());
     }
 
     private static RecyclerView siteList() {
