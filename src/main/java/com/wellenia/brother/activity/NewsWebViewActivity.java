@@ -319,6 +319,9 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         webView.onResume();
         webView.getSettings().setJavaScriptEnabled(true);
+        // 上次载入出错藏起的网页, 重新载入时再显示
+        webView.setVisibility(View.VISIBLE);
+        errorImage.setVisibility(View.GONE);
         webView.reload();
     }
 

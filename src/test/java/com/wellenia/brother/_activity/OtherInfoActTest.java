@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 资讯网页里点作者 (JS 桥 lookUser) 打开他人主页, 显示该用户的资料 */
+/** 资讯网页: 点作者 (JS 桥 lookUser) 打开他人主页, 显示该用户的资料; 网页分享; 出错后回到页面重新载入 */
 @RunWith(RobolectricTestRunner.class)
 public class OtherInfoActTest extends ScreenTest {
     static NewsWebViewActivity article() {
@@ -50,6 +50,19 @@ public class OtherInfoActTest extends ScreenTest {
         NewsWebViewActivity page = article();
         WebPages.callFromPage(page.findViewById(com.wellenia.brother.R.id.webView), "shareFun");
         assertEquals("微信", org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
+    public void anArticleThatFailedToLoadShowsAgainWhenReloadedOnReturn() {
+        String url = "https://app.example/portal/qd/news_detail.html?zixun=1&uid=0";
+        org.robolectric.android.controller.ActivityController<NewsWebViewActivity> page = Robolectric.buildActivity(NewsWebViewActivity.class,
+                new Intent().putExtras(NewsWebViewActivity.createArguments(url, "外卖骑手职业技能标准发布", ""))).setup();
+        com.tencent.smtt.sdk.WebView webView = page.get().findViewById(com.wellenia.brother.R.id.webView);
+        webView.getWebViewClient().onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", url);
+        assertEquals(android.view.View.GONE, webView.getVisibility());
+        page.pause().resume();
+        assertEquals(android.view.View.VISIBLE, webView.getVisibility());
+        assertEquals(android.view.View.GONE, page.get().findViewById(com.wellenia.brother.R.id.iv_error).getVisibility());
     }
 
     @Test
