@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellenia.brother.R;
 
 /**
- * Shows a centred toast whose view is inflated from dialog_hint.
+ * Shows a centred toast whose view is inflated from dialog_hint, with the message in tv_content.
  */
 public class ToastUtils {
 
@@ -44,6 +45,7 @@ public class ToastUtils {
     private void show(String message, int duration) {
 
         View view = LayoutInflater.from(appContext).inflate(R.layout.dialog_hint, null);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(message);
         // A new Toast is made on each call, so toasts queue instead of replacing each other as
         // they do in T.
         Toast toast = new Toast(appContext);
