@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wellenia.brother.R;
 import com.wellenia.brother._activity.LoginAct;
+import com.wellenia.brother._activity.SignInAct;
 import com.wellenia.brother.base.BaseFragment;
 import com.wellenia.brother.view.TranslucentStatusUtil;
 import com.wellenia.brother.view.Utils;
@@ -144,6 +145,35 @@ public class MyFra extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_setting:
                 openActivity(SettingAct.class); // 设置
+                break;
+            case R.id.rl_msg:
+                openActivity(WebSiteActivity.class); // 站内信
+                break;
+            case R.id.rl_userHead:
+                openActivity(PersonMessageActivity.class); // 个人信息
+                break;
+            case R.id.ll_signIn:
+                openActivity(SignInAct.class); // 签到
+                break;
+            case R.id.rl_integral:
+                openActivity(IntegralActivity.class); // 积分
+                break;
+            case R.id.rl_lockAllOrder:
+            case R.id.rl_allOrder:
+            case R.id.rl_toBePay:
+            case R.id.rl_toBeDelivered:
+            case R.id.rl_shipped:
+            case R.id.rl_comment:
+                openActivity(MyOrderActivity.class); // 订单
+                break;
+            case R.id.ll_release:
+                openActivity(ReleaseActivity.class); // 我的发布
+                break;
+            case R.id.ll_collection:
+                openActivity(MyCollectionActivity.class); // 我的收藏
+                break;
+            case R.id.ll_invite:
+                openActivity(ShareAppActivity.class); // 邀请
                 break;
         }
     }

@@ -134,6 +134,15 @@ public class MainActivityTest extends ScreenTest {
         tap(my.noLoginLayout);
         assertEquals(com.wellenia.brother._activity.LoginAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // 消息、订单、签到与邀请各打开自己的页面
+        tap(my.rl_msg);
+        assertEquals(WebSiteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(my.rl_toBePay);
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(my.ll_signIn);
+        assertEquals(com.wellenia.brother._activity.SignInAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(my.ll_invite);
+        assertEquals(ShareAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
