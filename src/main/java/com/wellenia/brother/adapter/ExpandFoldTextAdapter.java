@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -131,9 +129,7 @@ public class ExpandFoldTextAdapter extends RecyclerView.Adapter<ExpandFoldTextAd
                 //设置地址
                 holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //设置图片
-                Bitmap bitmap = MyUtils.videoCover(moment.getResource_url());
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
+                MyUtils.showVideoCover(activity, holder.videoPlayer.thumbImageView, moment.getResource_url());
                 holder.imagesView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
             }

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -147,13 +145,8 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailAdapte
                 holder.videoPlayer.setVisibility(View.GONE);
             } else if (fileSuffix.equals(".mp4")) {
                 holder.videoPlayer.setUp(data.getResource_url(), "");
-                //获取视频中一帧图像的bitmap对象
-                Bitmap bitmap = MyUtils.videoCover(data.getResource_url());
-                //把bitmap转化为drawable对象
-                BitmapDrawable bm = new BitmapDrawable(bitmap);
-                Glide.with(activity)
-                        .load(bm)
-                        .into(holder.videoPlayer.thumbImageView);
+                //获取视频中一帧图像作封面 (在后台读)
+                MyUtils.showVideoCover(activity, holder.videoPlayer.thumbImageView, data.getResource_url());
 
                 holder.imagesView.setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);

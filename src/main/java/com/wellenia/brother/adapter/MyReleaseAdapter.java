@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -140,9 +138,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.MyVi
 
                 holder.videoPlayer.setUp(moment.getResource_url(),"");
                 //获取封面图片
-                Bitmap bitmap = MyUtils.videoCover(moment.getResource_url());
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                Glide.with(activity).load(bitmapDrawable).into(holder.videoPlayer.thumbImageView);
+                MyUtils.showVideoCover(activity, holder.videoPlayer.thumbImageView, moment.getResource_url());
                 MyViewHolder.getImagesView(holder).setVisibility(View.GONE);
                 holder.videoPlayer.setVisibility(View.VISIBLE);
             }

@@ -1,10 +1,15 @@
 package com.wellenia.brother.utils;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -57,5 +62,22 @@ public class MyUtils {
                 // release declares IOException from API 29 on
             }
         }
+    }
+
+    /**
+     * Shows a video's cover in the view without holding up the caller: the frame is read on a
+     * background thread and handed to Glide on the main thread, unless the view has been bound to
+     * another video or the activity destroyed meanwhile.
+     */
+    public static void showVideoCover(Activity activity, ImageView view, String url) {
+        view.setTag(url);
+        new Thread(() -> {
+            BitmapDrawable cover = new BitmapDrawable(videoCover(url));
+            activity.runOnUiThread(() -> {
+                if (!activity.isDestroyed() && url.equals(view.getTag())) {
+                    Glide.with(activity).load(cover).into(view);
+                }
+            });
+        }).start();
     }
 }
