@@ -15,6 +15,7 @@ import com.wellenia.brother.ScreenTest;
 import com.wellenia.brother.ShopLogin;
 import com.wellenia.brother.bean.OrderAllBean;
 import com.wellenia.brother.fragment.OrderFragment;
+import com.wellenia.brother.fragment.Order_All_Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,19 @@ public class MyOrderActivityTest extends ScreenTest {
         assertEquals(List.of("5"), states(act, 2, R.id.rb_delivered));
         assertEquals(List.of(), states(act, 3, R.id.rb_received));
         assertEquals(List.of("7", "1"), states(act, 4, R.id.rb_complete));
+    }
+
+    @Test
+    public void theAllOrdersFragmentAnswersItsRowButtons() {
+        MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        act.getSupportFragmentManager().beginTransaction().add(act.allOrderFragment, "all").commitNow();
+        Order_All_Fragment all = act.allOrderFragment;
+        Await.until(() -> all.adapter != null);
+        RecyclerView.ViewHolder h = all.adapter.createViewHolder(all.recyclerView, 0);
+        all.adapter.bindViewHolder((com.wellenia.brother.adapter.OrderAllAdapter.ViewHolder) h, 0);
+        h.itemView.findViewById(R.id.tv_cancelOrder).performClick();
+        ShopLogin.clickInLatestDialog("确定");
+        Await.until(() -> all.adapter.orderList.get(0).getZt().equals("6"));
     }
 
     private static List<String> states(MyOrderActivity act, int page, int tab) {
