@@ -261,14 +261,10 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * JS 桥 android 只给 Utils.isBridgeHost 的网页; 换到别的网页前去掉, 下次载入起生效
+     * JS 桥 android 只给本应用与合作方的网页 (SWebView.bridgeFor)
      */
     private void bridgeFor(String pageUrl) {
-        if (Utils.isBridgeHost(pageUrl)) {
-            webView.addJavascriptInterface(new JavaScriptInterface(MapViewActivity.this), "android");
-        } else {
-            webView.removeJavascriptInterface("android");
-        }
+        webView.bridgeFor(new JavaScriptInterface(MapViewActivity.this), pageUrl);
     }
 
     private void initWebView(String pageUrl) {

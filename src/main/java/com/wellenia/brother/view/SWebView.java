@@ -1,6 +1,7 @@
 package com.wellenia.brother.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -15,6 +16,8 @@ import java.util.Map;
  *
  */
 public class SWebView extends WebView {
+    /** 本应用与合作方 (租赁、团油) 的网站: 只有它们的 https 网页拿得到 JS 桥 android */
+    private static final String[] BRIDGE_HOSTS = {"api.example", "app.example", "portal.example", "battery.example", "czb365.com"};
     public boolean overScrolled = false;
 
     public SWebView(Context context) {
@@ -63,6 +66,24 @@ public class SWebView extends WebView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    /**
+     * JS 桥 android 只给 https 且主机是 BRIDGE_HOSTS 之一或其子域名的网页; 换到别的网页前去掉,
+     * 下次载入起生效
+     */
+    public void bridgeFor(Object bridge, String pageUrl) {
+        Uri uri = Uri.parse(pageUrl);
+        String host = uri.getHost();
+        if ("https".equals(uri.getScheme()) && host != null) {
+            for (String bridgeHost : BRIDGE_HOSTS) {
+                if (host.equals(bridgeHost) || host.endsWith("." + bridgeHost)) {
+                    addJavascriptInterface(bridge, "android");
+                    return;
+                }
+            }
+        }
+        removeJavascriptInterface("android");
     }
 
     public boolean isOverScrolled() {

@@ -3,7 +3,6 @@ package com.wellenia.brother.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,14 +19,12 @@ import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
 /**
- * 工具类: 请求签名与参数、日期格式、防重复点击、键盘、支付宝是否安装、网页能否用 JS 桥
+ * 工具类: 请求签名与参数、日期格式、防重复点击、键盘、支付宝是否安装
  */
 public class Utils {
     /** 两次点击间隔小于它算作重复点击 */
     private static final long MIN_CLICK_INTERVAL = 1000;
     private static long lastClickTime;
-    /** 本应用与合作方 (租赁、团油) 的网站: 只有它们的 https 网页拿得到 JS 桥 android */
-    private static final String[] BRIDGE_HOSTS = {"api.example", "app.example", "portal.example", "battery.example", "czb365.com"};
 
     /**
      * 签名: "appid=..&appsecret=..&timestamp=.." 的 MD5 (32 位小写十六进制)
@@ -113,22 +110,5 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    /**
-     * 网页能否用 JS 桥: https 且主机是 BRIDGE_HOSTS 之一或其子域名
-     */
-    public static boolean isBridgeHost(String url) {
-        Uri uri = Uri.parse(url);
-        String host = uri.getHost();
-        if (!"https".equals(uri.getScheme()) || host == null) {
-            return false;
-        }
-        for (String bridgeHost : BRIDGE_HOSTS) {
-            if (host.equals(bridgeHost) || host.endsWith("." + bridgeHost)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
