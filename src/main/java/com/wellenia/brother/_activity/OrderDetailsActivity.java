@@ -385,14 +385,7 @@ public class OrderDetailsActivity extends BaseAct implements View.OnClickListene
                         WxPayBean wxPayBean = new Gson().fromJson(jsonElement.toString(), WxPayBean.class);
                         // Each PayReq field is copied one to one from the server's payment
                         // payload.
-                        PayReq req = new PayReq();
-                        req.appId = wxPayBean.getAppid();
-                        req.partnerId = wxPayBean.getPartnerid();
-                        req.prepayId = wxPayBean.getPrepayid();
-                        req.packageValue = wxPayBean.getPackageX();
-                        req.nonceStr = wxPayBean.getNoncestr();
-                        req.timeStamp = wxPayBean.getTimestamp();
-                        req.sign = wxPayBean.getSign();
+                        PayReq req = wxPayBean.toPayReq();
                         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
                         api.registerApp("YOUR_WECHAT_APP_ID");
                         api.sendReq(req);

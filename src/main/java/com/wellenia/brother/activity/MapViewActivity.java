@@ -592,14 +592,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
             if (!shareApi.isInstall(MapViewActivity.this, SHARE_MEDIA.WEIXIN)) {
                 ToastUtil.showToast(MapViewActivity.this.context, "请安装最新版微信");
             } else {
-                PayReq request = new PayReq();
-                request.appId = wxPayBean.getAppid();
-                request.partnerId = wxPayBean.getPartnerid();
-                request.prepayId = wxPayBean.getPrepayid();
-                request.packageValue = wxPayBean.getPackageX();
-                request.nonceStr = wxPayBean.getNoncestr();
-                request.timeStamp = wxPayBean.getTimestamp();
-                request.sign = wxPayBean.getSign();
+                PayReq request = wxPayBean.toPayReq();
                 MyApplication.getWxApi().sendReq(request);
             }
         }

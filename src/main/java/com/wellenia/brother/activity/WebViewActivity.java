@@ -337,14 +337,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(() -> ToastUtil.showToast(WebViewActivity.this.context, "请安装最新版微信"));
                 return;
             }
-            PayReq request = new PayReq();
-            request.appId = order.getAppid();
-            request.partnerId = order.getPartnerid();
-            request.prepayId = order.getPrepayid();
-            request.packageValue = order.getPackageX();
-            request.nonceStr = order.getNoncestr();
-            request.timeStamp = order.getTimestamp();
-            request.sign = order.getSign();
+            PayReq request = order.toPayReq();
             MyApplication.getWxApi().sendReq(request);
         }
 

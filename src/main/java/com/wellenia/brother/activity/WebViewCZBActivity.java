@@ -284,14 +284,7 @@ public class WebViewCZBActivity extends BaseActivity implements View.OnClickList
             if(!shareApi.isInstall(WebViewCZBActivity.this, SHARE_MEDIA.WEIXIN)) {
                 ToastUtil.showToast(WebViewCZBActivity.this.context, "请安装最新版微信");
             }else{
-                PayReq req = new PayReq();
-                req.appId = wxInfoBean.getAppid();
-                req.partnerId = wxInfoBean.getPartnerid();
-                req.prepayId = wxInfoBean.getPrepayid();
-                req.packageValue = wxInfoBean.getPackageX();
-                req.nonceStr = wxInfoBean.getNoncestr();
-                req.timeStamp = wxInfoBean.getTimestamp();
-                req.sign = wxInfoBean.getSign();
+                PayReq req = wxInfoBean.toPayReq();
                 MyApplication.getWxApi().sendReq(req);
             }
         }

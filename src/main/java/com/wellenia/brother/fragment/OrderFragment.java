@@ -303,21 +303,7 @@ public class OrderFragment extends BaseFra {
                         // bound to WxPayBean.
                         WxPayBean wxPayBean = new Gson().fromJson(parse.toString(), WxPayBean.class);
 
-                        PayReq req = new PayReq();
-                        //appid，微信开放平台申请的。
-                        req.appId = wxPayBean.getAppid();
-                        //商户号
-                        req.partnerId = wxPayBean.getPartnerid();
-                        //支付的流水号
-                        req.prepayId = wxPayBean.getPrepayid();
-                        //扩展字段
-                        req.packageValue = wxPayBean.getPackageX();
-                        //随机字符串
-                        req.nonceStr = wxPayBean.getNoncestr();
-                        //时间戳
-                        req.timeStamp = wxPayBean.getTimestamp();
-                        //签名
-                        req.sign = wxPayBean.getSign();
+                        PayReq req = wxPayBean.toPayReq();
 
                         //创建对象
                         IWXAPI api = WXAPIFactory.createWXAPI(context, null);

@@ -162,14 +162,7 @@ public class Order_All_Fragment extends BaseFragment {
                     ToastUtil.showToast(context, "请安装最新版微信");
                 } else {
                     WxPayBean wxPayBean = new Gson().fromJson(new Gson().toJsonTree(payData), WxPayBean.class);
-                    PayReq req = new PayReq();
-                    req.appId = wxPayBean.getAppid();
-                    req.partnerId = wxPayBean.getPartnerid();
-                    req.prepayId = wxPayBean.getPrepayid();
-                    req.packageValue = wxPayBean.getPackageX();
-                    req.nonceStr = wxPayBean.getNoncestr();
-                    req.timeStamp = wxPayBean.getTimestamp();
-                    req.sign = wxPayBean.getSign();
+                    PayReq req = wxPayBean.toPayReq();
                     MyApplication.getWxApi().sendReq(req);
                 }
             }
