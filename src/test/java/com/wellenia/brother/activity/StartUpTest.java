@@ -84,6 +84,7 @@ public class StartUpTest extends ScreenTest {
         WelcomeGuideActivity welcome = open(WelcomeGuideActivity.class);
         welcome.findViewById(R.id.bt_start).performClick();
         assertTrue(welcome.isFinishing());
+        welcome.finished = true;
         MainAct main = open(MainAct.class);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("0"));
         main.finish();
